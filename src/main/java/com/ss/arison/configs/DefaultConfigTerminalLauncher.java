@@ -1,0 +1,84 @@
+package com.ss.arison.configs;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import com.ss.aris.open.console.functionality.ITextureAris;
+import com.ss.aris.open.util.FileUtil;
+import com.ss.arison.R;
+import com.ss.arison.ThemeConfigurator;
+import com.ss.arison.lock.BaseLockableTerminalLauncher;
+import com.ss.berris.ColumnSettings;
+import com.ss.berris.Selectable;
+
+/**
+ * Default look for a terminal launcher: dark background, white text, three columns, and per-type
+ * text colors.
+ */
+public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminalLauncher implements ITextureAris, ColumnSettings, Selectable {
+
+    @Override
+    protected void onThemeInstalled() {
+        super.onThemeInstalled();
+        // A theme.json asset, when present, overrides the defaults once the theme is installed; if
+        // it is absent nothing is applied.
+        String stringFromAssets = FileUtil.getStringFromAssets(that, "theme.json");
+        if (stringFromAssets != null) {
+            ThemeConfigurator themeConfigurator = ThemeConfigurator.INSTANCE;
+            Activity that = this.that;
+            themeConfigurator.applyTheme(that, stringFromAssets);
+        }
+    }
+
+    @Override
+    public int getSelectedIndex() {
+        return 11;
+    }
+
+    @Override
+    public int getBackgroundColor() {
+        return Color.parseColor("#222222");
+    }
+
+    @Override
+    public int getForegroundColor() {
+        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
+        return -1;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 3;
+    }
+
+    @Override
+    public int getDefaultTextColor() {
+        return -1;
+    }
+
+    @Override
+    public int getDefaultTextColor(ColorType type) {
+        int i;
+        switch (type) {
+            case APP:
+                // -16711936 is 0xFF00FF00 (green), -256 is 0xFFFFFF00 (yellow), -65536 is
+                // 0xFFFF0000 (red).
+                i = -16711936;
+                break;
+            case CONTACT:
+                i = -256;
+                break;
+            case PIPE:
+                i = -65536;
+                break;
+            case THEME:
+                // The theme color comes from a resource, so it needs the activity to be available.
+                i = that.getResources().getColor(R.color.window_base_color);
+                break;
+            default:
+                i = -1;
+                break;
+        }
+        return i;
+    }
+}

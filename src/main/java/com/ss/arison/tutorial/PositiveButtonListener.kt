@@ -1,0 +1,16 @@
+package com.ss.arison.tutorial
+
+import android.view.View
+import com.ss.aris.open.console.impl.Overlay
+import indi.shinado.piping.console.base.DialogMessage
+
+/**
+ * Dismisses the overlay before running the message's positive action, so the next step can open
+ * its own dialog.
+ */
+internal class PositiveButtonListener(private val overlay: Overlay, private val message: DialogMessage) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        overlay.dismiss()
+        message.positiveBtnClickListener?.onClick(v)
+    }
+}

@@ -1,0 +1,8 @@
+package com.ss.berris;
+
+/**
+ * Has no fields or methods.
+ */
+public class ResultHolder {
+
+}

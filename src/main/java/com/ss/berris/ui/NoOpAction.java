@@ -1,0 +1,27 @@
+package com.ss.berris.ui;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+@Metadata
+final class NoOpAction extends Lambda implements Function0 {
+  /**
+   * One shared stateless instance; invoking it only returns Unit.
+   */
+  public static final NoOpAction INSTANCE = new NoOpAction();
+
+  NoOpAction() {
+    super(0);
+  }
+
+  @Override
+  public Object invoke() {
+    doNothing();
+    return Unit.INSTANCE;
+  }
+
+  public final void doNothing() {
+  }
+}

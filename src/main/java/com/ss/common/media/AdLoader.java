@@ -1,0 +1,19 @@
+package com.ss.common.media;
+
+import android.content.Context;
+
+import kotlin.h;
+
+/**
+ * init must run before isReady can report true and before load is called.
+ */
+@h
+public interface AdLoader {
+
+    void init(Context context);
+
+    boolean isReady();
+
+    void load(Context context, String url, Controller controller);
+
+}

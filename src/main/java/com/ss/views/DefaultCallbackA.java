@@ -1,0 +1,31 @@
+package com.ss.views;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * No-op used as the initial completion callback of ProgressLineView.
+ */
+@Metadata
+final class DefaultCallbackA extends Lambda implements Function0 {
+  public static final DefaultCallbackA instance;
+
+  public final void doNothing() {
+  }
+
+  @Override
+  public Object invoke() {
+    this.doNothing();
+    return Unit.INSTANCE;
+  }
+
+  DefaultCallbackA() {
+    super(0);
+  }
+
+  static {
+    instance = new DefaultCallbackA();
+  }
+}

@@ -1,0 +1,31 @@
+package com.ss.views;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * No-op used by animateTo$default when the caller passes no callback.
+ */
+@Metadata
+final class DefaultCallbackB extends Lambda implements Function0 {
+  public static final DefaultCallbackB instance;
+
+  public final void doNothing() {
+  }
+
+  @Override
+  public Object invoke() {
+    this.doNothing();
+    return Unit.INSTANCE;
+  }
+
+  DefaultCallbackB() {
+    super(0);
+  }
+
+  static {
+    instance = new DefaultCallbackB();
+  }
+}

@@ -1,0 +1,31 @@
+package com.ss.views;
+
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * No-op used as the initial value of onCreated, for when no start is pending.
+ */
+@Metadata
+final class DefaultConsoleCallbackB extends Lambda implements Function0 {
+  public static final DefaultConsoleCallbackB instance;
+
+  public final void doNothing() {
+  }
+
+  @Override
+  public Object invoke() {
+    this.doNothing();
+    return Unit.INSTANCE;
+  }
+
+  DefaultConsoleCallbackB() {
+    super(0);
+  }
+
+  static {
+    instance = new DefaultConsoleCallbackB();
+  }
+}
