@@ -1,0 +1,6 @@
+package com.ss.aris.open.console.functionality;
+
+public interface OnUnlockedListener {
+
+    void onUnlocked();
+}

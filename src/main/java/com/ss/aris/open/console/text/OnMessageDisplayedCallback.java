@@ -1,0 +1,6 @@
+package com.ss.aris.open.console.text;
+
+public interface OnMessageDisplayedCallback {
+
+    void onMessageDisplayed();
+}
