@@ -3,9 +3,9 @@ package app.setup;
 import android.content.Context;
 
 import com.avos.avoscloud.AVOSCloud;
-import com.facebook.j;
-import com.facebook.r;
-import com.liulishuo.filedownloader.q;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.ss.berris.analytics.Analytics;
 import com.ss.berris.impl.AppUtils;
 
@@ -16,11 +16,11 @@ public class AppInitializer {
         // follow.
         AVOSCloud.initialize(context, "YOUR_APP_ID", "YOUR_APP_KEY");
         AVOSCloud.setDebugLogEnabled(true);
-        q.b(context);
+        FileDownloader.setup(context);
         // The calls inside this block run only in debug builds.
         if (AppUtils.isDebugBuild()) {
-            j.a(true);
-            j.a(r.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
 
         // Both trackers are registered, in this order.

@@ -9,6 +9,7 @@ public final class RemoteConfigManager {
 
     private static RemoteConfigManager instance;
     public static final KeyAccessor companion;
+    public static final KeyAccessor Companion;
     private static String tutorialYoutubeLink;
     private static String tutorialYoutubeLangs;
     private static final String showPremiumOptionOnPurchase = "showPremiumOptionOnPurchase";
@@ -34,7 +35,7 @@ public final class RemoteConfigManager {
     private static final int modeFour = 4;
     private static String freeUseMethod;
     private static final String showGuide = "showGuide";
-    private static String isTutorialEnabled;
+    public static String isTutorialEnabled;
     private static String showBootLog;
     private static final String adGapInterstitial = "adGapInterstitial";
     private static String adIdGoPremium;
@@ -52,7 +53,7 @@ public final class RemoteConfigManager {
     private static String shouldGoPremiumAfterAd;
     private static String shouldDisplayAdOnResume;
     private static final String adEnabledHomeBanner = "adEnabledHomeBanner";
-    private static String displaySetDefaultHomeDialog;
+    public static String displaySetDefaultHomeDialog;
     private static String displayEarnPointsDialog;
     private static String adGapGoPremium;
     private static String adGapOnResume;
@@ -90,7 +91,7 @@ public final class RemoteConfigManager {
     private static String wordsInShareLocation;
     private static String shareNameCardRequired;
     private static String shareNameCardProfileMustSet;
-    private static String profileNotRequiredUseDefault;
+    public static String profileNotRequiredUseDefault;
     private static String nameCardStyle;
     private static String idPipeOnStart;
     private static String adIdFeedNotification;
@@ -101,13 +102,29 @@ public final class RemoteConfigManager {
     private static String notificationToLoadAd;
     private static String onEnterToDisplayAd;
     private static String onEnterToLoadAd;
-    private static String notificationReplyEnabled;
-    private static String showPremiumInThemeGap;
+    public static String notificationReplyEnabled;
+    public static String showPremiumInThemeGap;
     private static String showPremiumInThemeEnabled;
     private static String displayPipeOnStartOnce;
     private static String countToRateUs;
     private static String rateUsStyle;
     private static long fetchIntervalSeconds;
+    private static String onePlacementId;
+    public static final String KEY_RATE_US_THRESHOLD;
+    public static final String KEY_RATE_US_STYLE;
+    public static final String KEY_ENABLE_FOLDER_TIPS;
+    public static final String KEY_ENABLE_CHAT;
+    public static final String KEY_ENABLE_FEED;
+    public static final String KEY_ENABLE_HOME_TIPS;
+    public static final String KEY_ENABLE_CONTACT_TIPS;
+    public static final String KEY_ENABLE_INSTANT_RUN;
+    public static final String KEY_TUTORIAL_SETTING;
+    public static final String KEY_YOUTUBE_TUTORIAL_LINK;
+    public static final String KEY_YOUTUBE_TUTORIAL_LANGUAGES;
+    public static final String NOTIFICATION_REPLY_ENABLED;
+    public static final String SHOW_PREMIUM_IN_THEME_GAP;
+    public static final String CLOUD_ACCESS_POINTS;
+    public static final String CLOUD_AUTH_REQUIRED;
     private FirebaseRemoteConfig remoteConfig;
 
     /**
@@ -220,6 +237,101 @@ public final class RemoteConfigManager {
      * **************************************** Instance methods end *****************************************
      */
 
+    /**
+     * **************************************** Static key accessors start *****************************************
+     */
+
+    public static String getNotificationToDisplayAd() {
+        return notificationToDisplayAd;
+    }
+
+    public static String getOnEnterAdEnabled() {
+        return onEnterAdEnabled;
+    }
+
+    public static String getOnEnterToDisplayAd() {
+        return onEnterToDisplayAd;
+    }
+
+    public static String getNotificationToLoadAd() {
+        return notificationToLoadAd;
+    }
+
+    public static String getNameCardStyle() {
+        return nameCardStyle;
+    }
+
+    public static String getShowPremiumInThemeEnabled() {
+        return showPremiumInThemeEnabled;
+    }
+
+    public static String getNotificationAdEnabled() {
+        return notificationAdEnabled;
+    }
+
+    public static String getAdIdFeedOnEnter() {
+        return adIdFeedOnEnter;
+    }
+
+    public static String getDisplayLastMinuteDiscount() {
+        return displayLastMinuteDiscount;
+    }
+
+    public static String getCampaignLandscapeEntered() {
+        return campaignLandscapeEntered;
+    }
+
+    public static String getCampaignInterstitialOnResumePro() {
+        return campaignInterstitialOnResumePro;
+    }
+
+    public static String getCampaignInterstitialOnResume() {
+        return campaignInterstitialOnResume;
+    }
+
+    public static String getCampaignVipFailed() {
+        return campaignVipFailed;
+    }
+
+    public static String displayOnResume() {
+        return shouldDisplayAdOnResume;
+    }
+
+    public static String displaySetDefaultHomeDialog() {
+        return displaySetDefaultHomeDialog;
+    }
+
+    public static String adEnabledGoPremiumV2() {
+        return adEnabledGoPremiumV2;
+    }
+
+    public static String goPremiumAD1PlacementOnly() {
+        return goPremiumAD1PlacementOnly;
+    }
+
+    public static String minsToWatchRewardVideo() {
+        return minsToWatchRewardVideo;
+    }
+
+    public static String shouldGoPremiumAfterAd() {
+        return shouldGoPremiumAfterAd;
+    }
+
+    public static String tutorialYoutubeLangs() {
+        return tutorialYoutubeLangs;
+    }
+
+    /**
+     * The mode that a go-premium mode read from the config is compared with.
+     */
+    public static int loginRequiredGoVIP() {
+        return mode;
+    }
+
+    /**
+     * **************************************** Static key accessors end *****************************************
+     */
+
     public static final class KeyAccessor {
 
         public final String getShouldDisplayAdOnResume() {
@@ -240,6 +352,18 @@ public final class RemoteConfigManager {
 
         public final String getAdGapOnResume() {
             return RemoteConfigManager.adGapOnResume;
+        }
+
+        public final String getAdGapHomeBanner() {
+            return RemoteConfigManager.adGapInterstitial;
+        }
+
+        public final String getOnePlacementId() {
+            return RemoteConfigManager.onePlacementId;
+        }
+
+        public final String getRewardThresholdKey() {
+            return RemoteConfigManager.goPremiumWithPoints;
         }
 
         public final String getForceDisplayWhenNotReady() {
@@ -545,6 +669,7 @@ public final class RemoteConfigManager {
         // the fields only when called, after class initialisation has finished.
         RemoteConfigManager.KeyAccessor accessor = new RemoteConfigManager.KeyAccessor();
         companion = accessor;
+        Companion = accessor;
         tutorialYoutubeLink = "tutorialYoutubeLink";
         tutorialYoutubeLangs = "tutorialYoutubeLangs";
         test = "test";
@@ -623,5 +748,21 @@ public final class RemoteConfigManager {
         rateUsStyle = "rate_us_style";
         // This is the cache expiration passed to fetch: 3600 seconds, or one hour.
         fetchIntervalSeconds = 3600L;
+        onePlacementId = "onePlacementId";
+        KEY_RATE_US_THRESHOLD = countToRateUs;
+        KEY_RATE_US_STYLE = rateUsStyle;
+        KEY_ENABLE_FOLDER_TIPS = tutorialFolder;
+        KEY_ENABLE_CHAT = tutorialChat;
+        KEY_ENABLE_FEED = tutorialNotification;
+        KEY_ENABLE_HOME_TIPS = tutorialDefaultHome;
+        KEY_ENABLE_CONTACT_TIPS = tutorialContact;
+        KEY_ENABLE_INSTANT_RUN = tutorialInstantRun;
+        KEY_TUTORIAL_SETTING = showGuide;
+        KEY_YOUTUBE_TUTORIAL_LINK = tutorialYoutubeLink;
+        KEY_YOUTUBE_TUTORIAL_LANGUAGES = tutorialYoutubeLangs;
+        NOTIFICATION_REPLY_ENABLED = notificationReplyEnabled;
+        SHOW_PREMIUM_IN_THEME_GAP = showPremiumInThemeGap;
+        CLOUD_ACCESS_POINTS = goldToPremium;
+        CLOUD_AUTH_REQUIRED = loginRequiredOnWidget;
     }
 }

@@ -3,7 +3,7 @@ package com.ss.berris.impl;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import config.RemoteConfig;
+import app.setup.RemoteConfigManager;
 
 public final class BerrisPrefs {
     private final Context context;
@@ -33,7 +33,7 @@ public final class BerrisPrefs {
 
     public final boolean meetsRewardThreshold() {
         // Reads the threshold from remote config on each call.
-        return this.getPoints() >= new RemoteConfig().getInt(RemoteConfig.Companion.getRewardThresholdKey());
+        return this.getPoints() >= new RemoteConfigManager().getInt(RemoteConfigManager.Companion.getRewardThresholdKey());
     }
 
     /**

@@ -1,0 +1,6 @@
+package indi.shinado.piping.saas;
+
+public interface IProgressCallback {
+
+    void onProgress(int progress);
+}
