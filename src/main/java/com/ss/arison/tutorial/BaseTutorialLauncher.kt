@@ -25,7 +25,7 @@ import com.ss.arison.BaseTerminalLauncher
 import com.ss.arison.R
 import com.ss.berris.IDialog
 import com.ss.berris.analytics.Analytics
-import com.ss.berris.helper.PurchaseChecker
+import com.ss.berris.util.PurchaseChecker
 import com.ss.berris.impl.Methods
 import com.ss.common.Logger
 import app.setup.RemoteConfigManager

@@ -371,7 +371,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                         logMessage( "adNotDisplayedOnResume");
                         playSound();
                     } else {
-                        BillingManager2.BillingManagerHandle.openPage$default(BillingManager2.manager, (Activity)InterstitialAdActivity.this, "Ads", null, 4, null);
+                        BillingManager2.Companion.goPremium((Activity)InterstitialAdActivity.this, "Ads");
                     }
 
                     return Unit.INSTANCE;

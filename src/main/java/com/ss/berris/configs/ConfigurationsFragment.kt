@@ -55,7 +55,7 @@ import com.ss.berris.impl.AppUtils
 import com.ss.berris.profile.AgentFragment
 import com.ss.berris.profile.ThemeCatalog
 import com.ss.berris.profile.reward.RewardItem2
-import com.ss.berris.premium.PremiumChangeEvent
+import com.ss.berris.events.PremiumChangeEvent
 import com.ss.berris.ui.DialogFactory
 import extras.ExtraConfigItems
 import indi.shinado.piping.config.InternalConfigs

@@ -39,7 +39,7 @@ import com.ss.a2is.pro.hud.R
 import com.ss.arison.configs.SettingsIntentFactory
 import com.ss.arison.configs.WallpaperEvent
 import com.ss.berris.analytics.Analytics
-import com.ss.berris.premium.PremiumChangeEvent
+import com.ss.berris.events.PremiumChangeEvent
 import com.ss.berris.profile.reward.RewardItem2
 import com.ss.berris.home.LauncherPref
 import com.ss.berris.impl.BerrisPrefs

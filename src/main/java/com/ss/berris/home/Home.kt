@@ -54,8 +54,8 @@ import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.ads.AdPlacement
 import com.ss.berris.ads.InterstitialAdActivity
 import com.ss.berris.events.PremiumChangeEvent
-import com.ss.berris.helpers.PurchaseChecker
-import com.ss.berris.helpers.StoreOpener
+import com.ss.berris.util.PurchaseChecker
+import com.ss.berris.util.StoreOpener
 import com.ss.berris.configs.ConfigActivity
 import com.ss.berris.configs.HomeConfigActivity
 import com.ss.berris.configs.NotificationStyleEvent
@@ -80,7 +80,7 @@ import com.ss.berris.themes.ThemeConstants
 import com.ss.common.Logger
 import com.ss.common.WrapImageLoader
 import app.setup.RemoteConfigManager
-import order.DimensionHelper
+import dimension.DimensionHelper
 import license.LicenseManager
 import fcm.PushNotificationEvent
 

@@ -13,7 +13,7 @@ import android.widget.Toast
 import billing.BillingManager2
 import com.ss.a2is.pro.hud.R
 import com.ss.berris.accounts.LoginActivity
-import com.ss.berris.utils.StoreOpener
+import com.ss.berris.util.StoreOpener
 import com.ss.berris.configs.ConfigurationsFragment
 import com.ss.berris.ui.DialogFactory
 import com.ss.berris.saas.LCObject

@@ -80,8 +80,8 @@ public final class WebviewActivity extends BaseActivity {
 								StoreFragment.Companion.start(WebviewActivity.this, null);
 								break;
 							case "go_premium":
-								BillingManager2.Companion.goPremium$default(BillingManager2.Companion,
-										(Activity) WebviewActivity.this, "campaign", null, 4, null);
+								BillingManager2.Companion.goPremium(
+										(Activity) WebviewActivity.this, "campaign");
 								break;
 							case "configuration":
 								ConfigurationsFragment.Companion.start(WebviewActivity.this, new Bundle());

@@ -13,7 +13,7 @@ import com.ss.a2is.pro.hud.R;
 import com.ss.aris.open.pipes.ExecutionStatistics;
 import com.ss.berris.accounts.LoginActivity;
 import com.ss.berris.impl.BerrisPrefs;
-import com.ss.berris.purchase.PurchaseChecker;
+import com.ss.berris.util.PurchaseChecker;
 import com.ss.berris.terminal.TerminalActivity;
 import com.ss.common.WrapImageLoader;
 import com.ss.common.base.BaseFragment;

@@ -4,7 +4,7 @@ import billing.ThemeItem;
 
 import com.ss.a2is.pro.hud.R;
 
-import helpers.DimensionHelper;
+import dimension.DimensionHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -45,7 +45,7 @@ public final class ThemeCatalog {
                 new ThemeItem(R.drawable.ic_aris_science, R.drawable.screenshot_scientific, "Scientific", "com.ss.a2is.beth"),
                 new ThemeItem(R.drawable.ic_aris_termux, 0, "Termux Launcher", "com.ss.a2is.termux"),
                 new ThemeItem(R.drawable.ic_aris_battery, 0, "Future", "com.ss.a2is.battery"),
-                new ThemeItem(R.drawable.ic_aris_tech, 0, "Tech Launcher", "com.ss.a2is.aron"), new ThemeItem(R.drawable.ic_aris, 0, "Aris", DimensionHelper.INSTANCE.getPackageName())});
+                new ThemeItem(R.drawable.ic_aris_tech, 0, "Tech Launcher", "com.ss.a2is.aron"), new ThemeItem(R.drawable.ic_aris, 0, "Aris", DimensionHelper.Companion.getPackageName())});
     }
 
     /**

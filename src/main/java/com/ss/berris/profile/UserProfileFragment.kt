@@ -24,7 +24,7 @@ import com.ss.berris.saas.LCQuery
 import com.ss.berris.store.StoreFragment
 import com.ss.common.ui.share.ShareLauncher
 import com.ss.overlay.NameCardRenderer
-import links.DimensionHelper
+import dimension.DimensionHelper
 import app.setup.RemoteConfigManager
 import indi.shinado.piping.account.UserInfo
 import indi.shinado.piping.account.UserLoginEvent

@@ -10,7 +10,7 @@ import com.ss.berris.impl.BerrisPrefs;
 import com.ss.common.base.ActivityHelper;
 import com.ss.common.base.BaseActivity;
 
-import util.DimensionHelper;
+import dimension.DimensionHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

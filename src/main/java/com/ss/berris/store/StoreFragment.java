@@ -23,7 +23,7 @@ import com.ss.common.base.BaseFragment;
 
 import util.FragmentFactory;
 
-import indi.talsavia.piping.bill.IBillManager;
+import indi.shinado.piping.bill.IBillManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

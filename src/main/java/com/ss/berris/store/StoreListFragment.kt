@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.SimpleClickListener
 import com.ss.a2is.pro.hud.R
 import com.ss.common.base.BaseFragment
-import indi.shinado.piping.downloadable.Payable
+import indi.talsavia.piping.downloadable.Payable
 import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
 import indi.shinado.piping.saas.ISQuery

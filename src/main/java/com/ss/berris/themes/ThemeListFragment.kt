@@ -10,14 +10,14 @@ import com.ss.arison.ThemeConfigurator
 import com.ss.aris.ThemeSettings
 import com.ss.aris.ThemeStyle
 import com.ss.berris.events.PremiumChangeEvent
-import com.ss.berris.market.StoreOpener
+import com.ss.berris.util.StoreOpener
 import com.ss.berris.impl.BerrisPrefs
 import com.ss.berris.store.DetailTransitionFragment
 import com.ss.berris.store.StoreFragment
 import com.ss.berris.store.StoreItem
 import com.ss.berris.store.StoreListFragment
 import com.ss.berris.store.StoreLogger
-import referrer.DimensionHelper
+import dimension.DimensionHelper
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.saas.ISObject
 import org.greenrobot.eventbus.EventBus

@@ -29,7 +29,7 @@ import com.ss.berris.store.StoreLogger
 import com.ss.common.WrapImageLoader
 import com.ss.common.base.BaseFragment
 import app.setup.RemoteConfigManager
-import referral.DimensionHelper
+import dimension.DimensionHelper
 import indi.shinado.piping.config.InternalConfigs
 import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.TextView
-import billing.EventLogger
+import billing.BillingEvents
 import com.ss.a2is.pro.hud.R
 import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.impl.DeviceConsole
@@ -26,7 +26,7 @@ import com.ss.berris.IPremium
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.events.PremiumChangeEvent
 import com.ss.berris.impl.BerrisPrefs
-import com.ss.berris.launcher.LauncherDefaultChecker
+import com.ss.berris.util.PurchaseChecker
 import com.ss.common.Logger
 import app.setup.RemoteConfigManager
 import indi.shinado.piping.account.UserInfo
@@ -34,7 +34,7 @@ import indi.shinado.piping.account.UserLoginEvent
 import indi.shinado.piping.account.UserManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import util.DimensionHelper
+import dimension.DimensionHelper
 
 /**
  * Widget that covers its content with a lock area until the user has full access, lock is
@@ -125,9 +125,9 @@ abstract class LockableWidget : ArisWidget() {
             return false
         }
 
-        val unlocked = LauncherDefaultChecker(context).testing() == 1
+        val unlocked = PurchaseChecker(context).check() == 1
         if (unlocked) {
-            EventLogger.log(context, "widget", "set_default_activated")
+            BillingEvents.log(context, "widget", "set_default_activated")
         }
 
         return unlocked

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.activeandroid.query.Select;
-import com.ss.berris.opener.StoreOpener;
+import com.ss.berris.util.StoreOpener;
 import com.ss.berris.store.DetailTransitionFragment;
 import com.ss.berris.store.StoreItem;
 import com.ss.berris.store.StoreItemAdapter;

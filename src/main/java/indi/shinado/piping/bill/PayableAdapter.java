@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import indi.shinado.piping.downloadable.Payable;
+import indi.talsavia.piping.downloadable.Payable;
 
 import java.util.ArrayList;
 import java.util.HashSet;

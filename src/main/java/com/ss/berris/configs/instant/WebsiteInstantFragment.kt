@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.ss.a2is.pro.hud.R
-import com.ss.berris.common.StoreOpener
+import com.ss.berris.util.StoreOpener
 import com.ss.berris.terminal.TerminalActivity
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity
 import indi.shinado.piping.pipes.impl.action.text.InstantRunFactory

@@ -1,0 +1,8 @@
+package billing;
+
+public interface BillingCallback {
+
+    void onReady();
+
+    void onFailed(boolean result);
+}

@@ -1,0 +1,17 @@
+package indi.talsavia.piping.downloadable;
+
+import com.activeandroid.Model;
+
+/**
+ * A stored item whose file is downloaded from a url and that a list shows as an item of its type.
+ */
+public abstract class Downloadable extends Model {
+
+    public abstract String getClassName();
+
+    public abstract String getFileName();
+
+    public abstract String getUrl();
+
+    public abstract int getItemType();
+}
