@@ -3,7 +3,7 @@ package indi.talsavia.piping.downloadable;
 import com.activeandroid.Model;
 
 /**
- * A stored item whose file is downloaded from a url and that a list shows as an item of its type.
+ * A stored item whose file is downloaded from a url.
  */
 public abstract class Downloadable extends Model {
 
@@ -12,6 +12,4 @@ public abstract class Downloadable extends Model {
     public abstract String getFileName();
 
     public abstract String getUrl();
-
-    public abstract int getItemType();
 }

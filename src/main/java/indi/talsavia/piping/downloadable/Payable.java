@@ -1,9 +1,12 @@
 package indi.talsavia.piping.downloadable;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
- * A store item that may cost money: its sku, its server id and its price while unbought.
+ * A store item, shown in lists, that may cost money: its sku, its server id and its price while
+ * unbought.
  */
-public interface Payable {
+public interface Payable extends MultiItemEntity {
 
     String getSku();
 
