@@ -1,10 +1,10 @@
 package com.ss.common;
 
 import android.content.Context;
-import android.support.e.a_2;
-import android.support.e.b_2;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
-public class CommonApplication extends b_2 {
+public class CommonApplication extends MultiDexApplication {
 
     private static CommonApplication mInstance;
 
@@ -19,7 +19,7 @@ public class CommonApplication extends b_2 {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Must follow super.attachBaseContext so the base context is already set.
-        a_2.a(this);
+        MultiDex.install(this);
     }
 
     @Override

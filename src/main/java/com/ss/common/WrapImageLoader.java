@@ -8,11 +8,14 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.g_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
@@ -40,12 +43,12 @@ public class WrapImageLoader {
      * Either imageView or callback may be null; each is skipped independently, so passing both
      * null only warms the cache.
      */
-    private void intoBitmap(e_2 request, int placeholderId, final ImageView imageView, final OnImageLoadCallback callback) {
-        request.b(b_2.ALL).b(placeholderId).a(new g_2<Bitmap>() {
+    private void intoBitmap(GenericRequestBuilder request, int placeholderId, final ImageView imageView, final OnImageLoadCallback callback) {
+        request.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderId).into(new SimpleTarget<Bitmap>() {
 
 
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (imageView != null) {
                     imageView.setImageBitmap(resource);
                 }
@@ -56,22 +59,22 @@ public class WrapImageLoader {
         });
     }
 
-    private void intoGif(e_2 request, int placeholderId, final ImageView imageView, final OnImageLoadCallback callback) {
-        request.b(b_2.ALL).b(placeholderId).a(new g_2<com.bumptech.glide.load.resource.c.b_2>() {
+    private void intoGif(GenericRequestBuilder request, int placeholderId, final ImageView imageView, final OnImageLoadCallback callback) {
+        request.diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderId).into(new SimpleTarget<GifDrawable>() {
 
             @Override
-            public void a(final com.bumptech.glide.load.resource.c.b_2 resource, com.bumptech.glide.g.a.c_2<? super com.bumptech.glide.load.resource.c.b_2> glideAnimation) {
+            public void onResourceReady(final GifDrawable resource, GlideAnimation<? super GifDrawable> glideAnimation) {
                 if (imageView != null) {
                     imageView.setImageDrawable(resource);
                     // Applied only when a view is shown, so the animation loops effectively
                     // without end; a callback-only load never starts it.
-                    resource.a(Integer.MAX_VALUE);
+                    resource.setLoopCount(Integer.MAX_VALUE);
                     resource.start();
                 }
                 if (callback != null) {
                     // The callback gets one Bitmap taken from the animated resource, not the
                     // animation itself.
-                    callback.onImageLoaded(resource.b());
+                    callback.onImageLoaded(resource.getFirstFrame());
                 }
             }
         });
@@ -81,26 +84,26 @@ public class WrapImageLoader {
      * A null url still yields a request, built for the literal "error", so callers always get a
      * chain to configure.
      */
-    private com.bumptech.glide.d_2<?> load(l manager, String url) {
+    private DrawableTypeRequest<?> load(RequestManager manager, String url) {
         if (url == null) {
-            return manager.a("error");
+            return manager.load("error");
         } else if (url.startsWith("drawable://")) {
-            return manager.a(Integer.parseInt(url.replace("drawable://", "")));
+            return manager.load(Integer.parseInt(url.replace("drawable://", "")));
         } else if (url.startsWith("file://")) {
             File file = new File(url.replaceFirst("file://", ""));
             if (file.exists()) {
-                return manager.a(Uri.fromFile(file));
+                return manager.load(Uri.fromFile(file));
             }
         }
-        return manager.a(url);
+        return manager.load(url);
     }
 
     public void displayImage(String url, int placeholderId, ImageView imageView) {
         // Uses the view's context, so imageView must not be null here.
-        load(i_2.b(imageView.getContext()), url)
-                .a(b_2.ALL)
-                .a(placeholderId)
-                .a(imageView);
+        load(Glide.with(imageView.getContext()), url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeholderId)
+                .into(imageView);
     }
 
     public void displayImage(String url, int placeholderId, ImageView imageView, OnImageLoadCallback callback) {
@@ -110,26 +113,26 @@ public class WrapImageLoader {
             // The ".gif" suffix check is case-sensitive, so ".GIF" goes down the bitmap path.
             if (url.endsWith(".gif")) {
                 // Uses the application context, so the load is not tied to the view's lifecycle.
-                intoGif(load(i_2.b(CommonApplication.getInstance()), url).k(), placeholderId, imageView, callback);
+                intoGif(load(Glide.with(CommonApplication.getInstance()), url).asGif(), placeholderId, imageView, callback);
             } else {
-                intoBitmap(load(i_2.b(CommonApplication.getInstance()), url).j(), placeholderId, imageView, callback);
+                intoBitmap(load(Glide.with(CommonApplication.getInstance()), url).asBitmap(), placeholderId, imageView, callback);
             }
         }
     }
 
     public void displayImage(String url, ImageView imageView) {
-        load(i_2.b(imageView.getContext()), url)
-                .d()
-                .a(url != null && url.endsWith(".mp4") ? b_2.RESULT : b_2.ALL)
-                .a(imageView);
+        load(Glide.with(imageView.getContext()), url)
+                .crossFade()
+                .diskCacheStrategy(url != null && url.endsWith(".mp4") ? DiskCacheStrategy.RESULT : DiskCacheStrategy.ALL)
+                .into(imageView);
     }
 
     public void displayImage(String url, ImageView imageView, OnImageLoadCallback callback) {
         if (url != null) {
             if (url.endsWith(".gif")) {
-                intoGif(load(i_2.b(CommonApplication.getInstance()), url).k(), 0, imageView, callback);
+                intoGif(load(Glide.with(CommonApplication.getInstance()), url).asGif(), 0, imageView, callback);
             } else {
-                intoBitmap(load(i_2.b(CommonApplication.getInstance()), url).j(), 0, imageView, callback);
+                intoBitmap(load(Glide.with(CommonApplication.getInstance()), url).asBitmap(), 0, imageView, callback);
             }
         }
     }
@@ -138,9 +141,9 @@ public class WrapImageLoader {
         if (url != null && url.startsWith("drawable://")) {
             imageView.setImageResource(Integer.parseInt(url.replace("drawable://", "")));
         } else {
-            load(i_2.b(CommonApplication.getInstance()), url).j().a(b_2.ALL).a(new g_2<Bitmap>() {
+            load(Glide.with(CommonApplication.getInstance()), url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(final Bitmap resource, final com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(final Bitmap resource, final GlideAnimation<? super Bitmap> glideAnimation) {
                     // Rechecks every 200 ms until the view has a height; a view that never gets
                     // laid out keeps posting forever.
                     if (imageView.getHeight() == 0) {
@@ -148,7 +151,7 @@ public class WrapImageLoader {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                a(resource, glideAnimation);
+                                onResourceReady(resource, glideAnimation);
                             }
                         }, 200);
                     } else if (resource.getWidth() >= resource.getHeight()) {
@@ -183,7 +186,7 @@ public class WrapImageLoader {
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
                 }
             });
@@ -192,16 +195,16 @@ public class WrapImageLoader {
 
     public void loadImage(final String url, final int width, final int height, final OnImageLoadCallback callback) {
         // callback must not be null: both the success and failure paths call it without checking.
-        load(i_2.b(CommonApplication.getInstance()), url).j().a(b_2.ALL).a(new g_2<Bitmap>() {
+        load(Glide.with(CommonApplication.getInstance()), url).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // Crops to fill the exact width x height, so the aspect ratio may not be kept.
                 final Bitmap target = ThumbnailUtils.extractThumbnail(resource, width, height);
                 callback.onImageLoaded(target);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 callback.onFailed();
             }
         });

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
-import com.h6ah4i.android.widget.advrecyclerview.a.a_2
+import android.animation.AnimatorListenerAdapter
 import com.ss.a2is.pro.hud.R
 import com.ss.berris.IPremium
 import com.ss.berris.ui.SystemStatusMonitor
@@ -49,7 +49,7 @@ class HudWidget: SystemStatusMonitor() {
      * Runs the callback only on end, so an animation that is cancelled without ending never calls
      * it.
      */
-    private class AnimEndCallback(val callback: () -> Unit): a_2() {
+    private class AnimEndCallback(val callback: () -> Unit): AnimatorListenerAdapter() {
         override fun onAnimationEnd(animator: Animator?) {
             callback()
         }
@@ -298,7 +298,7 @@ class HudWidget: SystemStatusMonitor() {
             fadeInView(batteryGroup!!, 0)
             fadeInView(memoryGroup!!, 1)
             fadeInView(timeText!!, 2) {
-                decorator!!.animate().alpha(1f).setDuration(300).setListener(object: a_2() {
+                decorator!!.animate().alpha(1f).setDuration(300).setListener(object: AnimatorListenerAdapter() {
                     override fun onAnimationEnd(p0: Animator?) {
                         then()
                     }

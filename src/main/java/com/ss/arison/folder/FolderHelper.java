@@ -54,9 +54,9 @@ class FolderHelper {
 		int textColor = console.getTextColor();
 		FolderOverlayView iconLayout = new FolderOverlayView(context, null);
 		iconLayout.setBackgroundColor(0);
-		ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.a(context)
-				.a(1)
-				.a();
+		ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(context)
+				.setOrientation(ChipsLayoutManager.HORIZONTAL)
+				.build();
 		iconLayout.setLayoutManager(chipsLayoutManager);
 		// Items must inflate to a FolderItemLayout, because convertItem casts itemView to it.
 		BaseQuickAdapter adapter = new BaseQuickAdapter(AppResources.Layout.item_folder_pipe, apps) {

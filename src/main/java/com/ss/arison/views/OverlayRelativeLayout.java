@@ -77,7 +77,7 @@ public class OverlayRelativeLayout extends RelativeLayout implements Overlay {
                 .scaleY(0)
                 .scaleX(0)
                 .setDuration(240)
-                .setListener(new com.h6ah4i.android.widget.advrecyclerview.a.a_2() {
+                .setListener(new android.animation.AnimatorListenerAdapter() {
                     @Override
                     public final void onAnimationEnd(Animator animator) {
                         ViewGroup parent = (ViewGroup) OverlayRelativeLayout.this.getParent();

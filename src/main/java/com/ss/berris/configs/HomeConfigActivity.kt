@@ -55,7 +55,7 @@ class HomeConfigActivity : BaseActivity() {
 
     val configTag = "HomeConfig2"
 
-    lateinit var imagePicker: com.kbeanie.multipicker.a.a_2
+    lateinit var imagePicker: com.kbeanie.multipicker.api.ImagePicker
     lateinit var billingManager: BillingManager
     lateinit var bPref: BerrisPrefs
 
@@ -87,9 +87,9 @@ class HomeConfigActivity : BaseActivity() {
 
         currentPkg = LauncherPref(this).launcherIntent.pluginPackage
 
-        imagePicker = com.kbeanie.multipicker.api.a_2(this).apply {
-            b(false)
-            a(false)
+        imagePicker = com.kbeanie.multipicker.api.ImagePicker(this).apply {
+            shouldGenerateMetadata(false)
+            shouldGenerateThumbnails(false)
         }
 
         findViewById<View>(R.id.btn_close).setOnClickListener { exitWithAnimation() }
@@ -279,7 +279,7 @@ class HomeConfigActivity : BaseActivity() {
         if (requestCode == 3111) {
             // All picker results go through imagePicker, which then calls the callback registered
             // in pickImage.
-            imagePicker.a(data)
+            imagePicker.submit(data)
         } else if (requestCode == widgetRequestCode) {
             // A cancelled or empty result sends nothing, but the screen still closes either way.
             if (resultCode == RESULT_OK && data != null) {
@@ -373,13 +373,13 @@ class HomeConfigActivity : BaseActivity() {
     }
 
     private fun pickImage() {
-        imagePicker.a(object : ImagePickerCallback {
+        imagePicker.setImagePickerCallback(object : ImagePickerCallback {
             override fun onError(message: String?) {}
 
             override fun onImagesChosen(list: List<ChosenImage>?) {
                 // A null or empty selection leaves the screen open and nothing saved.
                 if (list == null || list.isEmpty()) return
-                var path = list[0].d()
+                var path = list[0].originalPath
                 if (!path.isNullOrEmpty()) {
                     if (!path.contains("://")) path = "file://$path"
                     bPref.setWppValue(currentPkg, path)
@@ -388,9 +388,9 @@ class HomeConfigActivity : BaseActivity() {
                 }
             }
         })
-        imagePicker.b(false)
-        imagePicker.a(false)
-        imagePicker.a()
+        imagePicker.shouldGenerateMetadata(false)
+        imagePicker.shouldGenerateThumbnails(false)
+        imagePicker.pickImage()
     }
 
     private fun showShortcutDialog() {

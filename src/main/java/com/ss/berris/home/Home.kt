@@ -26,8 +26,8 @@ import billing.BillingManager2
 import billing.BillingManager2.PurchaseStatus
 import billing.SkuIds
 
-import com.android.a.a.a_2
-import com.android.a.a.c_2
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 import com.ss.a2is.pro.hud.R
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.aris.open.pipes.MarketingHelper
@@ -544,19 +544,19 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     private fun checkInstallReferrer() {
         if (configurations.isFirstTimeUsing("check_referrer")) {
             configurations.set("new_user_282", true)
-            val referrerClient = a_2.a(this).a()
-            referrerClient.a(object : c_2 {
-                override fun a() {
+            val referrerClient = InstallReferrerClient.newBuilder(this).build()
+            referrerClient.startConnection(object : InstallReferrerStateListener {
+                override fun onInstallReferrerServiceDisconnected() {
                     logMessage("disconnected")
                 }
 
                 @SuppressLint("SwitchIntDef")
-                override fun a(code: Int) {
+                override fun onInstallReferrerSetupFinished(code: Int) {
                     when (code) {
                         // the referrer service answered successfully
                         0 -> {
-                            val response = referrerClient.a()
-                            val ref = response.a()
+                            val response = referrerClient.installReferrer
+                            val ref = response.installReferrer
                             Log.d("Abskwjejx", "referrer: $ref")
                             var handled = false
                             if (intent.hasExtra("extra.script")) {

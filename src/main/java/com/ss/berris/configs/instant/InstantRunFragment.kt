@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.ItemTouchHelper
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemDragListener
 import com.ss.a2is.pro.hud.R
@@ -125,7 +126,7 @@ abstract class InstantRunFragment : BaseFragment() {
             }
         }
 
-        val itemTouchHelper = ItemTouchHelper(InstantDragCallback(selectedAdapter))
+        val itemTouchHelper = ItemTouchHelper(ItemDragAndSwipeCallback(selectedAdapter))
         itemTouchHelper.attachToRecyclerView(selectedList)
         selectedAdapter!!.enableDragItem(itemTouchHelper, R.id.btn_drag, false)
         selectedAdapter!!.setOnItemDragListener(object : OnItemDragListener {

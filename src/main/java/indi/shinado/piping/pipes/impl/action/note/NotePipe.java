@@ -115,7 +115,7 @@ public class NotePipe extends SimpleActionPipe implements Clearable {
 
         final AdvanceConsole console = (AdvanceConsole) this.console;
         codingView = new CodeEditor(context);
-        codingView.a(note.content, 1);
+        codingView.setText(note.content, 1);
         codingView.getTextProcessor().setTextSize(11);
 
         // Closing the overlay runs the quit pipe through doExecute, so the user gets the same
@@ -241,7 +241,7 @@ public class NotePipe extends SimpleActionPipe implements Clearable {
      */
     private void newWindow(){
         current = createNewNote();
-        codingView.a("", 1);
+        codingView.setText("", 1);
     }
 
     /**
