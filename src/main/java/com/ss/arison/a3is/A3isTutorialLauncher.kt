@@ -177,28 +177,28 @@ abstract class A3isTutorialLauncher : BaseDockLauncher() {
             val view = findSelectionView()
             if (view != null) {
 
-                val selections = com.d.a.b.b.a(that)
-                    .a(view)
-                    .a(com.d.a.a.a(view.width.toFloat()))
-                    .a(getString(R.string.tutorial_result_title))
-                    .b(getString(R.string.tutorial_result_content))
-                    .d()
+                val selections = com.takusemba.spotlight.target.SimpleTarget.Builder(that)
+                    .setPoint(view)
+                    .setShape(com.takusemba.spotlight.shape.Circle(view.width.toFloat()))
+                    .setTitle(getString(R.string.tutorial_result_title))
+                    .setDescription(getString(R.string.tutorial_result_content))
+                    .build()
 
-                com.d.a.f.a(that)
-                    .a(R.color.background)
-                    .a(stepDelay)
-                    .a(DecelerateInterpolator(2f))
-                    .a(selections)
-                    .a(true)
-                    .a(object : com.d.a.c {
+                com.takusemba.spotlight.Spotlight.with(that)
+                    .setOverlayColor(R.color.background)
+                    .setDuration(stepDelay)
+                    .setAnimation(DecelerateInterpolator(2f))
+                    .setTargets(selections)
+                    .setClosedOnTouchedOutside(true)
+                    .setOnSpotlightStateListener(object : com.takusemba.spotlight.OnSpotlightStateChangedListener {
                         // Advancing happens only from this callback, so the next step starts only
                         // after this highlight ends.
-                        override fun b() {
+                        override fun onEnded() {
                             goToStep(globalConfig.nextTutorialStep())
                         }
 
-                        override fun a() {}
-                    }).a()
+                        override fun onStarted() {}
+                    }).start()
             }
         }, 700)
     }
@@ -218,18 +218,18 @@ abstract class A3isTutorialLauncher : BaseDockLauncher() {
         val isShowKeyboard = keyboardMode() == 0
 
         val builder = if (isShowKeyboard)
-            com.d.a.b.b.a(this)
-                .a(width - second, height - second)
-                .a(com.d.a.a.a(second.toFloat()))
-                .a(getString(R.string.tutorial_keyboard_go_title))
+            com.takusemba.spotlight.target.SimpleTarget.Builder(this)
+                .setPoint(width - second, height - second)
+                .setShape(com.takusemba.spotlight.shape.Circle(second.toFloat()))
+                .setTitle(getString(R.string.tutorial_keyboard_go_title))
         else
-            com.d.a.b.b.a(this)
-                .a(width / 2f, height / 2.5f)
-                .a(com.d.a.a.a(0f))
-                .a(getString(R.string.tutorial_keyboard_go_title))
+            com.takusemba.spotlight.target.SimpleTarget.Builder(this)
+                .setPoint(width / 2f, height / 2.5f)
+                .setShape(com.takusemba.spotlight.shape.Circle(0f))
+                .setTitle(getString(R.string.tutorial_keyboard_go_title))
 
         val fillKeyboard = builder
-            .b(
+            .setDescription(
                 getString(
                     if (isShowKeyboard)
                         R.string.tutorial_keyboard_go_content
@@ -237,21 +237,21 @@ abstract class A3isTutorialLauncher : BaseDockLauncher() {
                         R.string.tutorial_keyboard_go_content_system
                 )
             )
-            .d()
+            .build()
 
-        com.d.a.f.a(that)
-            .a(R.color.background)
-            .a(stepDelay)
-            .a(DecelerateInterpolator(2f))
-            .a(fillKeyboard)
-            .a(true)
-            .a(object : com.d.a.c {
-                override fun b() {
+        com.takusemba.spotlight.Spotlight.with(that)
+            .setOverlayColor(R.color.background)
+            .setDuration(stepDelay)
+            .setAnimation(DecelerateInterpolator(2f))
+            .setTargets(fillKeyboard)
+            .setClosedOnTouchedOutside(true)
+            .setOnSpotlightStateListener(object : com.takusemba.spotlight.OnSpotlightStateChangedListener {
+                override fun onEnded() {
                     goToStep(globalConfig.nextTutorialStep())
                 }
 
-                override fun a() {}
-            }).a()
+                override fun onStarted() {}
+            }).start()
     }
 
     @Subscribe
@@ -263,20 +263,20 @@ abstract class A3isTutorialLauncher : BaseDockLauncher() {
 
         if (view != null) {
 
-            val selections = com.d.a.b.b.a(that)
-                .a(view)
-                .a(com.d.a.a.a(view.width.toFloat()))
-                .a(getString(R.string.tutorial_go_store))
-                .b(getString(R.string.tutorial_go_store_content))
-                .d()
+            val selections = com.takusemba.spotlight.target.SimpleTarget.Builder(that)
+                .setPoint(view)
+                .setShape(com.takusemba.spotlight.shape.Circle(view.width.toFloat()))
+                .setTitle(getString(R.string.tutorial_go_store))
+                .setDescription(getString(R.string.tutorial_go_store_content))
+                .build()
 
-            com.d.a.f.a(that)
-                .a(R.color.background)
-                .a(stepDelay)
-                .a(DecelerateInterpolator(2f))
-                .a(selections)
-                .a(true)
-                .a()
+            com.takusemba.spotlight.Spotlight.with(that)
+                .setOverlayColor(R.color.background)
+                .setDuration(stepDelay)
+                .setAnimation(DecelerateInterpolator(2f))
+                .setTargets(selections)
+                .setClosedOnTouchedOutside(true)
+                .start()
         }
     }
 

@@ -16,10 +16,10 @@ import android.view.WindowManager
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import com.d.a.a.a
-import com.d.a.b.b
-import com.d.a.c
-import com.d.a.f
+import com.takusemba.spotlight.OnSpotlightStateChangedListener
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.shape.Circle
+import com.takusemba.spotlight.target.SimpleTarget
 import com.ss.aris.open.console.impl.PermissionCallback
 import com.ss.arison.BaseTerminalLauncher
 import com.ss.arison.R
@@ -495,46 +495,46 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
         val width = displayMetrics.widthPixels
         val p24 = DisplayUtil.dip2px(that, 24f).toFloat()
 
-        val builder: b.a
+        val builder: SimpleTarget.Builder
         if (columnCount == 0) {
             point1x = width - p24
             point2y = height - p24
-            builder = b.a(this).a(point1x, point2y)
-                    .a(a(p24))
-                    .a(getString(R.string.tutorial_keyboard_go_title))
-                    .b(getString(R.string.tutorial_keyboard_go_content))
+            builder = SimpleTarget.Builder(this).setPoint(point1x, point2y)
+                    .setShape(Circle(p24))
+                    .setTitle(getString(R.string.tutorial_keyboard_go_title))
+                    .setDescription(getString(R.string.tutorial_keyboard_go_content))
         } else {
             point1x = width / 2f
             point2y = height / 2.5f
-            builder = b.a(this).a(point1x, point2y)
-                    .a(a(0f))
-                    .a(getString(R.string.tutorial_keyboard_go_title))
-                    .b(getString(R.string.tutorial_keyboard_go_content_system))
+            builder = SimpleTarget.Builder(this).setPoint(point1x, point2y)
+                    .setShape(Circle(0f))
+                    .setTitle(getString(R.string.tutorial_keyboard_go_title))
+                    .setDescription(getString(R.string.tutorial_keyboard_go_content_system))
         }
 
 
-        val target = builder.d()
+        val target = builder.build()
 
-        f.a(that)
-                .a(R.color.background)
-                .a(animationDuration)
-                .a(DecelerateInterpolator(2f))
-                .a(*arrayOf(target))
-                .a(true)
-                .a(object : c {
-                    override fun a() {
+        Spotlight.with(that)
+                .setOverlayColor(R.color.background)
+                .setDuration(animationDuration)
+                .setAnimation(DecelerateInterpolator(2f))
+                .setTargets(*arrayOf(target))
+                .setClosedOnTouchedOutside(true)
+                .setOnSpotlightStateListener(object : OnSpotlightStateChangedListener {
+                    override fun onStarted() {
 
                     }
 
                     // The tutorial moves on only from this callback. The other callback does
                     // nothing.
-                    override fun b() {
+                    override fun onEnded() {
 
 
                         goToStep(globalConfig.nextTutorialStep())
                     }
 
-                }).a()
+                }).start()
     }
 
     /**
@@ -556,28 +556,28 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
         view?.let {
             val width = view.width.toFloat()
 
-            val target = b.a(this)
-                    .a(view)
-                    .a(a(width))
-                    .a(getString(R.string.tutorial_result_title))
-                    .b(getString(R.string.tutorial_result_content))
-                    .d()
+            val target = SimpleTarget.Builder(this)
+                    .setPoint(view)
+                    .setShape(Circle(width))
+                    .setTitle(getString(R.string.tutorial_result_title))
+                    .setDescription(getString(R.string.tutorial_result_content))
+                    .build()
 
-            f.a(that)
-                    .a(R.color.background)
-                    .a(animationDuration)
-                    .a(DecelerateInterpolator(2f))
-                    .a(*arrayOf(target))
-                    .a(true)
-                    .a(object : c {
-                        override fun a() {
+            Spotlight.with(that)
+                    .setOverlayColor(R.color.background)
+                    .setDuration(animationDuration)
+                    .setAnimation(DecelerateInterpolator(2f))
+                    .setTargets(*arrayOf(target))
+                    .setClosedOnTouchedOutside(true)
+                    .setOnSpotlightStateListener(object : OnSpotlightStateChangedListener {
+                        override fun onStarted() {
                         }
 
-                        override fun b() {
+                        override fun onEnded() {
                             goToStep(globalConfig.nextTutorialStep())
                         }
                     })
-                    .a()
+                    .start()
         }
 
     }
