@@ -45,7 +45,7 @@ public class WheelPicker extends View {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
-        itemHeight = (int) (paint.getFontSpacing() * 2);
+        itemHeight = (int) (paint.getTextSize() * 2);
         scroller = new Scroller(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
