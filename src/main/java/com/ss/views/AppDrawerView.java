@@ -296,6 +296,10 @@ public final class AppDrawerView<T> extends ViewPager {
         drawerAdapter.getItems().add(item);
     }
 
+    public AppDrawerView(Context context) {
+        this(context, null);
+    }
+
     public AppDrawerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

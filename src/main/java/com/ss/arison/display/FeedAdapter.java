@@ -623,6 +623,11 @@ public class FeedAdapter extends BaseMultiItemQuickAdapter {
         notifyDataSetChanged();
     }
 
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ZViewHolder(view);
+    }
+
     @SuppressLint({"SetTextI18n", "SimpleDateFormat"})
     @Override
     protected void convert(BaseViewHolder helper, Object item) {

@@ -332,8 +332,8 @@ public class AutoTypeTextView extends AppCompatTextView {
 
             switch (msg.what){
                 case HandlerValues.TYPE_REPLACE_STRING:
-                    // No break: falls through and appends the same text again after replacing.
                     handlerHelper.replaceText((CharSequence) msg.obj);
+                    break;
 
                 case HandlerValues.TYPE_APPEND_STRING:
                     handlerHelper.appendText((CharSequence) msg.obj);

@@ -36,7 +36,7 @@ public final class LoadingController {
         loading = true;
         view.setVisibility(View.VISIBLE);
         // The progress line animates to 100 on every show.
-        progressView.animateTo(100);
+        ProgressLineView.animateTo$default(progressView, 100, null, 2, null);
     }
 
     public void hide() {
