@@ -1,0 +1,80 @@
+package com.ss.arison.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ss.arison.AppResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StatusViewsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    private <T extends View> T withId(T view, int id) {
+        view.setId(id);
+        return view;
+    }
+
+    private void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void theLockPanelShowsDeniedUntilAccessIsGrantedThenHides() {
+        FrameLayout panel = new FrameLayout(activity);
+        TextView status = withId(new TextView(activity), AppResources.Id.text);
+        panel.addView(status);
+        panel.addView(withId(new BoundaryView(activity, null), AppResources.Id.boundary));
+        panel.setVisibility(View.GONE);
+        activity.setContentView(panel);
+        AccessStatusController controller = new AccessStatusController(activity, panel);
+
+        controller.showAccessDenied();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals("ACCESS DENIED", status.getText().toString());
+        assertEquals(Color.RED, status.getCurrentTextColor());
+
+        controller.showAccessGranted();
+        assertEquals("ACCESS GRANTED", status.getText().toString());
+        idleFor(1000);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aWindowTakesItsTitleAndLeavesItsParentWhenDismissed() {
+        FrameLayout place = new FrameLayout(activity);
+        OverlayRelativeLayout window = new OverlayRelativeLayout(activity, null);
+        window.addView(withId(new LinearLayout(activity), AppResources.Id.bar));
+        window.addView(withId(new ImageView(activity), AppResources.Id.window_title_icon));
+        TextView title = withId(new TextView(activity), AppResources.Id.window_title);
+        window.addView(title);
+        place.addView(window);
+        activity.setContentView(place);
+
+        window.addTitleBar(android.R.drawable.ic_menu_edit, "notes");
+        assertEquals("notes", title.getText().toString());
+
+        window.dismiss();
+        idleFor(1000);
+        assertEquals(0, place.getChildCount());
+    }
+}
