@@ -111,6 +111,14 @@ public class RecyclerDisplayViewTest {
         assertEquals("Ann", text(card, AppResources.Id.feed_content_title));
         assertEquals("see you at 8", text(card, AppResources.Id.feed_content_content));
         assertFalse(text(card, AppResources.Id.feed_time).isEmpty());
+        assertTrue(card.findViewById(AppResources.Id.feed_btn_close) != null);
+
+        // the borderless style has no close button
+        theme.displayView().changeNotificationStyle(1);
+        theme.display(feed, app);
+        TestConsole.idle();
+        assertEquals(null, row(theme, 1).findViewById(AppResources.Id.feed_btn_close));
+        assertEquals("see you at 8", text(row(theme, 1), AppResources.Id.feed_content_content));
     }
 
     @Test

@@ -42,6 +42,12 @@ public class DefaultResultViewTest {
         assertEquals(1, theme.results.getChildCount());
         assertEquals("Notes", chip(theme, 0));
 
+        theme.input.setText("zzz");
+        TestConsole.idle();
+        assertEquals(0, theme.results.getChildCount());
+
+        theme.input.setText("no");
+        TestConsole.idle();
         // a long press connects the app to the next command
         theme.results.getChildAt(0).performLongClick();
         assertEquals("no>", theme.input.getText().toString());
