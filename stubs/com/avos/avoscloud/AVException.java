@@ -6,6 +6,7 @@ public class AVException extends Exception {
     public static final int OBJECT_NOT_FOUND = 101;
     public static final int NOT_INITIALIZED = 1;
     public static final int STORAGE_ERROR = 2;
+    public static final int USERNAME_MISSING = 3;
 
     private final int code;
 

@@ -173,7 +173,7 @@ public class AgentFragment extends BaseFragment {
 	 */
 	public final void requireLogin(Function0<Unit> run) {
 		loginCallback = run;
-		LoginActivity.Companion.start$default(LoginActivity.Companion, getContext(), false, 0, 0, 14, null);
+		LoginActivity.Companion.start(getContext());
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class AgentFragment extends BaseFragment {
 			@Override
 			public final void onClick(View it) {
 				if (user == null) {
-					LoginActivity.Companion.start$default(LoginActivity.Companion, getContext(), false, 0, 0, 14, null);
+					LoginActivity.Companion.start(getContext());
 				}
 			}
 		}));
