@@ -31,7 +31,7 @@ public final class ThemeCatalog {
      * id of 0 has no screenshot. The last entry takes its package from DimensionHelper at call
      * time.
      */
-    public final ArrayList<ThemeItem> getDefaultItems() {
+    public static ArrayList<ThemeItem> getDefaultItems() {
         return CollectionsKt.arrayListOf(new ThemeItem[]{new ThemeItem(R.drawable.ic_sk2ll, R.drawable.screenshot_sk2ll, "Hacker", "com.ss.a2is.hacker"),
                 new ThemeItem(R.drawable.ic_aris_agent, R.drawable.screenshot_agent, "Agent UI", "com.ss.a2is.coulson"),
                 new ThemeItem(R.drawable.ic_aris_arc, R.drawable.screenshot_arc, "Arc Launcher", "com.ss.a2is.inf"),
@@ -52,8 +52,8 @@ public final class ThemeCatalog {
      * Maps package name to item. toMap keeps the last item for a duplicate key, so if the last
      * entry's package matches an earlier one, the "Aris" entry replaces it.
      */
-    public final Map<String, ThemeItem> getItemsByPackage() {
-        Iterable<ThemeItem> items = this.getDefaultItems();
+    public static Map<String, ThemeItem> getItemsByPackage() {
+        Iterable<ThemeItem> items = getDefaultItems();
         // The list is sized from the number of items, or 10 if that can't be read.
         Collection<Pair<String, ThemeItem>> pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(
                 items, 10));

@@ -118,12 +118,12 @@ class UserProfileFragment : AgentFragment() {
         bindBadgeClick(premiumView, R.drawable.badge_premium, R.string.badge_desc_premium) {
             // Buying is offered only to users who have not bought premium. Otherwise the click
             // just closes the dialog.
-            if (!prefs.hasBoughtPremium()) onGoPremium()
+            if (!prefs.isPremium()) onGoPremium()
         }
 
         val vipView = view!!.findViewById<ImageView>(R.id.badge_vip)
         bindBadgeClick(vipView, R.drawable.badge_vip, R.string.badge_desc_vip) {
-            if (!prefs.isVip()) {
+            if (!prefs.isPremiumVip()) {
                 onGoPremium()
             }
         }
@@ -134,7 +134,7 @@ class UserProfileFragment : AgentFragment() {
             R.drawable.badge_collector_1,
             R.string.badge_desc_collector_1
         ) {
-            StoreFragment.open(context, context.packageName)
+            StoreFragment.open(context, context!!.packageName)
         }
 
         val collector2View = view!!.findViewById<ImageView>(R.id.badge_collector_2)
@@ -143,7 +143,7 @@ class UserProfileFragment : AgentFragment() {
             R.drawable.badge_collector_2,
             R.string.badge_desc_collector_2
         ) {
-            StoreFragment.open(context, context.packageName)
+            StoreFragment.open(context, context!!.packageName)
         }
 
         val shareView = view!!.findViewById<ImageView>(R.id.badge_share)
@@ -274,7 +274,7 @@ class UserProfileFragment : AgentFragment() {
         // collector badges.
         countBadges(list.size)
 
-        val pm = context.packageManager
+        val pm = context!!.packageManager
         val themesGroup = view!!.findViewById<LinearLayout>(R.id.installed_themes_group)
         // Clearing first keeps repeated loads from stacking duplicate rows.
         themesGroup.removeAllViews()
@@ -334,7 +334,7 @@ class UserProfileFragment : AgentFragment() {
     override fun onResume() {
         super.onResume()
         billingManager.onResume()
-        refresh()
+        refreshStats()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -344,7 +344,7 @@ class UserProfileFragment : AgentFragment() {
         view.findViewById<View>(R.id.btn_share).setOnClickListener(View.OnClickListener {
             // A missing user turns each field into an empty string, so the card still renders.
             NameCardRenderer.generateNameCard(
-                context,
+                context!!,
                 user?.nickName ?: "",
                 user?.profilePic ?: "",
                 level,
@@ -368,7 +368,7 @@ class UserProfileFragment : AgentFragment() {
         log("is premium: " + prefs.isPremium())
 
         view.findViewById<View>(R.id.btn_more_themes)
-            .setOnClickListener { StoreFragment.open(context, context.packageName) }
+            .setOnClickListener { StoreFragment.open(context, context!!.packageName) }
 
         view.findViewById<View>(R.id.btn_more_contributions).setOnClickListener {
             // With no user, invitation starts only after login succeeds. That callback still
