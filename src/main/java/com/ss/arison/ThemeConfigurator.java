@@ -29,7 +29,7 @@ public final class ThemeConfigurator {
      * A malformed theme string is rethrown unchecked as the original JSONException, so callers get
      * no compile-time warning.
      */
-    public final void applyTheme(Context context, String theme) {
+    public static void applyTheme(Context context, String theme) {
         try {
             applyJson(context, new JSONObject(theme));
         } catch (JSONException e) {
@@ -41,7 +41,7 @@ public final class ThemeConfigurator {
      * Each setting is stored before its event is posted, so subscribers that reread the config see
      * the new value.
      */
-    public final void applyConfigs(Context context, String wpp, int textSize, String initText, String consoleOutput, String executingString, int colorBase, int colorApp, int colorContact, int colorPipe, int colorTheme, int keyboardButtonColor, int keyboardBackground, int keyboardTextColor, int inputMethod, int keyboardStyle, boolean displaySymbols) {
+    public static void applyConfigs(Context context, String wpp, int textSize, String initText, String consoleOutput, String executingString, int colorBase, int colorApp, int colorContact, int colorPipe, int colorTheme, int keyboardButtonColor, int keyboardBackground, int keyboardTextColor, int inputMethod, int keyboardStyle, boolean displaySymbols) {
         InternalConfigs internalConfigs = new InternalConfigs(context, context.getPackageName());
         new BerrisPrefs(context).setWppValue(context.getPackageName(), wpp);
         EventBus.getDefault().post(new WallpaperEvent(wpp));
@@ -90,7 +90,7 @@ public final class ThemeConfigurator {
      * Every key is required, so a missing key throws JSONException; note the input method key is
      * spelled "InputMethod" with a capital I.
      */
-    public final void applyJson(Context context, JSONObject jsonObject) throws JSONException {
+    public static void applyJson(Context context, JSONObject jsonObject) throws JSONException {
         String wpp = jsonObject.getString("wallpaper");
         applyConfigs(context, wpp, jsonObject.getInt("textSize"), jsonObject.getString("initText"), jsonObject.getString("consoleOutput"), jsonObject.getString("executingString"), jsonObject.getInt("colorBase"), jsonObject.getInt("colorApp"), jsonObject.getInt("colorContact"), jsonObject.getInt("colorPipe"), jsonObject.getInt("colorTheme"), jsonObject.getInt("keyboardButtonColor"), jsonObject.getInt("keyboardBackground"), jsonObject.getInt("keyboardTextColor"), jsonObject.getInt("InputMethod"), jsonObject.getInt("keyboardStyle"), jsonObject.getBoolean("displaySymbols"));
     }

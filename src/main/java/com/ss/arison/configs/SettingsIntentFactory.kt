@@ -79,63 +79,67 @@ class SettingsIntentFactory {
             result.putInt(TEXT_COLOR_KEY + type, aris.getDefaultTextColor(type))
         }
 
-        fun getFlagKeyboardMethod(): Int {
+        val flagKeyboardMethod: Int get() {
             return FLAG_KEYBOARD_METHOD
         }
 
-        fun getFlagNotification(): Int {
+        val flagNotification: Int get() {
             return FLAG_NOTIFICATION
         }
 
-        fun getFlagKeyboard(): Int {
+        val flagKeyboard: Int get() {
             return FLAG_KEYBOARD
         }
 
-        fun getFlagKeyboardButton(): Int {
+        val flagKeyboardButton: Int get() {
             return FLAG_KEYBOARD_BUTTON
         }
 
-        fun getFlagTextColor(): Int {
+        val flagPaged: Int get() {
+            return FLAG_PAGED
+        }
+
+        val flagTextColor: Int get() {
             return FLAG_TEXT_COLOR
         }
 
-        fun getFlagTexture(): Int {
+        val flagTexture: Int get() {
             return FLAG_TEXTURE
         }
 
-        fun getFlagTextSize(): Int {
+        val flagTextSize: Int get() {
             return FLAG_TEXT_SIZE
         }
 
-        fun getTextColorKey(): String {
+        val textColorKey: String get() {
             return TEXT_COLOR_KEY
         }
 
-        fun getKeyboardBackgroundColorKey(): String {
+        val keyboardBackgroundColorKey: String get() {
             return KEYBOARD_BACKGROUND_COLOR_KEY
         }
 
-        fun getKeyboardMethodKey(): String {
+        val keyboardMethodKey: String get() {
             return KEYBOARD_METHOD_KEY
         }
 
-        fun getKeyboardTextColorKey(): String {
+        val keyboardTextColorKey: String get() {
             return KEYBOARD_TEXT_COLOR_KEY
         }
 
-        fun getKeyboardButtonColorKey(): String {
+        val keyboardButtonColorKey: String get() {
             return KEYBOARD_BUTTON_COLOR_KEY
         }
 
-        fun getTextSizeKey(): String {
+        val textSizeKey: String get() {
             return TEXT_SIZE_KEY
         }
 
-        fun getKeyboardStyleKey(): String {
+        val keyboardStyleKey: String get() {
             return KEYBOARD_STYLE_KEY
         }
 
-        fun getFlagInstantRun(): Int {
+        val flagInstantRun: Int get() {
             return FLAG_INSTANT_RUN
         }
     }
@@ -151,7 +155,7 @@ class SettingsIntentFactory {
 
         if (theme is TextColorable) {
             flag = flag or FLAG_TEXT_COLOR
-            result.putInt(getTextColorKey(), (theme as TextColorable).getDefaultTextColor())
+            result.putInt(textColorKey, (theme as TextColorable).getDefaultTextColor())
         }
 
         if (theme is ITextureAris) {
@@ -165,26 +169,26 @@ class SettingsIntentFactory {
 
         if (theme is Selectable) {
             flag = flag or FLAG_TEXT_SIZE
-            result.putInt(getTextSizeKey(), (theme as Selectable).selectedIndex)
+            result.putInt(textSizeKey, (theme as Selectable).selectedIndex)
         }
 
         if (theme is SettingsStore) {
             flag = flag or FLAG_KEYBOARD
             val store = theme as SettingsStore
-            result.putInt(getKeyboardBackgroundColorKey(), store.keyboardBackgroundColor)
-            result.putInt(getKeyboardTextColorKey(), store.keyboardTextColor)
-            result.putInt(getKeyboardStyleKey(), store.keyboardStyle)
+            result.putInt(keyboardBackgroundColorKey, store.baseValue)
+            result.putInt(keyboardTextColorKey, store.mainValue)
+            result.putInt(keyboardStyleKey, store.altValue)
 
             // Button colour and column count are only read for themes that are also a
             // SettingsStore, so their bits never appear without FLAG_KEYBOARD.
             if (theme is ExtendedSettings) {
                 flag = flag or FLAG_KEYBOARD_BUTTON
-                result.putInt(getKeyboardButtonColorKey(), (theme as ExtendedSettings).keyboardButtonColor)
+                result.putInt(keyboardButtonColorKey, (theme as ExtendedSettings).extraValue)
             }
 
             if (theme is ColumnSettings) {
                 flag = flag or FLAG_KEYBOARD_METHOD
-                result.putInt(getKeyboardMethodKey(), (theme as ColumnSettings).columnCount)
+                result.putInt(keyboardMethodKey, (theme as ColumnSettings).columnCount)
             }
         }
 
@@ -210,9 +214,9 @@ class SettingsIntentFactory {
         // The wallpaper step must come after "pkg" because the package name is reused as the
         // cached image file name.
         if (theme is PreviewItem) {
-            if (theme.defaultWallpaper != null) {
+            if (theme.backgroundValue != null) {
                 try {
-                    val path = theme.defaultWallpaper
+                    val path = theme.backgroundValue
                     val bitmapId = path.replace("drawable://", "").toInt()
                     // Decoding through the theme's own Activity resources is needed because the id
                     // belongs to the plugin, and a theme that is not an Activity also ends in the

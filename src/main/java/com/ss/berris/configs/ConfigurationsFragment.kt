@@ -40,29 +40,32 @@ import com.ss.berris.saas.LCObject
 import com.ss.berris.terminal.TerminalActivity
 import com.ss.common.WrapImageLoader
 import com.ss.berris.accounts.AccountManager
-import com.ss.berris.configs.contacts.ContactsDisabledEvent
-import com.ss.berris.configs.contacts.ContactsEnabledEvent
+import com.ss.berris.configs.contacts.DisableContactEvent as ContactsDisabledEvent
+import com.ss.berris.configs.contacts.EnableContactEvent as ContactsEnabledEvent
 import com.ss.berris.configs.instant.FileInstantFragment
 import com.ss.berris.configs.instant.WebsiteInstantFragment
-import com.ss.berris.configs.keyboard.DisplaySymbolsEvent
-import com.ss.berris.configs.keyboard.KeyboardBackgroundEvent
-import com.ss.berris.configs.keyboard.KeyboardButtonColorEvent
-import com.ss.berris.configs.keyboard.KeyboardSoundEffectEvent
-import com.ss.berris.configs.keyboard.KeyboardStyleEvent
-import com.ss.berris.configs.keyboard.KeyboardTextColorEvent
-import com.ss.berris.configs.keyboard.KeyboardVibrationEvent
+import com.ss.berris.configs.NotificationStyleEvent as FeedStyleEvent
+import com.ss.berris.configs.values.EnabledFlag as DisplaySymbolsEvent
+import com.ss.berris.configs.values.CountLimit as KeyboardBackgroundEvent
+import com.ss.berris.configs.values.LimitValue as KeyboardButtonColorEvent
+import com.ss.berris.configs.values.VisibleFlag as KeyboardSoundEffectEvent
+import com.ss.berris.configs.values.RetryValue as KeyboardStyleEvent
+import com.ss.berris.configs.values.OffsetValue as KeyboardTextColorEvent
+import com.ss.berris.configs.values.DurationValue as KeyboardVibrationEvent
 import com.ss.berris.impl.AppUtils
 import com.ss.berris.profile.AgentFragment
 import com.ss.berris.profile.ThemeCatalog
 import com.ss.berris.profile.reward.RewardItem2
 import com.ss.berris.events.PremiumChangeEvent
-import com.ss.berris.ui.DialogFactory
+import com.ss.berris.dialogs.DialogFactory
 import extras.ExtraConfigItems
 import indi.shinado.piping.config.InternalConfigs
+import indi.shinado.piping.pipes.impl.action.text.InstantEntity
 import indi.shinado.piping.pipes.impl.action.text.RefreshPipeEvent
 import indi.shinado.piping.saas.IProgressCallback
 import indi.shinado.piping.saas.ISucceedCallback
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.lang.Integer.parseInt
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -720,6 +723,16 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
     }
 
     /**
+     * Writes the snapshot as theme.json, the asset a theme applies when it is installed
+     * (DefaultConfigTerminalLauncher), into the app's external files folder.
+     */
+    private fun exportConfig(config: String) {
+        val file = File(context.getExternalFilesDir(null), "theme.json")
+        file.writeText(config)
+        Toast.makeText(context, file.absolutePath, Toast.LENGTH_LONG).show()
+    }
+
+    /**
      * Builds the exported config snapshot from the current settings. Its keys are the names
      * written to the cloud JSON.
      */
@@ -776,7 +789,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                 time,
                 { p, v ->
                     if (getUser() == null) {
-                        login {
+                        requireLogin {
                             if (getUser() != null) {
                                 showDialogFor(p)
                             }
@@ -793,7 +806,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                 "",
                 { p, v ->
                     if (getUser() == null) {
-                        login {
+                        requireLogin {
                             if (getUser() != null) {
                                 showCloudConfigChooser()
                             }
@@ -1086,7 +1099,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                     R.string.desc_config_config_is_run,
                     "",
                     { i, s ->
-                        FileInstantFragment.start(context, arguments?.getSerializable("instantRuns") as ArrayList<*>?)
+                        WebsiteInstantFragment.launch(context, arguments?.getSerializable("instantRuns") as ArrayList<InstantEntity>?)
                     }))
 
             items.add(ConfigItem(
@@ -1095,7 +1108,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                     R.string.desc_config_config_is_file,
                     "",
                     { i, s ->
-                        WebsiteInstantFragment.start(context)
+                        FileInstantFragment.launch(context)
                     }))
         }
 
@@ -1104,7 +1117,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
 
         items.addAll(ExtraConfigItems.build(context))
 
-        if (AppUtils.isDebug()) {
+        if (AppUtils.isDebugBuild()) {
             items.add(ConfigItem(ConfigItem.typeList(), R.string.title_config_extract_theme, 0, "", { i, s ->
                 uploadConfigs()
             }, false))
@@ -1126,7 +1139,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
 
             val themes = ArrayList<ThemeItem>()
 
-            val themeItems = ThemeCatalog.getItemsByPackage()
+            val themeItems = ThemeCatalog.INSTANCE.getItemsByPackage()
             while (jsonKeys.hasNext()) {
                 val key = jsonKeys.next() as String
                 // Package keys with no matching catalog theme are skipped, so a stored config for
@@ -1279,7 +1292,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
 
     }
 
-    companion object Launcher {
+    companion object {
 
         fun start(context: Context, bundle: Bundle) {
             TerminalActivity.start(context, ConfigurationsFragment::class.java, bundle, 1048592)

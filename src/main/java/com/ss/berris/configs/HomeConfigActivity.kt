@@ -41,7 +41,7 @@ import com.ss.arison.configs.WallpaperEvent
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.events.PremiumChangeEvent
 import com.ss.berris.profile.reward.RewardItem2
-import com.ss.berris.home.LauncherPref
+import com.ss.berris.home.LauncherPrefs
 import com.ss.berris.impl.BerrisPrefs
 import com.ss.berris.store.StoreFragment
 import com.ss.common.ui.ActivityUtils
@@ -85,7 +85,7 @@ class HomeConfigActivity : BaseActivity() {
         points = bPref.points
         readIntentExtras()
 
-        currentPkg = LauncherPref(this).launcherIntent.pluginPackage
+        currentPkg = LauncherPrefs(this).launchIntent.pluginPackage
 
         imagePicker = com.kbeanie.multipicker.api.ImagePicker(this).apply {
             shouldGenerateMetadata(false)
@@ -436,7 +436,7 @@ class HomeConfigActivity : BaseActivity() {
     private fun openConfigScreen() {
         // All original launch extras are forwarded so the config screen receives the same theme
         // arguments.
-        ConfigurationsFragment.launcher.start(this, intent.extras)
+        ConfigurationsFragment.start(this, intent.extras)
         finish()
     }
 

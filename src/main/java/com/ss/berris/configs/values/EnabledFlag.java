@@ -11,7 +11,7 @@ public final class EnabledFlag {
         this.enabled = enabled;
     }
 
-    public final boolean isEnabled() {
+    public final boolean getEnabled() {
         return this.enabled;
     }
 }

@@ -11,7 +11,7 @@ public final class VisibleFlag {
         this.visible = visible;
     }
 
-    public final boolean isVisible() {
+    public final boolean getVisible() {
         return this.visible;
     }
 }
