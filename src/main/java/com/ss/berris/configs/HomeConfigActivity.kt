@@ -223,7 +223,7 @@ class HomeConfigActivity : BaseActivity() {
 
             adapter.data.add(HomeConfig(R.drawable.ic_config_theme, R.string.config_themes, Runnable {
                 Analytics.log(this, configTag, "store")
-                StoreFragment.start(this, currentPkg, intent.getStringExtra("wallpaper"))
+                StoreFragment.launchTerminal(this, currentPkg, intent.getStringExtra("wallpaper"))
                 finish()
             }))
 

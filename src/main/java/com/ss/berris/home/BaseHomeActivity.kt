@@ -136,7 +136,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
                     .setMessage(string.theme_not_selected)
                     .setPositiveButton(string.ok, null)
                     .show()
-                    .setOnDismissListener { StoreFragment.start(this, null); finish() }
+                    .setOnDismissListener { StoreFragment.launchTerminal(this, null, null); finish() }
             return
         }
 
@@ -312,7 +312,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
                 .setMessage(string.msg_load_theme_failed)
                 .setPositiveButton(string.ok, null)
                 .show()
-                .setOnDismissListener { StoreFragment.start(this, null); finish() }
+                .setOnDismissListener { StoreFragment.launchTerminal(this, null, null); finish() }
     }
 
     class ThemeFoundCallback(private val storePrefs: StorePrefs) : IFoundCallback {

@@ -141,7 +141,7 @@ class CampaignDisplayer(
             }
 
             "theme_store" -> {
-                StoreFragment.ThemeStoreLauncher.start(activity, null)
+                StoreFragment.launchTerminal(activity, null, null)
             }
 
 

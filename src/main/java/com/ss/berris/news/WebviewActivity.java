@@ -20,7 +20,7 @@ import com.ss.berris.configs.ConfigurationsFragment;
 import com.ss.berris.store.StoreFragment;
 import com.ss.berris.util.StoreOpener;
 import com.ss.common.base.BaseActivity;
-import com.ss.common.utils.share.ShareLauncher;
+import com.ss.common.share.ShareLauncher;
 import com.ss.views.ProgressLineView;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public final class WebviewActivity extends BaseActivity {
 					if (host != null) {
 						switch (host) {
 							case "theme_store":
-								StoreFragment.Companion.start(WebviewActivity.this, null);
+								StoreFragment.Companion.launchTerminal(WebviewActivity.this, null, null);
 								break;
 							case "go_premium":
 								BillingManager2.Companion.goPremium(
@@ -130,7 +130,7 @@ public final class WebviewActivity extends BaseActivity {
 			public final void onClick(View it) {
 				Object companion = ShareLauncher.Companion;
 				Context context = WebviewActivity.this;
-				new ShareLauncher(context, url).launch();
+				new ShareLauncher(context, url).show2();
 			}
 		});
 

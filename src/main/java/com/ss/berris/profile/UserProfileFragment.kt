@@ -22,7 +22,7 @@ import com.ss.berris.util.PurchaseChecker
 import com.ss.berris.util.StoreOpener
 import com.ss.berris.saas.LCQuery
 import com.ss.berris.store.StoreFragment
-import com.ss.common.ui.share.ShareLauncher
+import com.ss.common.share.ShareLauncher
 import com.ss.overlay.NameCardRenderer
 import dimension.DimensionHelper
 import app.setup.RemoteConfigManager
@@ -89,9 +89,9 @@ class UserProfileFragment : AgentFragment() {
 
     private fun shareImage(text: String, bitmap: Bitmap?) {
         ShareLauncher(context, text)
-            .setBitmap(bitmap)
+            .setImage(bitmap)
             .setListener(NoOpShareListener())
-            .share()
+            .show2()
     }
 
     /**
@@ -134,7 +134,7 @@ class UserProfileFragment : AgentFragment() {
             R.drawable.badge_collector_1,
             R.string.badge_desc_collector_1
         ) {
-            StoreFragment.open(context, context.packageName)
+            StoreFragment.launchTerminal(context, context.packageName, null)
         }
 
         val collector2View = view!!.findViewById<ImageView>(R.id.badge_collector_2)
@@ -143,7 +143,7 @@ class UserProfileFragment : AgentFragment() {
             R.drawable.badge_collector_2,
             R.string.badge_desc_collector_2
         ) {
-            StoreFragment.open(context, context.packageName)
+            StoreFragment.launchTerminal(context, context.packageName, null)
         }
 
         val shareView = view!!.findViewById<ImageView>(R.id.badge_share)
@@ -368,7 +368,7 @@ class UserProfileFragment : AgentFragment() {
         log("is premium: " + prefs.isPremium())
 
         view.findViewById<View>(R.id.btn_more_themes)
-            .setOnClickListener { StoreFragment.open(context, context.packageName) }
+            .setOnClickListener { StoreFragment.launchTerminal(context, context.packageName, null) }
 
         view.findViewById<View>(R.id.btn_more_contributions).setOnClickListener {
             // With no user, invitation starts only after login succeeds. That callback still

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.support.transition.ChangeBounds
 import android.support.transition.Transition
 import android.support.transition.TransitionSet
-import android.support.transition.ae
+import android.support.transition.TransitionManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -44,22 +44,26 @@ abstract class DetailTransitionFragment : BaseFragment() {
         // First lay the target out at the item's rectangle; the 50 ms delay lets that layout
         // happen so the bounds change starts from there.
         Handler().postDelayed({
-            ae.a(view as ViewGroup, TransitionSet()
-                    .b(ChangeBounds())
-                    .c(object : Transition.c_2 {
-                        override fun d(transition: Transition) {
+            TransitionManager.beginDelayedTransition(view as ViewGroup, TransitionSet()
+                    .addTransition(ChangeBounds())
+                    .addListener(object : Transition.TransitionListener {
+                        override fun onTransitionStart(transition: Transition) {
 
                         }
 
-                        override fun c(transition: Transition) {
+                        override fun onTransitionCancel(transition: Transition) {
 
                         }
 
-                        override fun b(transition: Transition) {
+                        override fun onTransitionPause(transition: Transition) {
 
                         }
 
-                        override fun a(transition: Transition) {
+                        override fun onTransitionResume(transition: Transition) {
+
+                        }
+
+                        override fun onTransitionEnd(transition: Transition) {
                             // Only the transition-end callback is used; subclasses hook it through
                             // onTransitionEnd.
                             onTransitionEnd()
@@ -80,8 +84,8 @@ abstract class DetailTransitionFragment : BaseFragment() {
     fun shrinkToOrigin() {
         // The transition is begun before the layout params change so the move back to the origin
         // rectangle is animated.
-        ae.a(view as ViewGroup, TransitionSet()
-                .b(ChangeBounds()))
+        TransitionManager.beginDelayedTransition(view as ViewGroup, TransitionSet()
+                .addTransition(ChangeBounds()))
 
         val target = getTargetView()
         val lps = target.layoutParams as RelativeLayout.LayoutParams

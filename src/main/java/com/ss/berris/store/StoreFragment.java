@@ -190,8 +190,8 @@ public final class StoreFragment extends BaseFragment {
         }
         ViewPagerTitle viewPagerTitle = (ViewPagerTitle) findCachedView(R.id.tabTitleContainer);
         ViewPager viewPager2 = (ViewPager) findCachedView(R.id.viewPager);
-        viewPagerTitle.bindViewPager(viewPager2);
-        ((ViewPagerTitle) findCachedView(R.id.tabTitleContainer)).setOnBackPressListener(new ViewPagerTitle.BackPressListener() {
+        viewPagerTitle.setupWithViewPager(viewPager2);
+        ((ViewPagerTitle) findCachedView(R.id.tabTitleContainer)).setOnBackPressListener(new ViewPagerTitle.OnBackPressListener() {
             @Override
             public void onBackPressed() {
                 StoreFragment storeFragment = StoreFragment.this;
@@ -213,6 +213,14 @@ public final class StoreFragment extends BaseFragment {
             return true;
         }
         return super.onBackPressed();
+    }
+
+    public static void logStoreEvent(Context context, String event) {
+        Companion.logStoreEvent(context, event);
+    }
+
+    public static void launchTerminal(Context context, String pkg, String uri) {
+        Companion.launchTerminal(context, pkg, uri);
     }
 
     public static final class Companion {

@@ -22,6 +22,9 @@ public abstract class StoreItemAdapter<T extends AdItem, K extends BaseViewHolde
      */
     private boolean reverseAnimation;
 
+    public StoreItemAdapter() {
+    }
+
     public StoreItemAdapter(List<T> data) {
         super(data);
     }

@@ -19,8 +19,8 @@ import billing.PurchaseFlow
 
 import com.ss.a2is.pro.hud.R
 import com.ss.berris.analytics.Analytics
-import com.ss.berris.utils.PackageUtils
-import com.ss.berris.home.LauncherPref
+import com.ss.berris.themes.PackageUtils
+import com.ss.berris.home.LauncherPrefs
 import com.ss.berris.themes.Theme
 import com.ss.berris.themes.ThemeDownloader
 import com.ss.common.Logger
@@ -37,7 +37,7 @@ class ThemePreview(private val context: Activity, val theme: Theme, private val 
     private val logTag = "ThemePreviewImpl"
 
     private val downloader = ThemeDownloader(context)
-    private val pluginPackage = LauncherPref(context).launcherIntent.getPluginPackage()
+    private val pluginPackage = LauncherPrefs(context).launchIntent.getPluginPackage()
     var isDestroyed: Boolean = false
         private set
     private val packageReceiver = object : BroadcastReceiver() {
@@ -243,7 +243,7 @@ class ThemePreview(private val context: Activity, val theme: Theme, private val 
     private fun applyTheme(theme: Theme) {
         Analytics.sendEvent(context, logTag, "From", "Store")
         Analytics.sendEvent(context, logTag, "Apply", theme.name)
-        LauncherPref(context).saveTheme(theme)
+        LauncherPrefs(context).saveTheme(theme)
         val json = theme.configObject
         if (json != null) {
             // Config is applied only when the theme supplies one; the saved theme is set either
@@ -273,7 +273,7 @@ class ThemePreview(private val context: Activity, val theme: Theme, private val 
     }
 
     /**
-     * A theme is applied when it is the plugin package read from LauncherPref at construction, so
+     * A theme is applied when it is the plugin package read from LauncherPrefs at construction, so
      * later changes are not reflected.
      */
     private val isApplied: Boolean

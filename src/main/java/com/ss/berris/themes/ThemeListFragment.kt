@@ -27,25 +27,25 @@ import org.greenrobot.eventbus.Subscribe
  * Store list of Theme2 items. It opens the theme's store page or applies the theme, depending on
  * package match.
  */
-abstract class ThemeListFragment: StoreListFragment() {
+abstract class ThemeListFragment: StoreListFragment<Theme2>() {
 
     private var actionCount = 0
     private val adInterval = RemoteConfigManager().getInt(RemoteConfigManager.NOTIFICATION_REPLY_ENABLED)
     private val adEnabled = RemoteConfigManager().getBoolean(RemoteConfigManager.SHOW_PREMIUM_IN_THEME_GAP)
     private lateinit var prefs: BerrisPrefs
 
-    override fun toItem(obj: ISObject): StoreItem = createTheme(obj)
+    override fun toItem(obj: ISObject): Theme2 = createTheme(obj)
 
-    override fun createItemViewHolder(item: StoreItem, v: View): DetailTransitionFragment = createViewHolder(item as Theme2, v)
+    override fun detailFragment(item: Theme2, v: View?): DetailTransitionFragment = createViewHolder(item, v!!)
 
     open fun createViewHolder(item: Theme2, v: View): DetailTransitionFragment = ThemeDetailFragment()
 
-    override fun onItemClick3(i: Int, item: StoreItem, v: View) {
-        onThemeClick(i, item as Theme2, v)
+    override fun openDetail(i: Int, item: Theme2, v: View) {
+        onThemeClick(i, item, v)
     }
 
     open fun onThemeClick(p: Int, item: Theme2, v: View) {
-        StoreLogger.shared.logClick(context, item.sid.toString())
+        StoreLogger.INSTANCE.logClick(context, item.sid.toString())
         val pkg = item.fullPackageName
 
         val packageMatch = item.matchesPackage(context.packageName)
@@ -63,7 +63,7 @@ abstract class ThemeListFragment: StoreListFragment() {
             // and on every adInterval-th counted tap. The counter only advances on those taps, so
             // after the first one the check repeats each time. An interval of 0 is treated as 1 to
             // avoid dividing by zero.
-            if (adEnabled && !prefs.getIsPremiumVip()) {
+            if (adEnabled && !prefs.isPremiumVip) {
                 val actionCount = this.actionCount
                 val modulo = if (adInterval != 0) adInterval else 1
                 if (actionCount == 0 || actionCount % modulo == 0) {
@@ -88,7 +88,7 @@ abstract class ThemeListFragment: StoreListFragment() {
             // screen. Non-numeric configs fall through to normal applying.
             if (item.configs.toInt() == 0) {
                 internalConfigs.reset()
-                EventBus.getDefault().d(ThemeConstants())
+                EventBus.getDefault().post(ThemeConstants())
                 activity?.finish()
                 return
             }
@@ -157,10 +157,10 @@ abstract class ThemeListFragment: StoreListFragment() {
      * list it starts from now. Filtered rows are dropped after the limit is applied, so a page can
      * come back short.
      */
-    override fun getLocalItems(): List<Theme2> {
-        val size: Int = adapter.data.size
+    override fun getLocalItems(): MutableList<Theme2> {
+        val size: Int = mAdapter.data.size
         val timeStamp: Long = System.currentTimeMillis()
-        val lastTimeStamp = if (size > 0) (adapter.data[size - 1] as Theme2).lastUpdateTime else timeStamp
+        val lastTimeStamp = if (size > 0) (mAdapter.data[size - 1] as Theme2).lastUpdateTime else timeStamp
         val applicableItems = Select()
             .from(Theme2::class.java)
             .where("lastUpdateTime < ?", lastTimeStamp)
@@ -186,7 +186,7 @@ abstract class ThemeListFragment: StoreListFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -195,17 +195,17 @@ abstract class ThemeListFragment: StoreListFragment() {
     @Subscribe
     open fun onPremiumChange(event: PremiumChangeEvent) {
         if (event.isPremium()) {
-            adapter.data.forEach {
+            mAdapter.data.forEach {
                 (it as Theme2).purchased()
             }
-            adapter.notifyDataSetChanged()
+            mAdapter.notifyDataSetChanged()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         prefs = BerrisPrefs(context)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
 }

@@ -45,12 +45,12 @@ class ThemeStoreFragment2 : BaseFragment() {
     private var themeApplyCount = 0
     private val adEnabled = RemoteConfigManager().getBoolean(RemoteConfigManager.showPremiumInThemeGap)
     private lateinit var bPref: BerrisPrefs
-    private val fixedHeightAdapter = object : StoreItemAdapter<Theme2>() {
+    private val fixedHeightAdapter = object : StoreItemAdapter<Theme2, BaseViewHolder>() {
         init {
             addItemType(0, R.layout.item_theme_fixed_height)
         }
 
-        override fun bindItem(helper: BaseViewHolder, item: Theme2) {
+        override fun convertItem(helper: BaseViewHolder, item: Theme2) {
 
             val view = helper.getView<ImageView>(R.id.screenshot)
             val url = item.preview
@@ -60,12 +60,12 @@ class ThemeStoreFragment2 : BaseFragment() {
 
         }
     }
-    private val themeAdapter = object : StoreItemAdapter<Theme2>() {
+    private val themeAdapter = object : StoreItemAdapter<Theme2, BaseViewHolder>() {
         init {
             addItemType(0, R.layout.item_theme)
         }
 
-        override fun bindItem(helper: BaseViewHolder, item: Theme2) {
+        override fun convertItem(helper: BaseViewHolder, item: Theme2) {
 
             val view = helper.getView<ImageView>(R.id.screenshot)
             val url = item.preview
@@ -107,7 +107,7 @@ class ThemeStoreFragment2 : BaseFragment() {
             return
         }
 
-        StoreLogger.shared.logClick(context, item.sid.toString())
+        StoreLogger.INSTANCE.logClick(context, item.sid.toString())
 
         val packageName = item.fullPackageName
         logMessage("real package name: $packageName")
@@ -317,7 +317,7 @@ class ThemeStoreFragment2 : BaseFragment() {
             if (item.configs.toInt() == 0) {
                 //default
                 configs.reset()
-                EventBus.getDefault().d(ThemeConstants())
+                EventBus.getDefault().post(ThemeConstants())
                 activity?.finish()
                 return
             }

@@ -5,6 +5,7 @@ import com.activeandroid.annotation.Table
 import com.ss.berris.util.UrlUtils
 import com.ss.berris.store.StoreItem
 import indi.shinado.piping.saas.ISObject
+import java.io.Serializable
 
 /**
  * Persisted wallpaper. equals compares url but hashCode uses sId. Wallpapers built from ISObject
@@ -12,7 +13,7 @@ import indi.shinado.piping.saas.ISObject
  */
 @Table(name = "Wallpaper")
 class Wallpaper(serverId: Int, preview: String, url: String, author: String, authorImg: String, authorLink: String, @field:Column(name = "isLightTheme")
-private var lightTheme: Boolean, updateTimestamp: Long) : StoreItem() {
+private var lightTheme: Boolean, updateTimestamp: Long) : StoreItem(), Serializable {
 
     @Column(name = "serverId")
     private var sId: Int = 0

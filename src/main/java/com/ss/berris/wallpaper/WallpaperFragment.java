@@ -73,14 +73,14 @@ public final class WallpaperFragment extends StoreListFragment {
   }
 
   @Override
-  public final DetailTransitionFragment createDetailFragment(StoreItem item, View card) {
+  public final DetailTransitionFragment detailFragment(StoreItem item, View card) {
     return this.buildCard((Wallpaper) item, card);
   }
 
   public final DetailTransitionFragment buildCard(Wallpaper p, View view) {
     Intrinsics.checkParameterIsNotNull(p, "p");
     Intrinsics.checkParameterIsNotNull(view, "view");
-    return (DetailTransitionFragment) WallpaperPreviewFragment.Companion3.newInstance(p, this.getContext().getPackageName(), view);
+    return (DetailTransitionFragment) WallpaperPreviewFragment.Companion.newInstance(p, this.getContext().getPackageName(), view);
   }
 
   @Override
@@ -98,7 +98,7 @@ public final class WallpaperFragment extends StoreListFragment {
   }
 
   @Override
-  public void onItemClick2(int pos, StoreItem item) {
+  public void onChildClicked(int pos, StoreItem item) {
     this.applyWallpaper(pos, (Wallpaper) item);
   }
 
@@ -116,10 +116,10 @@ public final class WallpaperFragment extends StoreListFragment {
   public List<Wallpaper> getLocalItems() {
     // Paging cursor: with items loaded, only rows older than the last item's update time are read;
     // with none, everything before now.
-    int size = getAdapter().getData().size();
+    int size = getMAdapter().getData().size();
     long version = System.currentTimeMillis();
     if(size > 0){
-      version = ((Wallpaper) getAdapter().getData().get(size -1)).getUpdateTimestamp();
+      version = ((Wallpaper) getMAdapter().getData().get(size -1)).getUpdateTimestamp();
     }
 
     String offline = null;

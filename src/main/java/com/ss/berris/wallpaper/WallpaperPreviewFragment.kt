@@ -36,7 +36,7 @@ class WallpaperPreviewFragment : DetailTransitionFragment() {
 
             // Starts from the bundle built from the tapped view so the detail transition can begin
             // at that view; the wallpaper and package are added on top.
-            val args = from.fromBundle()
+            val args = DetailTransitionFragment.buildArguments(from)
             args.putSerializable("wallpaper", wpp)
             // The key is left out when pkg is null, so the apply handler falls back to "none".
             if (pkg != null) {
@@ -74,17 +74,17 @@ class WallpaperPreviewFragment : DetailTransitionFragment() {
 
         preview_button_apply.setOnClickListener {
             //apply only when we meet enough points
-            StoreLogger.logClick(context, "wpp_${wallpaper.getFileNameWithoutExtension()}")
+            StoreLogger.INSTANCE.logClick(context, "wpp_${wallpaper.fileNameWithoutExtension}")
             val p = parentFragment as StoreFragment
             if (isApplyAllowed()) {
                 val b = BerrisPrefs(context)
                 // Settings are stored per package, with "none" when no package was passed.
                 val se = arguments!!.getString("package", "none")
-                b.setWppValue(se, wallpaper.getPreview())
+                b.setWppValue(se, wallpaper.preview)
                 // Points are charged only after the preference is written; with points hidden this
                 // still calls consumePoints(5).
                 p.consumePoints(5)
-                EventBus.getDefault().post(WallpaperEvent(wallpaper.getPreview()))
+                EventBus.getDefault().post(WallpaperEvent(wallpaper.preview))
                 this@WallpaperPreviewFragment.activity?.finish()
                 this@WallpaperPreviewFragment.activity?.overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
             } else {
@@ -101,7 +101,7 @@ class WallpaperPreviewFragment : DetailTransitionFragment() {
                 if (wallpaper.isLocked()) R.color.btn_dark else R.color.btn_white)
         preview_button_apply.setTextColor(cl)
 
-        WrapImageLoader.getInstance().loadImage(wallpaper.getPreview(), object : WrapImageLoader.OnImageLoadCallback {
+        WrapImageLoader.getInstance().loadImage(wallpaper.preview, object : WrapImageLoader.OnImageLoadCallback {
             override fun onFailed() {
 
             }

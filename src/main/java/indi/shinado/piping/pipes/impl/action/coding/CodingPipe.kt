@@ -13,7 +13,7 @@ import com.ss.aris.open.pipes.entity.Pipe
 import com.ss.aris.open.pipes.pri.PRI
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.impl.AppUtils
-import com.ss.common.share.launcher.ShareLauncher
+import com.ss.common.share.ShareLauncher
 import com.ss.views.CodingTextView
 import com.ss.views.TerminalConsoleView
 import indi.shinado.piping.pipes.R
@@ -277,13 +277,13 @@ class CodingPipe(i: Int)  : OverlayPipe(i){
                 }else{
                     // sharingText is set only when the async encryption callback fires, so a tap
                     // before that falls back to the store URL built from the package name.
-                    ShareLauncher(context,sharingText ?: ( AppUtils.getStoreUrl() + context.packageName)).withCallback(object : ShareLauncher.ShareCallback{
+                    ShareLauncher(context,sharingText ?: ( AppUtils.getStoreUrl() + context.packageName)).setListener(object : ShareLauncher.ShareListener{
                         override fun share(platform: String) {
                             // Each chosen share target is logged as its own event, named after the
                             // platform string.
                             report("share_to_$platform")
                         }
-                    }).launch()
+                    }).show2()
                 }
             }
         }
