@@ -18,6 +18,10 @@ public final class StorePrefs {
         prefs.edit().putLong("lastUpdateTime", lastUpdateTime).apply();
     }
 
+    public boolean getHasNewTheme() {
+        return prefs.getBoolean("hasNewTheme", false);
+    }
+
     public void setHasNewTheme(boolean hasNew) {
         prefs.edit().putBoolean("hasNewTheme", hasNew).apply();
     }
