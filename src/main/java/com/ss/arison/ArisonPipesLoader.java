@@ -8,11 +8,13 @@ import android.support.v4.content.ContextCompat;
 import com.ss.aris.open.console.Console;
 import com.ss.aris.open.console.functionality.ILock;
 import com.ss.aris.open.pipes.BasePipe;
+import com.ss.arison.folder.ApplicationFolderPipe;
 import com.ss.arison.folder.FolderPipe;
 import com.ss.arison.multiple.AppDrawerPipe;
 import com.ss.arison.multiple.Switch2KeyboardPipe;
 import com.ss.arison.multiple.WallpaperPipe;
 import com.ss.berris.pipes.CustomizeHelperPipe;
+import com.ss.berris.pipes.EnableContactPipe;
 
 import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.pipes.core.DefaultPipesLoader;
@@ -28,6 +30,20 @@ import indi.shinado.piping.pipes.impl.action.SignOutPipe;
 import indi.shinado.piping.pipes.impl.action.TtsPipe;
 import indi.shinado.piping.pipes.impl.action.WiFiPipe;
 import indi.shinado.piping.pipes.impl.action.coding.CodingPipe;
+import indi.shinado.piping.pipes.impl.action.developer.BarPipe;
+import indi.shinado.piping.pipes.impl.action.developer.BodyPipe;
+import indi.shinado.piping.pipes.impl.action.developer.DeveloperPipe;
+import indi.shinado.piping.pipes.impl.action.developer.EndWithPipe;
+import indi.shinado.piping.pipes.impl.action.developer.HttpPipe;
+import indi.shinado.piping.pipes.impl.action.developer.ImagePipe;
+import indi.shinado.piping.pipes.impl.action.developer.JArrayPipe;
+import indi.shinado.piping.pipes.impl.action.developer.JGetPipe;
+import indi.shinado.piping.pipes.impl.action.developer.JParentPipe;
+import indi.shinado.piping.pipes.impl.action.developer.ReplacePipe;
+import indi.shinado.piping.pipes.impl.action.developer.SplitPipe;
+import indi.shinado.piping.pipes.impl.action.developer.StartWithPipe;
+import indi.shinado.piping.pipes.impl.action.developer.SubStringPipe;
+import indi.shinado.piping.pipes.impl.action.developer.SubmitPipe;
 import indi.shinado.piping.pipes.impl.action.mylocation.MyLocationPipe;
 import indi.shinado.piping.pipes.impl.action.note.NotePipe;
 import indi.shinado.piping.pipes.impl.action.snake.SnakePipe;
@@ -36,6 +52,7 @@ import indi.shinado.piping.pipes.impl.manage.AddPipe;
 import indi.shinado.piping.pipes.impl.manage.RemovePipe;
 import indi.shinado.piping.pipes.impl.search.ContactPipe;
 import indi.shinado.piping.pipes.impl.shell.ShellPipe;
+import indi.shinado.piping.pipes.impl.talk.TestChatPipe;
 
 import java.util.Collection;
 
@@ -62,6 +79,9 @@ public class ArisonPipesLoader extends DefaultPipesLoader {
                 && hasPermission(context, Manifest.permission.CALL_PHONE)
                 && new InternalConfigs(context, context.getPackageName()).isContactsEnabled()) {
             mPipes.add(new ContactPipe(1));
+        } else {
+            // asks for the contact permissions and then loads the contact pipe
+            mPipes.add(new EnableContactPipe(54));
         }
 
         // the numbers are the pipe ids
@@ -93,6 +113,24 @@ public class ArisonPipesLoader extends DefaultPipesLoader {
         mPipes.add(new Switch2KeyboardPipe(104));
         mPipes.add(new WallpaperPipe(105));
         mPipes.add(new ShellPipe(52));
+        mPipes.add(new TestChatPipe(53));
+        mPipes.add(new ApplicationFolderPipe(102));
+
+        // developer mode ("dddddvlp") and the pipes it shows
+        mPipes.add(new DeveloperPipe(60));
+        mPipes.add(new BarPipe(61));
+        mPipes.add(new BodyPipe(62));
+        mPipes.add(new EndWithPipe(63));
+        mPipes.add(new HttpPipe(64));
+        mPipes.add(new ImagePipe(65));
+        mPipes.add(new JArrayPipe(66));
+        mPipes.add(new JGetPipe(67));
+        mPipes.add(new JParentPipe(68));
+        mPipes.add(new ReplacePipe(69));
+        mPipes.add(new SplitPipe(70));
+        mPipes.add(new StartWithPipe(71));
+        mPipes.add(new SubStringPipe(72));
+        mPipes.add(new SubmitPipe(73));
 
         return mPipes;
     }

@@ -1,12 +1,14 @@
 package com.ss.arison.multiple;
 
+import android.content.Intent;
+
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.action.GhostActionPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.arison.AppResources;
 
 /**
- * Ghost action pipe with a display name and icon; executing it does nothing.
+ * Ghost action pipe that lets the user pick a new wallpaper.
  */
 public class WallpaperPipe extends GhostActionPipe {
     public WallpaperPipe(int id) {
@@ -15,7 +17,7 @@ public class WallpaperPipe extends GhostActionPipe {
 
     @Override
     protected void doExecute(Pipe input, BasePipe.OutputCallback output) {
-
+        context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_SET_WALLPAPER), "Select Wallpaper"));
     }
 
     @Override

@@ -1,0 +1,55 @@
+package com.ss.arison.folder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.ss.aris.open.console.impl.AdvanceConsole;
+import com.ss.aris.open.pipes.entity.Pipe;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import indi.shinado.piping.pipes.impl.PipesTerminal;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FolderPipesTest {
+
+    @Test
+    public void folderShowsTheAliasesAndKeepsUpWithTheFolder() {
+        PipesTerminal terminal = new PipesTerminal();
+        terminal.type("add wallpaper");
+        terminal.type("folder");
+        Pipe folder = terminal.pipe(101).getDefaultPipe();
+        FolderOverlayView view = (FolderOverlayView) terminal.console.getOverlayByPipe(folder);
+        assertEquals(1, view.getAdapter().getItemCount());
+
+        terminal.type("add snake");
+        assertEquals(2, view.getAdapter().getItemCount());
+        terminal.type("remove wallpaper");
+        assertEquals(1, view.getAdapter().getItemCount());
+
+        // closed the first time, a guide tells how to open it again
+        AdvanceConsole.ViewEventCallback closing = terminal.console.overlayCallbacks.get(folder);
+        assertTrue(closing.onViewClosed());
+        assertNotNull(terminal.host.dialogView);
+        terminal.host.dialogView = null;
+        assertTrue(closing.onViewClosed());
+        assertNull(terminal.host.dialogView);
+    }
+
+    @Test
+    public void appsShowsTheInstalledAppsInAFolder() {
+        PipesTerminal terminal = new PipesTerminal();
+        terminal.type("apps");
+        FolderOverlayView view = (FolderOverlayView) terminal.console.getOverlayByPipe(terminal.pipe(102).getDefaultPipe());
+        // the launcher itself is the one app
+        assertEquals(1, view.getAdapter().getItemCount());
+    }
+}
