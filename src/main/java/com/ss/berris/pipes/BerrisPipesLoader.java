@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ss.aris.open.console.Console;
 import com.ss.aris.open.pipes.BasePipe;
+import com.ss.arison.multiple.AppDrawerPipe;
 
 import indi.shinado.piping.pipes.core.DefaultPipesLoader;
 import indi.shinado.piping.pipes.impl.action.DisablePipe;
@@ -14,7 +15,6 @@ import indi.shinado.piping.pipes.impl.action.UninstallPipe;
 import indi.shinado.piping.pipes.impl.manage.AddPipe;
 import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 import indi.shinado.piping.pipes.impl.manage.RemovePipe;
-import indi.shinado.piping.pipes.impl.search.applications.ApplicationDrawerPipe;
 import indi.shinado.piping.pipes.impl.settings.QuickSettingPipe;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class BerrisPipesLoader extends DefaultPipesLoader {
         pipes.add(new AliasPipe(18));
         pipes.add(new AddPipe(27));
         pipes.add(new RemovePipe(28));
-        pipes.add(new ApplicationDrawerPipe(29));
+        pipes.add(new AppDrawerPipe(29));
         pipes.add(new ShareHelperPipe(44));
         pipes.add(new QuickSettingPipe(45));
         return pipes;

@@ -8,8 +8,8 @@ import com.ss.aris.open.pipes.action.ExecuteOnlyPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
 
 /**
- * Locks the screen: the console locks behind its password and blanks its display (blind mode)
- * until it is unlocked.
+ * Locks the console behind its password in blind mode: what is typed does not show until it is
+ * unlocked.
  */
 public class SLockPipe extends ExecuteOnlyPipe {
 
