@@ -80,8 +80,9 @@ public class ArisonPipesLoader extends DefaultPipesLoader {
                 && new InternalConfigs(context, context.getPackageName()).isContactsEnabled()) {
             mPipes.add(new ContactPipe(1));
         } else {
-            // asks for the contact permissions and then loads the contact pipe
-            mPipes.add(new EnableContactPipe(54));
+            // asks for the contact permissions and then loads the contact pipe; hidden id 19, so
+            // it starts in the folder, and leaves it once run
+            mPipes.add(new EnableContactPipe(19));
         }
 
         // the numbers are the pipe ids

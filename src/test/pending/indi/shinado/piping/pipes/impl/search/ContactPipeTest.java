@@ -80,12 +80,15 @@ public class ContactPipeTest {
         PipesTerminal terminal = new PipesTerminal();
         assertNull(terminal.pipe(1));
 
-        // refused: nothing is loaded
-        terminal.manager.getPipeByScript("pipe://id=54").startExecution();
+        // the launcher puts it in the folder on first run (hidden id 19); run from there, it
+        // leaves the folder, and being refused loads nothing
+        terminal.manager.addAlias(terminal.pipe(19).getDefaultPipe());
+        terminal.type("enable contacts");
+        assertTrue(terminal.manager.getAliases().isEmpty());
         assertNull(terminal.pipe(1));
 
         allowContacts();
-        terminal.manager.getPipeByScript("pipe://id=54").startExecution();
+        terminal.manager.getPipeByScript("pipe://id=19").startExecution();
         assertTrue(terminal.pipe(1) instanceof ContactPipe);
         assertEquals("Ann Lee", terminal.search("ann").get(0).getDisplayName());
     }
