@@ -14,6 +14,8 @@ public final class AppResources {
         public static final int layout_feed_content_text = com.ss.a2is.pro.hud.R.layout.layout_feed_content_text;
         public static final int item_result_new = com.ss.a2is.pro.hud.R.layout.item_result_new;
         public static final int layout_overlay_menu = com.ss.a2is.pro.hud.R.layout.layout_overlay_menu;
+        public static final int item_folder_pipe = com.ss.a2is.pro.hud.R.layout.item_folder_pipe;
+        public static final int layout_guide_display_folder = com.ss.a2is.pro.hud.R.layout.layout_guide_display_folder;
     }
 
     public static final class Id {
@@ -52,6 +54,9 @@ public final class AppResources {
         public static final int working_in_process = com.ss.a2is.pro.hud.R.string.working_in_process;
         public static final int working_in_process_content = com.ss.a2is.pro.hud.R.string.working_in_process_content;
         public static final int ok = com.ss.a2is.pro.hud.R.string.ok;
+        public static final int p_app_drawer = com.ss.a2is.pro.hud.R.string.p_app_drawer;
+        public static final int p_switch_to_keyboard = com.ss.a2is.pro.hud.R.string.p_switch_to_keyboard;
+        public static final int p_wallpaper = com.ss.a2is.pro.hud.R.string.p_wallpaper;
     }
 
     public static final class Style {
@@ -61,5 +66,11 @@ public final class AppResources {
     public static final class Styleable {
         public static final int[] BoundaryView = com.ss.a2is.pro.hud.R.styleable.BoundaryView;
         public static final int BoundaryView_bColor = com.ss.a2is.pro.hud.R.styleable.BoundaryView_bColor;
+    }
+
+    public static final class Drawable {
+        public static final int ic_p_app_drawer = com.ss.a2is.pro.hud.R.drawable.ic_p_app_drawer;
+        public static final int ic_p_keyboard = com.ss.a2is.pro.hud.R.drawable.ic_p_keyboard;
+        public static final int ic_p_wallpaper = com.ss.a2is.pro.hud.R.drawable.ic_p_wallpaper;
     }
 }
