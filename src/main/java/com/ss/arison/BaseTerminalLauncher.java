@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher implements AdvanceConsole, ViewProvider, IInstantRun {
 
@@ -697,12 +697,12 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
     }
 
-    @j
+    @Subscribe
     public void onAutoInputChanged(AutoInputToggleEvent event){
         autoInputEnabled = event.isEnabled();
     }
 
-    @j
+    @Subscribe
     public void onAutoInputChanged(AutoInputTextEvent event){
         // A new text resets the index, so typing restarts from the first line.
         autoInputLines = event.getText().split("\n");
@@ -779,7 +779,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
         if(widget != null) widget.onResume();
     }
 
-    @j
+    @Subscribe
     public void onUserNameChanged(NameEvent event){
         setIndicator(event.getName());
     }

@@ -213,9 +213,9 @@ public abstract class BaseBerrisLauncher extends DefaultLauncher {
         // The key includes mFrom, so each launch context adds its defaults once.
         if(globalConfig != null && globalConfig.isFirstTimeWith("folder_init_" + mFrom)) {
             globalConfig.clearFirstTimeWith("folder_init_" + mFrom);
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
             addDefaultPipes();
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 

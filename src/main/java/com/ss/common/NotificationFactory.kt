@@ -26,7 +26,7 @@ class NotificationFactory {
         }
 
 
-        fun createNotificationBuilder(context: Context): NotificationCompat.Builder {
+        fun create(context: Context): NotificationCompat.Builder {
             // Used as the channel importance on O and later; older versions ignore it.
             val importance = 2
             val notificationId = context.packageName + ".NOTIFICATION_MPLUS"

@@ -36,26 +36,26 @@ class ArisHud:BaseAnimatedLauncher(), ITextureAris, ColumnSettings, Selectable, 
         return return_
     }
 
-    override fun getValueE(): Int {
+    override fun getExtraValue(): Int {
         return Color.parseColor("#555555")
     }
 
-    override fun getValueC(): Int {
+    override fun getBaseValue(): Int {
         return 0
     }
 
-    override fun getValueF(): Int {
+    override fun getAltValue(): Int {
         return 0
     }
 
-    override fun getValueD(): Int {
+    override fun getMainValue(): Int {
         return -1
     }
 
     /**
      * Returns the color's packed ARGB Int as a decimal string, not the hex text.
      */
-    override fun isHostInstalled(): String  = Color.parseColor("#182027").toString()
+    override fun getBackgroundValue(): String  = Color.parseColor("#182027").toString()
 
     override fun getDefaultTextColor(): Int = Color.parseColor("#495d67")
 

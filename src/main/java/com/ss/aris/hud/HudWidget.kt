@@ -11,7 +11,7 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
 import android.animation.AnimatorListenerAdapter
 import com.ss.a2is.pro.hud.R
-import com.ss.berris.IPremium
+import com.ss.berris.LoadingCallback
 import com.ss.berris.ui.SystemStatusMonitor
 import com.ss.globe.view.GlobeView
 import com.ss.views.RadiusProgressLineView
@@ -201,12 +201,12 @@ class HudWidget: SystemStatusMonitor() {
             widgetView = LayoutInflater.from(context).inflate(R.layout.widget_hud, parent, false)
         val view = widgetView!!
         fun onUnlockNeeded() {
-            (context as? IPremium)?.onLoadResult(true, "widget")
+            (context as? LoadingCallback)?.onLoadResult(true, "widget")
         }
         val lockArea = view.findViewById<View>(R.id.view_lock_area)
         // When locked, the overlay stays visible and a tap asks the context to unlock, if it
         // implements IPremium.
-        if (isUnlocked()) {
+        if (isUnlocked) {
             lockArea.visibility = View.GONE
         } else{
             lockArea.visibility = View.VISIBLE
@@ -236,7 +236,7 @@ class HudWidget: SystemStatusMonitor() {
      * Memory text and ring update only when unlocked. If they are not bound yet, the !! throws.
      */
     override fun onMemoryUsageChanged(value: Int) {
-        if (isUnlocked()) {
+        if (isUnlocked) {
             memoryText!!.text = value.toString()
             memoryProgress!!.setPercent(value)
         }
@@ -244,7 +244,7 @@ class HudWidget: SystemStatusMonitor() {
 
 
     override fun currentUser() {
-        if (isUnlocked())
+        if (isUnlocked)
             timeText!!.text = time.format(Date())
     }
     override fun showMessage(value: Int) {
@@ -255,7 +255,7 @@ class HudWidget: SystemStatusMonitor() {
      * Despite the name, this shows the value as the battery percent.
      */
     override fun applyTextColor(value: Int) {
-        if (isUnlocked()) {
+        if (isUnlocked) {
             batteryText!!.text = value.toString()
             batteryProgress!!.setPercent(value)
         }

@@ -35,6 +35,53 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
         return 11;
     }
 
+    // the settings the host changes, each applied to the running console
+
+    @Override
+    public void setSelectedIndex(int textSize) {
+        setTextSize(textSize);
+    }
+
+    @Override
+    public void setColumnCount(int inputMethod) {
+        setInputMethod(inputMethod);
+    }
+
+    @Override
+    public void setPrimaryFlag(boolean soundEffectEnabled) {
+        setKeyboardSoundEffectEnabled(soundEffectEnabled);
+    }
+
+    @Override
+    public void setSecondaryFlag(boolean displaySymbols) {
+        setDisplaySymbols(displaySymbols);
+    }
+
+    @Override
+    public void setSecondaryValue(int vibration) {
+        setKeyboardVibrate(vibration);
+    }
+
+    @Override
+    public void setMainValue(int keyboardTextColor) {
+        setKeyboardTextColor(keyboardTextColor);
+    }
+
+    @Override
+    public void setExtraValue(int keyboardBackgroundColor) {
+        setKeyboardBackgroundColor(keyboardBackgroundColor);
+    }
+
+    @Override
+    public void setAltValue(int keyboardStyle) {
+        setKeyboardStyle(keyboardStyle);
+    }
+
+    @Override
+    public void setBaseValue(int keyboardButtonColor) {
+        setKeyboardButtonColor(keyboardButtonColor);
+    }
+
     @Override
     public int getBackgroundColor() {
         return Color.parseColor("#222222");

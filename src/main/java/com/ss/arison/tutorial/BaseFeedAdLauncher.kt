@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import app.setup.RemoteConfigManager
 import com.ss.aris.open.console.impl.AdvanceConsole
 import com.ss.aris.open.pipes.entity.Pipe
-import com.ss.berris.IPremium
+import com.ss.berris.LoadingCallback
 import com.ss.berris.analytics.AdAnalysis
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.ads.AdPlacement
 import com.ss.common.media.AdProvider
-import com.ss.common.ads.ViewProvider
+import com.ss.common.media.ViewProvider
 import indi.shinado.piping.feed.NotificationEvent
 
 /**
@@ -101,7 +101,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
                 }
 
                 override fun onViewClosed(): Boolean {
-                    (that as IPremium).onLoadResult(true, "feedAd")
+                    (that as LoadingCallback).onLoadResult(true, "feedAd")
                     return true
                 }
             })
@@ -112,7 +112,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
     }
 
     private fun isHostInstalled() =
-        (that as IPremium).isLoading()
+        (that as LoadingCallback).isLoading()
 
 
     /**
@@ -204,7 +204,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
         }
     }
 
-    override fun onEnter(pipe: Pipe, stdin: String) {
+    override fun onEnter(pipe: Pipe?, stdin: String) {
         super.onEnter(pipe, stdin)
 
         if ((remoteConfigManager.getBoolean(RemoteConfigManager.getNotificationAdEnabled()))) {

@@ -23,7 +23,7 @@ import com.takusemba.spotlight.target.SimpleTarget
 import com.ss.aris.open.console.impl.PermissionCallback
 import com.ss.arison.BaseTerminalLauncher
 import com.ss.arison.R
-import com.ss.berris.IDialog
+import com.ss.berris.DialogFactory
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.util.PurchaseChecker
 import com.ss.berris.impl.Methods
@@ -90,7 +90,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
                 .setPositiveButton(that.getString(R.string.try_it_out), object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         reportEvent("addToFolder", "ok")
-                        (that as IDialog).createDialog(R.string.guide_folder_title, R.string.guide_folder_desc, R.drawable.image_add_to_folder_with_code, R.string.next, object : DialogInterface.OnClickListener {
+                        (that as DialogFactory).createDialog(R.string.guide_folder_title, R.string.guide_folder_desc, R.drawable.image_add_to_folder_with_code, R.string.next, object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface, which: Int) {
                                 dialog.dismiss()
                                 goToStep(globalConfig.nextTutorialStep())
@@ -114,7 +114,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
      */
     private fun showRemoveFromFolderStep() {
         reportEvent("removeFromFolder", "show")
-        (that as IDialog).createDialog(R.string.guide_folder_title_remove, R.string.guide_folder_desc_remove, R.drawable.image_remove_from_folder, R.string.next, object : DialogInterface.OnClickListener {
+        (that as DialogFactory).createDialog(R.string.guide_folder_title_remove, R.string.guide_folder_desc_remove, R.drawable.image_remove_from_folder, R.string.next, object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 reportEvent("removeFromFolder", "ok")
                 dialog.dismiss()
@@ -139,7 +139,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
                         // The tutorial moves on before the follow-up dialog opens, so that dialog
                         // is never part of the step sequence.
                         goToStep(globalConfig.nextTutorialStep())
-                        (that as IDialog).createDialog(R.string.opps, R.string.something_went_wrong_init_chat, R.drawable.image_enable_chat, R.string.ok, DismissClickListener)
+                        (that as DialogFactory).createDialog(R.string.opps, R.string.something_went_wrong_init_chat, R.drawable.image_enable_chat, R.string.ok, DismissClickListener)
                     }
                 })
                 .setNegativeButton(that.getString(R.string.skip_all), object : View.OnClickListener {
@@ -177,7 +177,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
                         val message = view.findViewById<TextView>(R.id.idialog_content)
                         message.setText(that.getString(R.string.message_enable_notification_in_setting, that.getString(R.string.app_name)))
 
-                        (that as IDialog).createDialog(view, that.getString(R.string.ok), object : DialogInterface.OnClickListener {
+                        (that as DialogFactory).createDialogWithMessage(view, that.getString(R.string.ok), object : DialogInterface.OnClickListener {
                             override fun onClick(v: DialogInterface, which: Int) {
                                 // Opens the system screen where the user grants
                                 // notification-listener access.
@@ -212,7 +212,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
 
         if (globalConfig.isFirstTimeUsing("youtube_tutorial")) {
             reportEvent("ytb", "show")
-            (that as IDialog).createDialog(R.string.watch_tutorial, R.string.watch_tutorial_desc, R.drawable.banner_youtube, R.string.ok, object : DialogInterface.OnClickListener {
+            (that as DialogFactory).createDialog(R.string.watch_tutorial, R.string.watch_tutorial_desc, R.drawable.banner_youtube, R.string.ok, object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface, which: Int) {
                     reportEvent("ytb", "click")
                     WebsiteUtil.start(that, link)

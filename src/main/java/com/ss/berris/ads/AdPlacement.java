@@ -55,6 +55,7 @@ public final class AdPlacement {
     public static final int getPremiumAltType(){return PREMIUM_ALT;}
     public static final int getXType(){return X_TYPE;}
     public static final int getMaxId(){return MAX_ID;}
+    public static final String getAdId(Context context, int type){return Companion.getAdId(context, type);}
 
     static {
         AdPlacement.HOME_BANNER = 1;

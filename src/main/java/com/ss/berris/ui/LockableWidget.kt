@@ -22,7 +22,7 @@ import com.ss.aris.open.console.Console
 import com.ss.aris.open.console.impl.DeviceConsole
 import com.ss.aris.open.widget.ArisWidget
 import com.ss.arison.views.BoundaryView
-import com.ss.berris.IPremium
+import com.ss.berris.LoadingCallback
 import com.ss.berris.accounts.LoginActivity
 import com.ss.berris.events.PremiumChangeEvent
 import com.ss.berris.impl.BerrisPrefs
@@ -273,7 +273,7 @@ abstract class LockableWidget : ArisWidget() {
         val context = this.context
         // Purchase is requested only when the hosting context implements IPremium; otherwise
         // nothing happens.
-        if (context !is IPremium) {
+        if (context !is LoadingCallback) {
             return
         }
 

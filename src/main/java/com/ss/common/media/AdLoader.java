@@ -2,12 +2,12 @@ package com.ss.common.media;
 
 import android.content.Context;
 
-import kotlin.h;
+import kotlin.Metadata;
 
 /**
  * init must run before isReady can report true and before load is called.
  */
-@h
+@Metadata
 public interface AdLoader {
 
     void init(Context context);

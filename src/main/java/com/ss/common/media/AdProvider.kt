@@ -3,35 +3,35 @@ package com.ss.common.media
 import com.ss.berris.impl.AppUtils
 
 class AdProvider {
-    companion object {
+    companion object companion {
         /**
          * The class name comes from AppUtils. Any failure to load, instantiate or cast it returns
          * null, so callers must handle a missing ad.
          */
-        fun createInterstitialAd(): AbsInterstitialAd? {
-            val interstitialAgent = AppUtils.interstitialAgent
+        fun getVideoPlayer(): VideoPlayer? {
+            val interstitialAgent = AppUtils.getInterstitialAgent()
             return try {
-                Class.forName(interstitialAgent).newInstance() as AbsInterstitialAd
+                Class.forName(interstitialAgent).newInstance() as VideoPlayer
             } catch (e: Exception) {
                 null
             }
 
         }
 
-        fun createAdsAgent(): AbsAdsAgent? {
-            val nativeAgent = AppUtils.nativeAgent
+        fun getFeedAd(): ViewProvider? {
+            val nativeAgent = AppUtils.getNativeAgent()
             return try {
-                Class.forName(nativeAgent).newInstance() as AbsAdsAgent
+                Class.forName(nativeAgent).newInstance() as ViewProvider
             } catch (e: Exception) {
                 null
             }
 
         }
 
-        fun createRewardedAd(): AbsRewardedAd? {
-            val rewardAgent = AppUtils.rewardAgent
+        fun createRewardedAd(): AdLoader? {
+            val rewardAgent = AppUtils.getRewardAgent()
             return try {
-                Class.forName(rewardAgent).newInstance() as AbsRewardedAd
+                Class.forName(rewardAgent).newInstance() as AdLoader
             } catch (e: Exception) {
                 null
             }

@@ -2,9 +2,9 @@ package com.ss.common.media;
 
 import android.content.Context;
 
-import kotlin.h;
+import kotlin.Metadata;
 
-@h
+@Metadata
 public interface VideoPlayer {
 
     /**
@@ -27,7 +27,7 @@ public interface VideoPlayer {
 
     void stop();
 
-    @h
+    @Metadata
     static final class PlayerState {
 
         static final PlayerState INSTANCE;
@@ -68,7 +68,7 @@ public interface VideoPlayer {
     }
 
 
-    @h
+    @Metadata
     public interface Callback {
 
         void onStateChanged(VideoPlayer player);
@@ -77,7 +77,7 @@ public interface VideoPlayer {
 
     }
 
-    @h
+    @Metadata
     public interface PlayerListener {
 
         void onPrepared(VideoPlayer player);

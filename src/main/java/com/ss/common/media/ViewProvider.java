@@ -4,7 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Creates, attaches and opens a media view, reporting each lifecycle step to the Listener.
+ * A native ad: opened with its ad id, it creates and fills its view, reporting the load, an error
+ * and a click to the Listener.
  */
 public interface ViewProvider {
 
@@ -32,11 +33,11 @@ public interface ViewProvider {
      */
     interface Listener {
 
-        void onCreated(ViewProvider view);
+        void onAdLoaded(ViewProvider view);
 
-        void onOpened(ViewProvider view, String url);
+        void onError(ViewProvider view, String message);
 
-        void onReleased(ViewProvider view);
+        void onAdClicked(ViewProvider view);
 
     }
 

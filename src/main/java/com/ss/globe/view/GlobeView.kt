@@ -43,7 +43,7 @@ class GlobeView(context: Context, attributeSet: AttributeSet) : WebView(context,
         settings.allowUniversalAccessFromFileURLs = true
     }
 
-    fun loadGlobe() {
+    fun start() {
         this.loadUrl("file:///android_asset/globe/globe.html")
 
         this.webViewClient = (object : WebViewClient() {

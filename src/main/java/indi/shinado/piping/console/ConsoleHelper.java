@@ -42,6 +42,7 @@ public class ConsoleHelper implements IConsole, IConsoleHelper, PipeManager.Sear
      */
     public void onTextChanged(String text) {
         input = text;
+        launcher.onTextInput(text);
         if (monitor != null) {
             monitor.onTextInput(text);
         } else if (characterCallback != null) {

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.ss.aris.open.console.CharacterInputCallback;
+import com.ss.aris.open.console.InputCallback;
 import com.ss.aris.open.console.SingleLineInputCallback;
 import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.aris.open.console.impl.LauncherConsole;
@@ -37,7 +38,9 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
+import indi.shinado.piping.addons.folder.AbsDeskMenu;
 import indi.shinado.piping.bridge.IScriptExecutor;
 import indi.shinado.piping.console.base.IDisplayView;
 import indi.shinado.piping.console.io.IOHelper;
@@ -69,6 +72,7 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
     protected int textColor = Color.WHITE;
 
     private PermissionCallback permissionCallback;
+    private final List<InputCallback> inputCallbacks = new ArrayList<>();
     private boolean newIntent = false;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final BasePipe.OutputCallback displayCallback = new BasePipe.DisplayOutputCallback() {
@@ -211,6 +215,13 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
     }
 
     protected TextView provideInputDisplay() {
+        return null;
+    }
+
+    /**
+     * A folder that slides in over the console; none by default.
+     */
+    protected AbsDeskMenu provideSlideFolder(boolean pendingInstance, boolean isLocked) {
         return null;
     }
 
@@ -367,6 +378,34 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
 
     public void clearInput() {
         mIOHelper.clearInput();
+    }
+
+    /**
+     * Each text typed from now on also goes to the callback.
+     */
+    public void addInputCallback(InputCallback callback) {
+        if (!inputCallbacks.contains(callback)) inputCallbacks.add(callback);
+    }
+
+    public void removeInputCallback(InputCallback callback) {
+        inputCallbacks.remove(callback);
+    }
+
+    void onTextInput(String text) {
+        for (InputCallback callback : new ArrayList<>(inputCallbacks)) callback.onInput(text);
+    }
+
+    /**
+     * What is typed is not shown until quitBlind().
+     */
+    public void blindMode() {
+        TextView input = provideInputDisplay();
+        if (input != null) input.setVisibility(View.INVISIBLE);
+    }
+
+    public void quitBlind() {
+        TextView input = provideInputDisplay();
+        if (input != null) input.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package indi.talsavia.piping.console.io.theme;
 
-import kotlin.h;
+import kotlin.Metadata;
 
-@h
+@Metadata
 public final class KeyStyle {
     private final int style;
     private final int themeColor;
