@@ -104,9 +104,9 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
         mIOHelper = provideIOHelper();
         mIOHelper.connect(that, provideInputResultViewParent(), isLandscape(), inputView, mConsoleHelper);
         configIOHelper();
-        setupTextColor();
 
         doCreate();
+        setupTextColor();
         onInitCreate();
         EventBus.getDefault().register(this);
 
