@@ -16,6 +16,11 @@ public final class AppResources {
         public static final int layout_overlay_menu = com.ss.a2is.pro.hud.R.layout.layout_overlay_menu;
         public static final int item_folder_pipe = com.ss.a2is.pro.hud.R.layout.item_folder_pipe;
         public static final int layout_guide_display_folder = com.ss.a2is.pro.hud.R.layout.layout_guide_display_folder;
+        public static final int item_drawer = com.ss.a2is.pro.hud.R.layout.item_drawer;
+        public static final int layout_feed_view_line = com.ss.a2is.pro.hud.R.layout.layout_feed_view_line;
+        public static final int layout_item_app_menu = com.ss.a2is.pro.hud.R.layout.layout_item_app_menu;
+        public static final int layout_new_window = com.ss.a2is.pro.hud.R.layout.layout_new_window;
+        public static final int layout_notification_feed = com.ss.a2is.pro.hud.R.layout.layout_notification_feed;
     }
 
     public static final class Id {
@@ -48,6 +53,33 @@ public final class AppResources {
         public static final int boundary = com.ss.a2is.pro.hud.R.id.boundary;
         public static final int text_loading = com.ss.a2is.pro.hud.R.id.text_loading;
         public static final int progress_loading = com.ss.a2is.pro.hud.R.id.progress_loading;
+        public static final int app_drawer = com.ss.a2is.pro.hud.R.id.app_drawer;
+        public static final int btn_setting = com.ss.a2is.pro.hud.R.id.btn_setting;
+        public static final int btn_themes = com.ss.a2is.pro.hud.R.id.btn_themes;
+        public static final int btn_wallpaper = com.ss.a2is.pro.hud.R.id.btn_wallpaper;
+        public static final int console = com.ss.a2is.pro.hud.R.id.console;
+        public static final int content = com.ss.a2is.pro.hud.R.id.content;
+        public static final int drawer = com.ss.a2is.pro.hud.R.id.drawer;
+        public static final int drawer_icon = com.ss.a2is.pro.hud.R.id.drawer_icon;
+        public static final int drawer_info_layout = com.ss.a2is.pro.hud.R.id.drawer_info_layout;
+        public static final int drawer_label = com.ss.a2is.pro.hud.R.id.drawer_label;
+        public static final int feed_large_image = com.ss.a2is.pro.hud.R.id.feed_large_image;
+        public static final int indicator = com.ss.a2is.pro.hud.R.id.indicator;
+        public static final int inputDisplay = com.ss.a2is.pro.hud.R.id.inputDisplay;
+        public static final int loading_view = com.ss.a2is.pro.hud.R.id.loading_view;
+        public static final int lock_view = com.ss.a2is.pro.hud.R.id.lock_view;
+        public static final int menu_app_group = com.ss.a2is.pro.hud.R.id.menu_app_group;
+        public static final int menu_app_icon = com.ss.a2is.pro.hud.R.id.menu_app_icon;
+        public static final int menu_app_name = com.ss.a2is.pro.hud.R.id.menu_app_name;
+        public static final int menu_icon = com.ss.a2is.pro.hud.R.id.menu_icon;
+        public static final int menu_label = com.ss.a2is.pro.hud.R.id.menu_label;
+        public static final int new_window_place_holder = com.ss.a2is.pro.hud.R.id.new_window_place_holder;
+        public static final int progressBar = com.ss.a2is.pro.hud.R.id.progressBar;
+        public static final int quickSideBarTipsView = com.ss.a2is.pro.hud.R.id.quickSideBarTipsView;
+        public static final int quickSideBarView = com.ss.a2is.pro.hud.R.id.quickSideBarView;
+        public static final int slidingUpPanel = com.ss.a2is.pro.hud.R.id.slidingUpPanel;
+        public static final int touchView = com.ss.a2is.pro.hud.R.id.touchView;
+        public static final int widgetLayout = com.ss.a2is.pro.hud.R.id.widgetLayout;
     }
 
     public static final class Strings {
@@ -57,6 +89,13 @@ public final class AppResources {
         public static final int p_app_drawer = com.ss.a2is.pro.hud.R.string.p_app_drawer;
         public static final int p_switch_to_keyboard = com.ss.a2is.pro.hud.R.string.p_switch_to_keyboard;
         public static final int p_wallpaper = com.ss.a2is.pro.hud.R.string.p_wallpaper;
+        public static final int config_new_pwd = com.ss.a2is.pro.hud.R.string.config_new_pwd;
+        public static final int config_new_pwd_confirm = com.ss.a2is.pro.hud.R.string.config_new_pwd_confirm;
+        public static final int config_new_pwd_failed = com.ss.a2is.pro.hud.R.string.config_new_pwd_failed;
+        public static final int config_pwd_clear = com.ss.a2is.pro.hud.R.string.config_pwd_clear;
+        public static final int config_pwd_set = com.ss.a2is.pro.hud.R.string.config_pwd_set;
+        public static final int locked = com.ss.a2is.pro.hud.R.string.locked;
+        public static final int pwd_not_set = com.ss.a2is.pro.hud.R.string.pwd_not_set;
     }
 
     public static final class Style {
@@ -72,5 +111,19 @@ public final class AppResources {
         public static final int ic_p_app_drawer = com.ss.a2is.pro.hud.R.drawable.ic_p_app_drawer;
         public static final int ic_p_keyboard = com.ss.a2is.pro.hud.R.drawable.ic_p_keyboard;
         public static final int ic_p_wallpaper = com.ss.a2is.pro.hud.R.drawable.ic_p_wallpaper;
+        public static final int ic_close_large = com.ss.a2is.pro.hud.R.drawable.ic_close_large;
+        public static final int ic_folder_white = com.ss.a2is.pro.hud.R.drawable.ic_folder_white;
+        public static final int ic_launcher = com.ss.a2is.pro.hud.R.drawable.ic_launcher;
+        public static final int ic_p_add = com.ss.a2is.pro.hud.R.drawable.ic_p_add;
+        public static final int ic_p_info = com.ss.a2is.pro.hud.R.drawable.ic_p_info;
+        public static final int ic_uninstall = com.ss.a2is.pro.hud.R.drawable.ic_uninstall;
+    }
+
+    public static final class Bool {
+        public static final int landscape = com.ss.a2is.pro.hud.R.bool.landscape;
+    }
+
+    public static final class Str {
+        public static final int contact_enabled = com.ss.a2is.pro.hud.R.string.contact_enabled;
     }
 }
