@@ -1,0 +1,300 @@
+package com.ss.aris.hud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ss.a2is.pro.hud.R;
+import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.berris.DialogFactory;
+import com.ss.berris.IntCallback;
+import com.ss.berris.LoadingCallback;
+import com.ss.berris.impl.BerrisPrefs;
+import com.ss.common.CommonApplication;
+import com.talvadex.dynamicload.DLPlugin;
+import com.talvadex.dynamicload.internal.DLPluginManager;
+import com.talvadex.dynamicload.internal.DLProxyImpl;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import indi.shinado.piping.bridge.IAnalysisBridge;
+import indi.shinado.piping.config.InternalConfigs;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommonApplication.class)
+public class ArisHudTest {
+
+    /** A test-only host in Home's place: it creates the theme and answers what the theme asks. */
+    public static class Host extends Activity implements DLProxyImpl.DLProxy, LoadingCallback,
+            IntCallback, IAnalysisBridge, DialogFactory {
+        DLPlugin plugin;
+        final List<String> premiumRequests = new ArrayList<>();
+
+        @Override
+        public void attach(DLPlugin remoteActivity, DLPluginManager pluginManager) {
+            plugin = remoteActivity;
+        }
+
+        @Override
+        public String getTargetPackageName() {
+            return getPackageName();
+        }
+
+        @Override
+        public void onTargetCreated() {
+        }
+
+        @Override
+        public boolean isLoading() {
+            return new BerrisPrefs(this).isAnyPremium();
+        }
+
+        @Override
+        public void onLoadResult(boolean success, String msg) {
+            premiumRequests.add(msg);
+        }
+
+        @Override
+        public void onIntValue(int i) {
+        }
+
+        @Override
+        public void report(String event) {
+        }
+
+        @Override
+        public DialogInterface createDialogForView(View view) {
+            return new AlertDialog.Builder(this).setView(view).show();
+        }
+
+        @Override
+        public DialogInterface createDialog(int title, int msg, int image, int ok, DialogInterface.OnClickListener listener) {
+            return new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(ok, listener).show();
+        }
+
+        @Override
+        public DialogInterface createDialogWithMessage(View view, String ok, DialogInterface.OnClickListener listener) {
+            return new AlertDialog.Builder(this).setView(view).setPositiveButton(ok, listener).show();
+        }
+
+        @Override
+        public DialogInterface createDialogWithButtons(int title, int msg, int positive, DialogInterface.OnClickListener positiveListener,
+                                                       int negative, DialogInterface.OnClickListener negativeListener) {
+            return new AlertDialog.Builder(this).setTitle(title).setMessage(msg)
+                    .setPositiveButton(positive, positiveListener).setNegativeButton(negative, negativeListener).show();
+        }
+
+        @Override
+        public DialogInterface createDialogView(View v) {
+            return createDialogForView(v);
+        }
+    }
+
+    private Host host;
+
+    @Before
+    public void setUp() {
+        // the HUD's bars animate without end: frames come only as the test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        // the on-screen keyboard is the chosen input
+        new InternalConfigs(host, host.getPackageName()).setInputMethod(0);
+    }
+
+    /** Lets the given time pass, a frame at a time. */
+    private static void idle(long millis) {
+        for (long passed = 0; passed < millis; passed += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** An installed app with a launcher activity. */
+    private void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(host.getPackageManager()).installPackage(info);
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        ActivityInfo activity = shadowOf(host.getPackageManager()).addActivityIfNotPresent(component);
+        activity.nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(component, filter);
+    }
+
+    /** Home's way: the theme the manifest names, created through the plug-in glue, then shown. */
+    private ArisHud start() {
+        Intent intent = new Intent().putExtra("extra.package", host.getPackageName())
+                .putExtra("extra.class", ArisHud.class.getName())
+                .putExtra("extra.should.animate", true);
+        assertTrue(new DLProxyImpl(host).onCreate(intent));
+        ArisHud theme = (ArisHud) host.plugin;
+        theme.onResume();
+        idle(6000);
+        return theme;
+    }
+
+    private <T extends View> T tagged(String tag) {
+        return host.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    private KeyboardView keyboard() {
+        ViewGroup anchor = tagged("inputAnchor");
+        return (KeyboardView) anchor.getChildAt(0);
+    }
+
+    /** Taps the key that types the code, as a finger does. */
+    private void tap(int code) {
+        KeyboardView view = keyboard();
+        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+            if (key.codes[0] != code) continue;
+            float x = key.x + key.width / 2f + view.getPaddingLeft();
+            float y = key.y + key.height / 2f + view.getPaddingTop();
+            long time = SystemClock.uptimeMillis();
+            view.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+            idle(300);
+            return;
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    private void type(String text) {
+        for (char c : text.toCharArray()) tap(c);
+    }
+
+    private void enter() {
+        tap(-4);
+        idle(3000);
+    }
+
+    @Test
+    public void showsTheHudAndTheKeyboardAndRunsTheAppThatIsTyped() {
+        install("com.example.notes", "Notes");
+        new BerrisPrefs(host).setPremium(true);
+        start();
+
+        TextView time = host.findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertEquals(View.VISIBLE, keyboard().getVisibility());
+
+        type("note");
+        RecyclerView results = tagged("selections");
+        assertEquals(1, results.getAdapter().getItemCount());
+
+        enter();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.example.notes", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void theLockAsksForItsPasswordAndOpensOnlyForTheRightOne() {
+        new BerrisPrefs(host).setPremium(true);
+        new InternalConfigs(host, host.getPackageName()).setPwd("abc");
+        ArisHud theme = start();
+        assertTrue(theme.isLocked());
+        // the console types that it is locked, then waits for the password
+        idle(5000);
+
+        type("abd");
+        enter();
+        assertTrue(theme.isLocked());
+        TextView status = host.findViewById(R.id.lock_view).findViewById(R.id.text);
+        assertEquals("ACCESS DENIED", status.getText().toString());
+
+        type("abc");
+        enter();
+        assertFalse(theme.isLocked());
+    }
+
+    @Test
+    public void withoutFullAccessAPasswordDoesNotLockAndTheHostOffersPremium() {
+        new InternalConfigs(host, host.getPackageName()).setPwd("abc");
+        ArisHud theme = start();
+        assertFalse(theme.isLocked());
+        assertTrue(host.premiumRequests.contains("features"));
+    }
+
+    /** The step shown now: a touch on the spotlight, or OK on a dialog or a window. */
+    private void next() {
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ViewGroup decor = (ViewGroup) host.getWindow().getDecorView();
+            View top = decor.getChildAt(decor.getChildCount() - 1);
+            ViewGroup windows = host.findViewById(R.id.new_window_place_holder);
+            if (top.getClass().getSimpleName().equals("SpotlightView")) {
+                long time = SystemClock.uptimeMillis();
+                top.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                top.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            } else {
+                windows.getChildAt(windows.getChildCount() - 1).findViewById(R.id.btn_positive).performClick();
+            }
+        }
+        idle(2000);
+    }
+
+    @Test
+    public void theTutorialGoesThroughItsStepsToItsEnd() {
+        ArisHud theme = start();
+        idle(5000);
+        assertFalse(theme.isFinished());
+        for (int step = 0; step < 12 && !theme.isFinished(); step++) next();
+        assertTrue(theme.isFinished());
+    }
+
+    @Test
+    public void theAppDrawerListsTheInstalledAppsByLetter() {
+        install("com.example.notes", "Notes");
+        install("com.example.calculator", "Calculator");
+        ArisHud theme = start();
+
+        theme.refresh2();
+        idle(1000);
+        RecyclerView drawer = host.findViewById(R.id.app_drawer);
+        List<String> names = new ArrayList<>();
+        for (Object app : ((BaseQuickAdapter<?, ?>) drawer.getAdapter()).getData()) {
+            names.add(((Pipe) app).getDisplayName());
+        }
+        assertEquals(3, names.size());
+        assertEquals("Calculator", names.get(0));
+        assertEquals("Notes", names.get(2));
+    }
+}
