@@ -25,9 +25,9 @@ object NameCardRenderer {
      * store link.
      */
     private fun buildShareLink(pkg: String, invitation: String): String {
-        val storeUrl = if (AppUtils.isChina) {
-            AppUtils.storeUrl + pkg
-        } else AppUtils.storeUrl + pkg + "&referrer=invitation_code%3D" + invitation
+        val storeUrl = if (AppUtils.isChina()) {
+            AppUtils.getStoreUrl() + pkg
+        } else AppUtils.getStoreUrl() + pkg + "&referrer=invitation_code%3D" + invitation
         return storeUrl
     }
 
@@ -44,7 +44,7 @@ object NameCardRenderer {
         val pkg = context.packageName
         // The name card always appends the referrer and does not use buildShareLink, so the China
         // branch does not apply here.
-        val storeUrl = AppUtils.storeUrl + pkg + "&referrer=invitation_code%3D" + code
+        val storeUrl = AppUtils.getStoreUrl() + pkg + "&referrer=invitation_code%3D" + code
 
 
         try {

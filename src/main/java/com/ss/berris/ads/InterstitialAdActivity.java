@@ -179,13 +179,13 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                 }
             });
             logMessage("callshow: " + result);
-            if (result != VideoPlayer.companion.getSuccess()) {
+            if (result != VideoPlayer.STATE.getIdle()) {
                 adAnalytic.logNotShown(type);
-                if (result == VideoPlayer.companion.getNotReady()) {
+                if (result == VideoPlayer.STATE.getCancelled()) {
                     then.invoke(AdResult.NOT_READY);
                 }
 
-                if (result == VideoPlayer.companion.getError()) {
+                if (result == VideoPlayer.STATE.getFailed()) {
                     then.invoke(AdResult.ERROR);
                 }
 

@@ -48,21 +48,21 @@ public class NotificationService extends NotificationListenerService {
         // The event carries the original PendingIntent, not the extracted Intent, which is only
         // logged.
         NotificationEvent event = new NotificationEvent(title, text, packageName, intent);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         configs = new InternalConfigs(this);
-        EventBus.getDefault().d(NotificationLifecycleEvent.onCreate());
+        EventBus.getDefault().post(NotificationLifecycleEvent.onCreate());
         Logger.d("NotificationService", "onCreate: " + this.hashCode());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(NotificationLifecycleEvent.onDestroy());
+        EventBus.getDefault().post(NotificationLifecycleEvent.onDestroy());
         Logger.d("NotificationService", "onDestroy: ");
     }
 

@@ -150,7 +150,7 @@ public final class Campaign {
         /** Reads the campaign list for the user's group, falling back to the plain remote key. */
         public final java.util.List<com.ss.berris.market.Campaign> fetchCampaigns(android.content.Context context, java.lang.String remoteKey) {
             String json = new RemoteConfigManager()
-                    .getString(remoteKey + "_" + (LicenseManager.Companion.isPro() ? "pro" : AppUtils.getGroup(context)));
+                    .getString(remoteKey + "_" + (LicenseManager.Companion.isPro() ? "pro" : AppUtils.getFlavorName(context)));
             // Blank group-specific value means none is configured, so the shared key is used.
             if (StringsKt.isBlank((CharSequence) json)) {
                 json = new RemoteConfigManager().getString(remoteKey);

@@ -38,7 +38,7 @@ public final class CampaignTrigger {
         } else if (campaign.getPriority() == Campaign.Companion.getHighPriority()) {
             helper.log("high priority");
             // high priority campaigns are shown to only half of the users
-            if (abBucketer.getBucket(from) % 2 == 0) {
+            if (abBucketer.toggleLastType(from) % 2 == 0) {
                 helper.log("not to display campaign");
             } else {
                 if (displayIfAllowed(campaign, from)) {
@@ -93,7 +93,7 @@ public final class CampaignTrigger {
     
     private final boolean displayIfAllowed(com.ss.berris.market.Campaign campaign, java.lang.String from) {
         // True means the dialog was shown and the trigger chain stops here.
-        return new CampaignDialog(activity, from, campaign, extras).show();
+        return new CampaignDialog(activity, from, campaign, extras).showCampaign();
     }
     
     public static final class CampaignHelper {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import indi.shinado.piping.utils.WebsiteUtil;
 
 /**
  * Opens the host's screens from a theme: the host's terminal activity shows the screen of the
@@ -28,7 +27,15 @@ public class TerminalHelper {
         activity.startActivity(intent);
     }
 
+    public static final String PAGE_ACTIVITY = "com.ss.berris.news.WebviewActivity";
+
+    /**
+     * Opens the link in the host's own page screen (WebviewActivity, extra "url").
+     */
     public static void goBrowse(Context context, String url) {
-        WebsiteUtil.start(context, url);
+        android.content.Intent intent = new android.content.Intent();
+        intent.setClassName(context.getPackageName(), PAGE_ACTIVITY);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
     }
 }

@@ -398,6 +398,14 @@ public class InternalConfigs {
         return prefs.getLong("campaign_last_" + campaign, 0);
     }
 
+    /**
+     * The campaign counts as shown more often than any maxTries allows, so it is not triggered
+     * again.
+     */
+    public void doNotShowCampaign(String campaign) {
+        prefs.edit().putInt("campaign_times_" + campaign, Integer.MAX_VALUE).apply();
+    }
+
     public void updateCampaignLastDisplayTime(String campaign) {
         prefs.edit().putLong("campaign_last_" + campaign, System.currentTimeMillis())
                 .putInt("campaign_times_" + campaign, getCampaignDisplayTimes(campaign) + 1)

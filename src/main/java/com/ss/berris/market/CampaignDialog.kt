@@ -28,7 +28,7 @@ import indi.shinado.piping.saas.ISucceedCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class CampaignDisplayer(
+class CampaignDialog(
         val activity: Activity,
         private val source: String,
         val campaign: Campaign,
@@ -147,7 +147,7 @@ class CampaignDisplayer(
 
             "configuration" -> {
                 // The configuration launcher gets an empty Bundle when no extras were passed.
-                ConfigurationsFragment.launcher.start(activity, extras ?: Bundle())
+                ConfigurationsFragment.start(activity, extras ?: Bundle())
             }
         }
     }
@@ -158,7 +158,7 @@ class CampaignDisplayer(
      */
     private fun saveReminder(info : UserInfo) {
         trackEvent("do_remind_me")
-        val dialog = DialogFactory.createProgressDialog(activity, activity.getString(R.string.loading), activity.getString(R.string.please_wait))
+        val dialog = DialogFactory.companion.createProgressDialog(activity, activity.getString(R.string.loading), activity.getString(R.string.please_wait))
         dialog.show()
         val obj = LCObject().apply {
             setName("Reminder")
@@ -182,7 +182,7 @@ class CampaignDisplayer(
 
     private fun trackEvent(event: String) {
         val helper = CampaignTrigger.helper
-        helper.trackEvent(activity, campaign.id, source, event)
+        helper.log(activity, campaign.id, source, event)
     }
 
     private fun loadBanner(url: String, view: ImageView) {
