@@ -1,0 +1,97 @@
+package com.ss.berris.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ss.a2is.pro.hud.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CampaignTriggerTest {
+
+    /** The remote config as a server would answer it: one campaign list under "campaign_test". */
+    static class ServedConfig extends FirebaseRemoteConfig {
+        @Override
+        public String getString(String key) {
+            return key.equals("campaign_test")
+                    ? "[{\"id\":\"spring\",\"title\":\"Spring sale\",\"content\":\"Half price\",\"cta\":\"GO\","
+                    + "\"url\":\"dialog://x?type=theme_store\",\"interval\":60,\"maxTries\":3,\"priority\":0}]"
+                    : super.getString(key);
+        }
+    }
+
+    private static void setConfig(FirebaseRemoteConfig config) throws Exception {
+        Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, config);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        setConfig(new ServedConfig());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        setConfig(null);
+    }
+
+    private int thens;
+
+    private final Function0<Unit> then = new Function0<Unit>() {
+        @Override
+        public Unit invoke() {
+            thens++;
+            return Unit.INSTANCE;
+        }
+    };
+
+    // A trigger shows the campaign card instead of going on; within the campaign's interval a
+    // second trigger shows nothing and goes on
+    @Test
+    public void triggerShowsCampaignOncePerInterval() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CampaignTrigger trigger = new CampaignTrigger(activity, null, null);
+
+        trigger.trigger("campaign_test", "landscape", then);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CampaignDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("Spring sale", ((TextView) dialog.findViewById(R.id.promotion_title)).getText().toString());
+        assertEquals(0, thens);
+
+        dialog.dismiss();
+        trigger.trigger("campaign_test", "landscape", then);
+        assertEquals(1, thens);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // A key without campaigns goes straight on
+    @Test
+    public void noCampaignGoesOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new CampaignTrigger(activity, null, null).trigger("campaign_none", "landscape", then);
+        assertEquals(1, thens);
+    }
+}
