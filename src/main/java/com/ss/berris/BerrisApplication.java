@@ -18,7 +18,7 @@ public class BerrisApplication extends OpenDefaultApplication {
         AppUtils.debugOverride = false;
 
         boolean debug = AppUtils.isDebugBuild();
-        com.talvadex.a.a_2.a = debug;
+        com.talvadex.log.LogUtil.enabled = debug;
         Logger.shouldLog = debug;
         com.ss.aris.open.util.Logger.shouldLog = debug;
 
@@ -27,8 +27,8 @@ public class BerrisApplication extends OpenDefaultApplication {
 
         AppInitializer.initialize(this);
 
-        com.b.a.b.d_2 config = new com.b.a.b.d_2.a_2(this).a();
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this).build();
 
-        com.b.a.b.c_2.a().a(config);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
     }
 }

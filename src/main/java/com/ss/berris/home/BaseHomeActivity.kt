@@ -190,9 +190,9 @@ abstract class BaseHomeActivity : AppCompatActivity(),
     private fun animateInit(onDone: () -> Unit) {
         if (RemoteConfigManager().getBoolean(RemoteConfigManager.isTutorialEnabled)) {
             val configs = if (AppUtils.isDebugBuild())
-                NginxConfigs.sampleConfig
+                NginxConfigs.getSampleConfig()
             else
-                NginxConfigs.nginxConfig
+                NginxConfigs.getNginxConfig()
 
             val lines = configs.split("\n")
 
@@ -243,6 +243,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
 
     fun restart() {
         Logger.d(logTag, "restart")
+        LoadingCallback.setLoading()
         finish()
         startActivity(intent)
     }
@@ -382,7 +383,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
     override fun createDialogForView(view: View?): DialogInterface {
         val dialog = AlertDialog.Builder(ThemeWrapper(this, style.Dialog))
                 .setView(view)
-                .setPositiveButton(baseResources.getString(string.dismiss), null)
+                .setPositiveButton(getBaseResources().getString(string.dismiss), null)
                 .show()
         return dialog
     }

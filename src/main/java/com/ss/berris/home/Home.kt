@@ -40,14 +40,14 @@ import com.ss.arison.configs.TextSizeEvent
 import com.ss.arison.configs.WallpaperEvent
 import com.ss.arison.tutorial.BaseTutorialLauncher
 import com.ss.berris.BaseBerrisLauncher
-import com.ss.berris.IKeyboardV26
-import com.ss.berris.IKeyboardV24
+import com.ss.berris.ColumnSettings
+import com.ss.berris.ExtendedSettings
 import com.ss.berris.LoadingCallback
-import com.ss.berris.ITextureSize
-import com.ss.berris.IKeyboard
-import com.ss.berris.ITexture
-import com.ss.berris.LongClickable
-import com.ss.berris.IWallpaper
+import com.ss.berris.Selectable
+import com.ss.berris.SettingsStore
+import com.ss.berris.TextColorable
+import com.ss.berris.ViewProvider
+import com.ss.berris.PreviewItem
 import com.ss.berris.analytics.Analytics
 import com.ss.berris.analytics.UbAnalysis
 import com.ss.berris.accounts.LoginActivity
@@ -110,6 +110,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     lateinit var ubAnalysis: UbAnalysis
 
     lateinit var campaignHelper: CampaignTrigger
+    private val mRemoteActivity get() = plugin
     private var isGoingPremium = false
 
     private val signature = "3082036d30820255a0030201020204261e59b3300d06092a864886f70d01010b05003067310b300906035504061302636e310e300c0603550408130568756e616e3111300f060355040713086368616e67736861310e300c060355040a13056d6f636161310e300c060355040b13056d6f636161311530130603550403130c59756a69616e204875616e67301e170d3135313132373037313933335a170d3433303431343037313933335a3067310b300906035504061302636e310e300c0603550408130568756e616e3111300f060355040713086368616e67736861310e300c060355040a13056d6f636161310e300c060355040b13056d6f636161311530130603550403130c59756a69616e204875616e6730820122300d06092a864886f70d01010105000382010f003082010a0282010100906f20a79740b0354436d7934ffe2a8cae74aaccf52c00115e259be9fb4ba38836562b14091654fc185414eed735194c7543481d75190477cd0dc116ad184a8b95ef99680b33a12a46cd83e2936449c422951bef7f8140d9dd1562e9321952d2e64a6bd99e292a57e523e5020a94add651469b587fa681782340ca1fd5088119e262fa79aa749ee015bdcf63115579d29a4ea3113b42df161df3b201e275a503eaaf785921d5fe37eee2f1adf08c751e75a8ed867888340dd43aa0a5417157320bbb72049b93dc0d234f789fcc12d3f900e3ae6714e458d82754f4e49ca4064572e9a66f6617a4273732b4b629e77b4defcb106000569a6f397bc892d2f5b2010203010001a321301f301d0603551d0e04160414f40f28df0a00f7a23eded61b53f8e6e41be65694300d06092a864886f70d01010b05000382010100610658b41281d14ea58097bf2b69eba8621d302876d78ec02d65d4c214e4482bf59602d295a3584de89d9345c2fe37d29fe706d2a4a417e9cd8fc8a7534a428a1d3f6d8d45a1031dfc05ab5e88be6152093cbfaed7ce4b2101c2c3c7111584f85bdf10bc3630b4acc9fd55477c428a025981afe5c66dd95c1c2983ad0ce6712e7f3de78f6ab43287f89c23058e69e26da30cafe19575b11123f7f4e872bc238377a119fe5b2577968e0b372ed541a41ca25b27b6a7a3b25a48de66f96480a4c6bab012aa9aad83938e9ac060aa7d104e67f568814969a59bf82ff43c59c3d46308ba19781ea6c4bf074dd9c73d22a562c0dd888e4522d132673b03138aec34b9"
@@ -157,7 +158,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
             btnVip?.visibility = View.VISIBLE
             btnVip?.setOnClickListener {
                 BillingEvents.log(this, name, "startVIP")
-                val launched = getBillingManager().startPurchase(p.sku, object : PurchaseItemCallback {
+                val launched = billingManager.startPurchase(p.sku, object : PurchaseItemCallback {
                     override fun onPurchasesUpdated(purchase: PurchaseItem) {
                         BillingEvents.log(this@Home, name, "updateVIP")
                         verifyPurchase(user, purchase)
@@ -316,14 +317,14 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     private fun showAdThen(type: Int, then: (InterstitialAdActivity.AdResult) -> Unit) {
         loadAd(type) {
             if (it == InterstitialAdActivity.AdResult.SUCCEED && RemoteConfigManager().getBoolean(RemoteConfigManager.adEnabledGoPremiumV2())) {
-                BillingManager2(this, getBillingManager(), "Ads").show()
+                BillingManager2(this, billingManager, "Ads").show()
             }
             then(it)
         }
     }
 
     private fun setBackground(s: String) {
-        val imageView = (mRemoteActivity as IWallpaper).getImageView()
+        val imageView = (mRemoteActivity as PreviewItem).getImageView()
         try {
             val color = s.toInt()
             val parent = imageView.parent
@@ -335,7 +336,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
         } catch (e: NumberFormatException) {
             val pkg = (mRemoteActivity as Activity).packageName
             if (s.contains(pkg)) {
-                imageView.setImageResource(((mRemoteActivity as IWallpaper).getDefaultWallpaper()).replace("drawable://", "").toInt())
+                imageView.setImageResource(((mRemoteActivity as PreviewItem).getBackgroundValue()).replace("drawable://", "").toInt())
             } else
                 WrapImageLoader.getInstance().displayImageFixHeight(s, imageView)
         }
@@ -479,8 +480,8 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     }
 
     private fun setupBilling() {
-        setBillingManager(BillingManager(this))
-        getBillingManager().setup(this, object : BillingCallback {
+        billingManager = BillingManager(this)
+        billingManager.setup(this, object : BillingCallback {
             override fun onReady() {
                 querySkus()
             }
@@ -493,7 +494,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     private fun querySkus() {
         val skus = listOf(SkuIds.vipSku(), SkuIds.promotionSku())
-        getBillingManager().query(skus, SkuIds.queryType(), object : SkusQueryCallback {
+        billingManager.query(skus, SkuIds.queryType(), object : SkusQueryCallback {
             override fun onSkuDetailsResponse(list: List<SkuItem>?) {
                 list?.forEach { skuMap[it.sku] = it }
                 if (bPref.hasAttemptedPurchase()) {
@@ -528,7 +529,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     private fun displayAdOnResume() {
         logMessage("displayAdOnResume")
-        showAdThen(AdPlacement.rewardInterstitialType) {
+        showAdThen(AdPlacement.getRewardInterstitialType()) {
             if (it != InterstitialAdActivity.AdResult.SUCCEED && RemoteConfigManager().getBoolean(RemoteConfigManager.goPremiumAD1PlacementOnly())) {
                 if (configurations.isFirstTimeUsing("lastMinuteDiscount")) {
                     val minutes = (bPref.getPromotionEndTime() - System.currentTimeMillis()) / 60000
@@ -620,7 +621,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
         if (RemoteConfigManager().getInt(RemoteConfigManager.minsToWatchRewardVideo()) == RemoteConfigManager.loginRequiredGoVIP()) {
             ubAnalysis.track("GoPremium$name")
             isGoingPremium = true
-            BillingManager2(this, getBillingManager(), name)
+            BillingManager2(this, billingManager, name)
                 .setOnStatus { status ->
                     logMessage("premium dialog dismissed -> $status")
                     setGoingPremium(false)
@@ -663,7 +664,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     override fun config() {
         startActivity(Intent(this, ConfigActivity::class.java)
-            .putExtras(SettingsIntentFactory().buildArgs(this, mRemoteActivity!!, getPluginPackage() ?: "")))
+            .putExtras(SettingsIntentFactory().buildArgs(this, mRemoteActivity!!, pluginPackage ?: "")))
     }
 
 
@@ -696,7 +697,8 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     override fun loadTheme() {
         super.loadTheme()
-        campaignHelper = CampaignTrigger(this, bPref, SettingsIntentFactory().buildArgs(this, mRemoteActivity!!, getPluginPackage() ?: ""))
+        campaignHelper = CampaignTrigger(this, bPref, SettingsIntentFactory().buildArgs(this, mRemoteActivity!!, pluginPackage ?: ""))
+        showLandscapeCampaign()
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -707,7 +709,6 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
         checkInstallReferrer()
         setupBilling()
-        showLandscapeCampaign()
 
         verifySignature()
 
@@ -733,7 +734,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onInputMethodChangeEvent(event: InputMethodEvent) {
-        if (mRemoteActivity is IKeyboardV26) (mRemoteActivity as IKeyboardV26).setColumnCount(event.value)
+        if (mRemoteActivity is ColumnSettings) (mRemoteActivity as ColumnSettings).setColumnCount(event.value)
     }
 
     @Subscribe
@@ -748,63 +749,63 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onKeyboardBackgroundColorSet(event: CountLimit) {
-        if (mRemoteActivity is IKeyboard) (mRemoteActivity as IKeyboard).setKeyboardBackgroundColor(event.count)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setExtraValue(event.count)
     }
 
     @Subscribe
     fun onKeyboardButtonColorSet(event: LimitValue) {
-        if (mRemoteActivity is IKeyboardV24) (mRemoteActivity as IKeyboardV24).setKeyboardButtonColor(event.limit)
+        if (mRemoteActivity is ExtendedSettings) (mRemoteActivity as ExtendedSettings).setBaseValue(event.limit)
     }
 
     @Subscribe
     fun onKeyboardSoundEffectEnabled(event: VisibleFlag) {
-        if (mRemoteActivity is IKeyboard) (mRemoteActivity as IKeyboard).setSoundEffectEnabled(event.visible)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setPrimaryFlag(event.visible)
     }
 
     @Subscribe
     fun onKeyboardStyleSet(event: EnabledFlag) {
-        if (mRemoteActivity is IKeyboard) (mRemoteActivity as IKeyboard).setKeyboardStyle(event.enabled)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setSecondaryFlag(event.enabled)
     }
 
     @Subscribe
     fun onKeyboardStyleSet(event: DurationValue) {
-        if (mRemoteActivity is IKeyboard) (mRemoteActivity as IKeyboard).updateKeyboardStyle(event.duration)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setSecondaryValue(event.duration)
     }
 
     @Subscribe
     fun onKeyboardStyleSet(event: RetryValue) {
-        if (mRemoteActivity is IKeyboard) (mRemoteActivity as IKeyboard).setKeyboardStyle(event.retries)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setAltValue(event.retries)
     }
 
     @Subscribe
     fun onKeyboardTextColorSet(event: OffsetValue) {
-        if (mRemoteActivity is IKeyboard) (mRemoteActivity as IKeyboard).setKeyboardTextColor(event.offset)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setMainValue(event.offset)
     }
 
     @Subscribe
     fun onNotificationLifecycleReceived(event: NotificationLifecycleEvent) {
         if (mRemoteActivity is INotification) {
-            Logger.d(getLogTag(), "received notification")
+            Logger.d(logTag, "received notification")
             (mRemoteActivity as INotification).onNotificationLifecycleEvent(event)
         } else {
-            Logger.d(getLogTag(), "received notification but activity is not INotification")
+            Logger.d(logTag, "received notification but activity is not INotification")
         }
     }
 
     @Subscribe
     fun onNotificationReceived(event: NotificationEvent) {
         if (mRemoteActivity is INotification) {
-            Logger.d(getLogTag(), "received notification")
+            Logger.d(logTag, "received notification")
             Analytics.logEvent(this, "notification_received")
             (mRemoteActivity as INotification).onNotificationEvent(event)
         } else {
-            Logger.d(getLogTag(), "received notification but activity is not INotification")
+            Logger.d(logTag, "received notification but activity is not INotification")
         }
     }
 
     override fun onPause() {
         super.onPause()
-        getBillingManager().onPause()
+        billingManager.onPause()
     }
 
     @Subscribe
@@ -822,30 +823,30 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onRestartEvent(event: RestartEvent) {
-        Logger.d(getLogTag(), "onRestartEvent")
+        Logger.d(logTag, "onRestartEvent")
         restart()
     }
 
     override fun onResume() {
         super.onResume()
-        getBillingManager().onResume()
+        billingManager.onResume()
     }
 
     override fun onTargetCreated() {
-        Logger.d(getLogTag(), "onTargetCreated: ${mRemoteActivity?.javaClass?.name}")
-        if (mRemoteActivity is LongClickable) {
-            val v = (mRemoteActivity as LongClickable).getItemView()
-            Logger.d(getLogTag(), "view == null? ${v == null}")
+        Logger.d(logTag, "onTargetCreated: ${mRemoteActivity?.javaClass?.name}")
+        if (mRemoteActivity is ViewProvider) {
+            val v = (mRemoteActivity as ViewProvider).getItemView()
+            Logger.d(logTag, "view == null? ${v == null}")
             v?.setOnLongClickListener {
-                HomeConfigActivity.launch(this, mRemoteActivity!!, getPluginPackage() ?: "")
+                HomeConfigActivity.launch(this, mRemoteActivity!!, pluginPackage ?: "")
                 true
             }
         }
 
-        if (mRemoteActivity is IWallpaper) {
-            var s = bPref.getWppValue(getPluginPackage() ?: "")
+        if (mRemoteActivity is PreviewItem) {
+            var s = bPref.getWppValue(pluginPackage ?: "")
             if (s.isEmpty()) {
-                s = (mRemoteActivity as IWallpaper).getDefaultWallpaper() ?: return
+                s = (mRemoteActivity as PreviewItem).getBackgroundValue() ?: return
             }
             setBackground(s)
         }
@@ -855,16 +856,16 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     fun onTextColorSet(event: ColorChangeEvent) {
         if (mRemoteActivity is ITextureAris) {
             if (event.getType() != ITextureAris.ColorType.BASE) (mRemoteActivity as ITextureAris).setTextColor(event.getType(), event.getColor())
-            else (mRemoteActivity as ITexture).setTextColor(event.getColor())
-        } else if (mRemoteActivity is ITexture) {
-            (mRemoteActivity as ITexture).setTextColor(event.getColor())
+            else (mRemoteActivity as TextColorable).setTextColor(event.getColor())
+        } else if (mRemoteActivity is TextColorable) {
+            (mRemoteActivity as TextColorable).setTextColor(event.getColor())
         }
     }
 
     @Subscribe
     fun onTextSizeChange(event: TextSizeEvent) {
-        if (mRemoteActivity is ITextureSize) {
-            (mRemoteActivity as ITextureSize).setSelectedIndex(event.textSize)
+        if (mRemoteActivity is Selectable) {
+            (mRemoteActivity as Selectable).setSelectedIndex(event.textSize)
         }
     }
 
@@ -875,13 +876,13 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onWallpaperSelected(event: WallpaperEvent) {
-        if (mRemoteActivity is IWallpaper) {
+        if (mRemoteActivity is PreviewItem) {
             setBackground(event.getWallpaper())
         }
     }
 
     override fun store() {
-        StoreFragment.logStoreEvent(this, getPluginPackage() ?: "")
+        StoreFragment.logStoreEvent(this, pluginPackage ?: "")
     }
 
 }

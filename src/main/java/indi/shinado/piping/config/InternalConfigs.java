@@ -45,6 +45,10 @@ public class InternalConfigs {
         put(key, value);
     }
 
+    public void set(String key, boolean value) {
+        put(key, value);
+    }
+
     /**
      * Number of settings in the store.
      */

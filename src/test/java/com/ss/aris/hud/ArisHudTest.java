@@ -205,7 +205,7 @@ public class ArisHudTest {
 
     @Test
     public void showsTheHudAndTheKeyboardAndRunsTheAppThatIsTyped() {
-        install("com.example.notes", "Notes");
+        install("com.example.calculator", "Calculator");
         new BerrisPrefs(host).setPremium(true);
         start();
 
@@ -213,14 +213,14 @@ public class ArisHudTest {
         assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
         assertEquals(View.VISIBLE, keyboard().getVisibility());
 
-        type("note");
+        type("calc");
         RecyclerView results = tagged("selections");
         assertEquals(1, results.getAdapter().getItemCount());
 
         enter();
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("com.example.notes", started.getComponent().getPackageName());
+        assertEquals("com.example.calculator", started.getComponent().getPackageName());
     }
 
     @Test

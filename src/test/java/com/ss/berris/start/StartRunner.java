@@ -1,0 +1,184 @@
+package com.ss.berris.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command's host (README): runs the program under Robolectric as Android would. It
+ * launches the launcher activity, follows every activity that one starts (Splash -> Home), prints
+ * the visible text of the screen and writes a PNG screenshot to target/; each line read from
+ * standard input is typed into the terminal on its on-screen keyboard (or its input field when the
+ * theme uses the system keyboard), followed by Enter, and the screen is printed again.
+ */
+public class StartRunner {
+
+    public static void main(String[] args) throws Exception {
+        // the cloud store's stand-in keeps its objects in a copy of the store's data file
+        if (System.getProperty("avoscloud.data") == null) {
+            File data = new File("target/avoscloud.json");
+            java.nio.file.Files.copy(new File("src/main/assets/store/avoscloud.json").toPath(), data.toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            System.setProperty("avoscloud.data", data.getAbsolutePath());
+        }
+        Result result = new JUnitCore().run(Request.method(Host.class, "run"));
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Host {
+
+        private Activity top;
+        private int shots = 0;
+
+        @Test
+        public void run() throws Exception {
+            // the theme animates without end: frames come only as the host lets time pass
+            ShadowChoreographer.setPaused(true);
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+            giveDebugCertificate();
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+            launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            start(launch);
+            show();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            String line;
+            while ((line = in.readLine()) != null) {
+                System.out.println("> " + line);
+                type(line);
+                show();
+            }
+        }
+
+        /** A debug build carries a certificate of its own; so does the app here. */
+        private void giveDebugCertificate() throws Exception {
+            String pkg = RuntimeEnvironment.getApplication().getPackageName();
+            PackageInfo pi = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, 0);
+            pi.signatures = new Signature[]{new Signature("3082")};
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        }
+
+        @SuppressWarnings("unchecked")
+        private void start(Intent intent) throws Exception {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            top = Robolectric.buildActivity(cls, intent).setup().get();
+            idle(1000);
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null) continue;
+                System.out.println("[started " + next.getComponent().getShortClassName() + "]");
+                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                top = Robolectric.buildActivity(c, next).setup().get();
+                idle(8000);
+            }
+        }
+
+        /** Lets the given time pass, a frame at a time. */
+        private void idle(long millis) {
+            for (long passed = 0; passed < millis; passed += 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+        }
+
+        private void type(String line) {
+            View root = top.getWindow().getDecorView();
+            ViewGroup anchor = root.findViewWithTag("inputAnchor");
+            if (anchor != null && anchor.getChildCount() > 0 && anchor.getChildAt(0) instanceof KeyboardView) {
+                KeyboardView keyboard = (KeyboardView) anchor.getChildAt(0);
+                for (char c : line.toLowerCase().toCharArray()) tap(keyboard, c);
+                tap(keyboard, Keyboard.KEYCODE_DONE);
+            } else {
+                EditText input = root.findViewWithTag("input");
+                if (input == null) {
+                    System.out.println("[no input on screen]");
+                    return;
+                }
+                input.getText().append(line);
+                input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            }
+            idle(3000);
+        }
+
+        /** Taps the key that types the code, as a finger does. */
+        private void tap(KeyboardView view, int code) {
+            for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+                if (key.codes[0] != code) continue;
+                float x = key.x + key.width / 2f + view.getPaddingLeft();
+                float y = key.y + key.height / 2f + view.getPaddingTop();
+                long time = SystemClock.uptimeMillis();
+                view.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+                view.onTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+                idle(200);
+                return;
+            }
+            System.out.println("[no key for '" + (char) code + "']");
+        }
+
+        private void show() throws Exception {
+            View root = top.getWindow().getDecorView();
+            List<String> lines = new ArrayList<>();
+            collect(root, lines);
+            System.out.println("=== " + top.getClass().getSimpleName() + " ===");
+            for (String l : lines) System.out.println(l);
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screen-" + (shots++) + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("[screenshot " + file.getPath() + "]");
+        }
+
+        private void collect(View view, List<String> lines) {
+            if (view.getVisibility() != View.VISIBLE) return;
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                if (text != null && text.toString().trim().length() > 0) lines.add(text.toString().trim());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+}
