@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launches the launcher activity, follows every activity that one starts (Splash -> Home), prints
  * the visible text of the screen and writes a PNG screenshot to target/; each line read from
  * standard input is typed into the terminal on its on-screen keyboard (or its input field when the
- * theme uses the system keyboard), followed by Enter, and the screen is printed again.
+ * theme uses the system keyboard), followed by Enter, and the screen is printed again. The cloud
+ * store's and the weather server's stand-ins are given their data files.
  */
 public class StartRunner {
 
@@ -55,6 +56,10 @@ public class StartRunner {
             java.nio.file.Files.copy(new File("src/main/assets/store/avoscloud.json").toPath(), data.toPath(),
                     java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             System.setProperty("avoscloud.data", data.getAbsolutePath());
+        }
+        // the weather pipe asks the weather server's stand-in on this machine
+        if (System.getProperty("weather.server") == null) {
+            System.setProperty("weather.server", weather.WeatherServer.start(0, new File("stubs/weather/weather.json")).getUrl());
         }
         Result result = new JUnitCore().run(Request.method(Host.class, "run"));
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));

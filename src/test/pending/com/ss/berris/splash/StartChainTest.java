@@ -1,0 +1,60 @@
+package com.ss.berris.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ss.a2is.pro.hud.R;
+import com.ss.aris.hud.ArisHud;
+import com.ss.berris.home.Home;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    /** The launcher activity opens Home, which loads the manifest's theme through the plug-in glue. */
+    @Test
+    public void splashOpensHomeAndHomeShowsTheTheme() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+        // a debug certificate, not the publisher's: Home's check fires as written
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, 0);
+        info.signatures = new Signature[]{new Signature("3082")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Home.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Home home = Robolectric.buildActivity(Home.class, next).setup().get();
+        for (int i = 0; i < 80; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertTrue(home.getPlugin() instanceof ArisHud);
+        TextView time = home.findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertNotNull(home.getWindow().getDecorView().findViewWithTag("inputAnchor"));
+
+        Dialog signature = ShadowDialog.getLatestDialog();
+        assertNotNull(signature);
+        assertTrue(signature.isShowing());
+    }
+}
