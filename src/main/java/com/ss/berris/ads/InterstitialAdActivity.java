@@ -292,7 +292,6 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
     /**
      * Caches lookups by id, including null results.
      */
-    @Override
     public View findCachedView(int i) {
         if (viewCache2 == null)
             viewCache2 = new HashMap<>();
