@@ -3,14 +3,17 @@ package com.ss.berris.market;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ss.a2is.pro.hud.R;
+import com.ss.berris.terminal.TerminalActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,9 @@ public class CampaignTriggerTest {
             return key.equals("campaign_test")
                     ? "[{\"id\":\"spring\",\"title\":\"Spring sale\",\"content\":\"Half price\",\"cta\":\"GO\","
                     + "\"url\":\"dialog://x?type=theme_store\",\"interval\":60,\"maxTries\":3,\"priority\":0}]"
+                    : key.equals("campaign_cta")
+                    ? "[{\"id\":\"store\",\"title\":\"New themes\",\"cta\":\"SEE\","
+                    + "\"url\":\"dialog://x?type=theme_store\",\"interval\":0,\"maxTries\":3}]"
                     : super.getString(key);
         }
     }
@@ -85,6 +91,23 @@ public class CampaignTriggerTest {
         trigger.trigger("campaign_test", "landscape", then);
         assertEquals(1, thens);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // The card's button opens the store (dialog type theme_store), and the campaign does not come
+    // back even though its interval is zero
+    @Test
+    public void ctaOpensStoreAndRetiresCampaign() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CampaignTrigger trigger = new CampaignTrigger(activity, null, null);
+        trigger.trigger("campaign_cta", "resume", then);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.promotion_cta).performClick();
+
+        assertFalse(dialog.isShowing());
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ss.berris.store.StoreFragment", store.getStringExtra(TerminalActivity.EXTRA_FRAGMENT));
+        trigger.trigger("campaign_cta", "resume", then);
+        assertEquals(1, thens);
     }
 
     // A key without campaigns goes straight on
