@@ -55,6 +55,15 @@ public final class ProgressLineView extends View {
 
   }
 
+  /**
+   * Shows the value at once, without moving towards it.
+   */
+  public final void setProgress(int value) {
+    currentValue = value;
+    targetValue = value;
+    invalidate();
+  }
+
   public final void setColor(int color) {
     paint.setColor(color);
     invalidate();

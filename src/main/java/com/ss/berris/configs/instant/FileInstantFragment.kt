@@ -56,7 +56,7 @@ class FileInstantFragment : InstantRunFragment() {
                         t.save()
                         // The entity is saved before it reaches the adapter, so it is persisted
                         // even if the adapter is null and this line throws.
-                        selectedAdapter!!.addData(InstantRunItem(t))
+                        selectedAdapter!!.addData(InstantEntityItem(t))
                     }
                 }
             }

@@ -132,7 +132,7 @@ abstract class InstantRunFragment : BaseFragment() {
         selectedAdapter!!.setOnItemDragListener(object : OnItemDragListener {
             override fun onItemDragMoving(source: RecyclerView.ViewHolder, from: Int, target: RecyclerView.ViewHolder, to: Int) {
                 // Reports the two rows being swapped by name while dragging.
-                showDragStatus("from: " + selectedAdapter!!.getItem(from)!!.name + " to " + selectedAdapter!!.getItem(to)!!.name)
+                log("from: " + selectedAdapter!!.getItem(from)!!.name + " to " + selectedAdapter!!.getItem(to)!!.name)
             }
 
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder, pos: Int) {
@@ -151,10 +151,10 @@ abstract class InstantRunFragment : BaseFragment() {
         selectedList.adapter = selectedAdapter
     }
 
-    @get:Throws(UnsupportedEncodingException::class)
-    protected abstract val availableEntities: MutableList<InstantEntity>
+    @Throws(UnsupportedEncodingException::class)
+    protected abstract fun getAvailableEntities(): List<InstantEntity>
 
-    protected abstract val selectedEntities: List<InstantEntity>
+    protected abstract fun getSelectedEntities(): List<InstantEntity>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_config_instant_run, container, false)
@@ -163,11 +163,11 @@ abstract class InstantRunFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         configs = InternalConfigs(context, context.packageName)
-        val selected: List<InstantEntity> = selectedEntities
+        val selected: List<InstantEntity> = getSelectedEntities()
 
         val unselected: MutableList<InstantEntity> = mutableListOf()
         try {
-            val available = availableEntities
+            val available = ArrayList(getAvailableEntities())
             // Entities already selected are dropped from the available list so none show in both
             // lists.
             available.removeAll(selected)

@@ -120,7 +120,7 @@ class WebsiteInstantFragment : InstantRunFragment() {
                 val name = StoreOpener.getDisplayName(url)
                 val t = InstantEntity(buildPipeUrl(4, url), name, context.getString(R.string.website))
                 t.save()
-                selectedAdapter!!.addData(InstantRunItem(t))
+                selectedAdapter!!.addData(InstantEntityItem(t))
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()
             }
@@ -136,7 +136,7 @@ class WebsiteInstantFragment : InstantRunFragment() {
         super.onDestroyView()
         // Indexes are rewritten to match the adapter's current order before subscribers are
         // notified, so a reordered list is reported in its new order.
-        selectedAdapter!!.data.forEachIndexed { index, instantEntity -> instantEntity.index = index }
+        selectedAdapter!!.data.forEachIndexed { index, instantEntity -> instantEntity.setIndex(index) }
 
         // tell subscribers that the instant runs changed
         EventBus.getDefault().post(InstantRunChangedEvent());
