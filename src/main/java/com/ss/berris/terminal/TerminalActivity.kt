@@ -45,7 +45,7 @@ class TerminalActivity : AppCompatActivity() {
         private fun fragmentOfType(type: Int): String? = when (type) {
             1 -> "com.ss.berris.configs.ConfigurationsFragment"
             2 -> "com.ss.berris.store.StoreFragment"
-            3 -> "com.ss.berris.configs.instant.InstantRunFragment"
+            3 -> "com.ss.berris.configs.instant.WebsiteInstantFragment"
             else -> null
         }
 
