@@ -1,6 +1,8 @@
 package com.talvadex.dynamicload.internal;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -59,6 +61,12 @@ public class DLProxyImpl {
             Bundle bundle = intent.getExtras() == null ? new Bundle() : new Bundle(intent.getExtras());
             bundle.putInt(DLBasePluginActivity.EXTRA_FROM, DLBasePluginActivity.FROM_EXTERNAL);
             plugin.onCreate(bundle);
+            // a theme created after the host has started (its boot text typed first) catches up
+            if (mProxyActivity instanceof LifecycleOwner) {
+                Lifecycle.State state = ((LifecycleOwner) mProxyActivity).getLifecycle().getCurrentState();
+                if (state.isAtLeast(Lifecycle.State.STARTED)) plugin.onStart();
+                if (state.isAtLeast(Lifecycle.State.RESUMED)) plugin.onResume();
+            }
             ((DLProxy) mProxyActivity).onTargetCreated();
             return true;
         } catch (Exception e) {

@@ -9,8 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.ss.a2is.pro.hud.R;
 import com.ss.aris.hud.ArisHud;
@@ -49,9 +50,10 @@ public class StartChainTest {
         for (int i = 0; i < 80; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertTrue(home.getPlugin() instanceof ArisHud);
-        TextView time = home.findViewById(R.id.tv_time);
-        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
-        assertNotNull(home.getWindow().getDecorView().findViewWithTag("inputAnchor"));
+        // the HUD is on screen (locked: the user has not paid) above the terminal and its keyboard
+        assertNotNull(home.findViewById(R.id.tv_time));
+        ViewGroup anchor = home.getWindow().getDecorView().findViewWithTag("inputAnchor");
+        assertTrue(anchor.getChildAt(0) instanceof KeyboardView);
 
         Dialog signature = ShadowDialog.getLatestDialog();
         assertNotNull(signature);
