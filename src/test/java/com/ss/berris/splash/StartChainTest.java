@@ -9,9 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.ss.a2is.pro.hud.R;
 import com.ss.aris.hud.ArisHud;
@@ -50,10 +49,10 @@ public class StartChainTest {
         for (int i = 0; i < 80; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertTrue(home.getPlugin() instanceof ArisHud);
-        // the HUD is on screen (locked: the user has not paid) above the terminal and its keyboard
+        // the HUD is on screen (locked: the user has not paid) above the terminal and its input
         assertNotNull(home.findViewById(R.id.tv_time));
-        ViewGroup anchor = home.getWindow().getDecorView().findViewWithTag("inputAnchor");
-        assertTrue(anchor.getChildAt(0) instanceof KeyboardView);
+        EditText input = home.getWindow().getDecorView().findViewWithTag("input");
+        assertTrue(input.isShown());
 
         Dialog signature = ShadowDialog.getLatestDialog();
         assertNotNull(signature);

@@ -11,10 +11,10 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -137,9 +137,12 @@ public class StartRunner {
                     System.out.println("[no input on screen]");
                     return;
                 }
-                input.getText().append(line);
-                input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-                input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                for (char c : line.toCharArray()) {
+                    input.getText().append(c);
+                    idle(100);
+                }
+                // what the system keyboard sends for its action key
+                input.onEditorAction(EditorInfo.IME_ACTION_DONE);
             }
             idle(3000);
         }
