@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.EditText;
@@ -36,9 +35,8 @@ public class StartChainTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
         // a debug certificate, not the publisher's: Home's check fires as written
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, 0);
-        info.signatures = new Signature[]{new Signature("3082")};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
+                new Signature[]{new Signature("3082")};
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -1,8 +1,10 @@
 package com.ss.berris.start;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
@@ -27,7 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.ss.a2is.pro.hud.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -44,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launches the launcher activity, follows every activity that one starts (Splash -> Home), prints
  * the visible text of the screen and writes a PNG screenshot to target/; each line read from
  * standard input is typed into the terminal on its on-screen keyboard (or its input field when the
- * theme uses the system keyboard), followed by Enter, and the screen is printed again. The cloud
+ * theme uses the system keyboard), followed by Enter, and the screen is printed again; an empty
+ * line taps what asks for a tap (a dialog's or window's button, the tutorial's spotlight). The cloud
  * store's and the weather server's stand-ins are given their data files.
  */
 public class StartRunner {
@@ -68,9 +75,11 @@ public class StartRunner {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-mdpi")
     public static class Host {
 
         private Activity top;
+        private Dialog startDialog;
         private int shots = 0;
 
         @Test
@@ -78,18 +87,21 @@ public class StartRunner {
             // the theme animates without end: frames come only as the host lets time pass
             ShadowChoreographer.setPaused(true);
             ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
-            giveDebugCertificate();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
             launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            giveDebugCertificate();
             start(launch);
+            // the dialog of the start's own checks (the signing certificate) stays as it is
+            startDialog = ShadowDialog.getLatestDialog();
             show();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;
             while ((line = in.readLine()) != null) {
                 System.out.println("> " + line);
-                type(line);
+                if (line.isEmpty()) tap();
+                else type(line);
                 show();
             }
         }
@@ -97,9 +109,8 @@ public class StartRunner {
         /** A debug build carries a certificate of its own; so does the app here. */
         private void giveDebugCertificate() throws Exception {
             String pkg = RuntimeEnvironment.getApplication().getPackageName();
-            PackageInfo pi = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(pkg, 0);
-            pi.signatures = new Signature[]{new Signature("3082")};
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
+                    new Signature[]{new Signature("3082")};
         }
 
         @SuppressWarnings("unchecked")
@@ -145,6 +156,30 @@ public class StartRunner {
                 input.onEditorAction(EditorInfo.IME_ACTION_DONE);
             }
             idle(3000);
+        }
+
+        /**
+         * An empty line is a tap on what asks for one: the tutorial's spotlight, else the positive
+         * button of the window or dialog on top.
+         */
+        private void tap() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = top.getWindow().getDecorView();
+            ViewGroup decor = (ViewGroup) root;
+            View last = decor.getChildAt(decor.getChildCount() - 1);
+            ViewGroup windows = root.findViewById(R.id.new_window_place_holder);
+            if (last.getClass().getSimpleName().equals("SpotlightView")) {
+                long time = SystemClock.uptimeMillis();
+                last.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                last.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            } else if (windows != null && windows.getChildCount() > 0) {
+                windows.getChildAt(windows.getChildCount() - 1).findViewById(R.id.btn_positive).performClick();
+            } else if (dialog instanceof AlertDialog && dialog.isShowing() && dialog != startDialog) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else {
+                System.out.println("[nothing to tap]");
+            }
+            idle(2000);
         }
 
         /** Taps the key that types the code, as a finger does. */
