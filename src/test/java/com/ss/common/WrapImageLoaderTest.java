@@ -18,6 +18,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.ss.a2is.pro.hud.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,14 @@ public class WrapImageLoaderTest {
         Glide glide = Glide.get(RuntimeEnvironment.getApplication());
         glide.register(Uri.class, ParcelFileDescriptor.class, new NoFileDescriptor<Uri>());
         glide.register(String.class, ParcelFileDescriptor.class, new NoFileDescriptor<String>());
+    }
+
+    /** Glide outlives the test: the next one gets a Glide with its own loaders. */
+    @After
+    public void dropGlide() throws Exception {
+        java.lang.reflect.Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     @Test
