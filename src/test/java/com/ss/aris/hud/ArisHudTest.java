@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -28,13 +27,12 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ss.a2is.pro.hud.R;
 import com.ss.aris.open.pipes.entity.Pipe;
+import com.ss.arison.TestConsole;
 import com.ss.berris.DialogFactory;
 import com.ss.berris.IntCallback;
 import com.ss.berris.LoadingCallback;
 import com.ss.berris.impl.BerrisPrefs;
 import com.ss.common.CommonApplication;
-import com.talvadex.dynamicload.DLPlugin;
-import com.talvadex.dynamicload.internal.DLPluginManager;
 import com.talvadex.dynamicload.internal.DLProxyImpl;
 
 import org.junit.Before;
@@ -57,24 +55,9 @@ import indi.shinado.piping.config.InternalConfigs;
 public class ArisHudTest {
 
     /** A test-only host in Home's place: it creates the theme and answers what the theme asks. */
-    public static class Host extends Activity implements DLProxyImpl.DLProxy, LoadingCallback,
+    public static class Host extends TestConsole.Host implements LoadingCallback,
             IntCallback, IAnalysisBridge, DialogFactory {
-        DLPlugin plugin;
         final List<String> premiumRequests = new ArrayList<>();
-
-        @Override
-        public void attach(DLPlugin remoteActivity, DLPluginManager pluginManager) {
-            plugin = remoteActivity;
-        }
-
-        @Override
-        public String getTargetPackageName() {
-            return getPackageName();
-        }
-
-        @Override
-        public void onTargetCreated() {
-        }
 
         @Override
         public boolean isLoading() {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class DLProxyImplTest {
 
-    /** A test-only host: the app's Home is not in the build yet. */
+    /** A test-only host, so that the glue is seen apart from Home. */
     public static class Host extends Activity implements DLProxyImpl.DLProxy {
         DLPlugin plugin;
         int created;
