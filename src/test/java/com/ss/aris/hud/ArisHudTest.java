@@ -212,8 +212,8 @@ public class ArisHudTest {
         new InternalConfigs(host, host.getPackageName()).setPwd("abc");
         ArisHud theme = start();
         assertTrue(theme.isLocked());
-        // the console types that it is locked, then waits for the password
-        idle(5000);
+        // the console types that it is locked, in chunks of random length, then waits for the password
+        idle(15000);
 
         type("abd");
         enter();
