@@ -3,10 +3,6 @@ package com.ss.berris.themes;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.ss.berris.util.StoreOpener;
-
-import dimension.DimensionHelper;
-
 /**
  * Installed-package helpers for themes (also called under com.ss.berris.utils, pointed here).
  */
@@ -24,18 +20,5 @@ public final class PackageUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
-    }
-
-    public static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
-    public static void openInMarket(Context context, String packageName) {
-        StoreOpener.open(context, DimensionHelper.Companion.build(context, packageName));
     }
 }
