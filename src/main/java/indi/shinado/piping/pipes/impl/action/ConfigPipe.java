@@ -1,15 +1,14 @@
 package indi.shinado.piping.pipes.impl.action;
 
-import android.app.Activity;
-
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.action.ExecuteOnlyPipe;
 import com.ss.aris.open.pipes.entity.Pipe;
 
-import indi.shinado.piping.abstraction.TerminalHelper;
+import indi.shinado.piping.bridge.IConfigBridge;
 
 /**
- * Opens the settings: the host's terminal activity with its settings page (type 1).
+ * Opens the settings of the running theme through the host (its context), as the app drawer's
+ * Settings does.
  */
 public class ConfigPipe extends ExecuteOnlyPipe {
 
@@ -24,6 +23,6 @@ public class ConfigPipe extends ExecuteOnlyPipe {
 
     @Override
     public void onParamsEmpty(Pipe pipe, BasePipe.OutputCallback callback) {
-        TerminalHelper.go((Activity) context, 1, 0);
+        ((IConfigBridge) context).config();
     }
 }

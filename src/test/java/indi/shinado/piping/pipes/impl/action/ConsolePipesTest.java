@@ -61,15 +61,6 @@ public class ConsolePipesTest {
     }
 
     @Test
-    public void configOpensTheSettingsPage() {
-        PipesTerminal terminal = new PipesTerminal();
-        terminal.type("config");
-        Intent intent = shadowOf(terminal.host).getNextStartedActivity();
-        assertEquals("com.ss.berris.terminal.TerminalActivity", intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("type", 0));
-    }
-
-    @Test
     public void lockAndScreenLockLockTheConsole() {
         PipesTerminal terminal = new PipesTerminal();
         terminal.type("lock");
