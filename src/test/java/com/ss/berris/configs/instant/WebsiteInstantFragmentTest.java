@@ -18,6 +18,7 @@ import com.ss.a2is.pro.hud.R;
 import com.ss.berris.terminal.TerminalActivity;
 
 import indi.shinado.piping.abstraction.InstantRunConfigHelper;
+import indi.shinado.piping.pipes.impl.PipesTerminal;
 import indi.shinado.piping.pipes.impl.action.text.InstantEntity;
 import indi.shinado.piping.pipes.impl.action.text.InstantRunFactory;
 
@@ -57,10 +58,10 @@ public class WebsiteInstantFragmentTest {
         EventBus.getDefault().unregister(subscriber);
     }
 
-    // A website added in the screen is stored as an instant run of the pipe, and leaving the
-    // screen tells Home to reload the instant runs.
+    // A website added in the screen is stored as an instant run of the website pipe, leaving the
+    // screen tells Home to reload the instant runs, and typing its name with a query opens it.
     @Test
-    public void addedWebsiteIsSavedAndChangeIsPosted() {
+    public void addedWebsiteIsSavedAndOpensWithWhatIsTyped() {
         Application app = RuntimeEnvironment.getApplication();
         new InstantRunFactory(5).setContext(app, app.getPackageName()); // as the theme's pipe manager does
         EventBus.getDefault().register(subscriber);
@@ -78,16 +79,20 @@ public class WebsiteInstantFragmentTest {
         tap(unselected, unselected.getChildAt(unselected.getChildCount() - 1)); // the "add" row
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.config_input_input)).setText("https://en.wikipedia.org/wiki/");
+        ((EditText) dialog.findViewById(R.id.config_input_input)).setText("https://www.wikipedia.org/wiki/");
         dialog.findViewById(R.id.config_input_btn_done).performClick();
 
         List<InstantEntity> saved = InstantRunFactory.getInstantRun();
         assertEquals(1, saved.size());
-        assertTrue(saved.get(0).executable.startsWith("pipe://id=4/exe=https%3A%2F%2Fen.wikipedia.org"));
+        assertTrue(saved.get(0).executable.startsWith("pipe://id=4/exe=https%3A%2F%2Fwww.wikipedia.org"));
         assertEquals(0, subscriber.events.size());
 
         controller.pause().stop().destroy();
         assertEquals(1, subscriber.events.size());
+
+        PipesTerminal terminal = new PipesTerminal();
+        terminal.type("wikipedia alan turing");
+        assertEquals("https://www.wikipedia.org/wiki/alan+turing", shadowOf(terminal.host).getNextStartedActivity().getDataString());
     }
 
     private static void tap(RecyclerView list, View row) {
