@@ -2,6 +2,7 @@ package com.ss.berris.start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.content.Intent;
@@ -48,10 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command's host (README): runs the program under Robolectric as Android would. It
  * launches the launcher activity, follows every activity that one starts (Splash -> Home), prints
- * the visible text of the screen and writes a PNG screenshot to target/; each line read from
- * standard input is typed into the terminal on its on-screen keyboard (or its input field when the
- * theme uses the system keyboard), followed by Enter, and the screen is printed again; an empty
- * line taps what asks for a tap (a dialog's or window's button, the tutorial's spotlight). The cloud
+ * the visible text of the screen and of a dialog on top, and writes a PNG screenshot to target/;
+ * each line read from standard input is typed into the terminal on its on-screen keyboard (or its
+ * input field when the theme uses the system keyboard), followed by Enter, an activity that it
+ * starts is followed, and the screen is printed again; an empty line taps what asks for a tap (a
+ * dialog's or window's button, the tutorial's spotlight). The run ends with the input. The cloud
  * store's and the weather server's stand-ins are given their data files.
  */
 public class StartRunner {
@@ -102,6 +104,8 @@ public class StartRunner {
                 System.out.println("> " + line);
                 if (line.isEmpty()) tap();
                 else type(line);
+                // what a tap starts (the tutorial's setup screens) is named; typing goes on below it
+                follow(3000, !line.isEmpty());
                 show();
             }
         }
@@ -118,13 +122,23 @@ public class StartRunner {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             top = Robolectric.buildActivity(cls, intent).setup().get();
             idle(1000);
+            follow(8000, true);
+        }
+
+        /** Starts each activity of the app that was asked for; one of another package is only named. */
+        @SuppressWarnings("unchecked")
+        private void follow(long millis, boolean open) throws Exception {
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) continue;
-                System.out.println("[started " + next.getComponent().getShortClassName() + "]");
-                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                ComponentName component = next.getComponent();
+                if (!open || component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    System.out.println("[started " + (component == null ? next.toUri(0) : component.flattenToShortString()) + "]");
+                    continue;
+                }
+                System.out.println("[started " + component.getShortClassName() + "]");
+                Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(component.getClassName());
                 top = Robolectric.buildActivity(c, next).setup().get();
-                idle(8000);
+                idle(millis);
             }
         }
 
@@ -168,12 +182,14 @@ public class StartRunner {
             ViewGroup decor = (ViewGroup) root;
             View last = decor.getChildAt(decor.getChildCount() - 1);
             ViewGroup windows = root.findViewById(R.id.new_window_place_holder);
+            View positive = windows == null || windows.getChildCount() == 0 ? null
+                    : windows.getChildAt(windows.getChildCount() - 1).findViewById(R.id.btn_positive);
             if (last.getClass().getSimpleName().equals("SpotlightView")) {
                 long time = SystemClock.uptimeMillis();
                 last.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
                 last.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-            } else if (windows != null && windows.getChildCount() > 0) {
-                windows.getChildAt(windows.getChildCount() - 1).findViewById(R.id.btn_positive).performClick();
+            } else if (positive != null) {
+                positive.performClick();
             } else if (dialog instanceof AlertDialog && dialog.isShowing() && dialog != startDialog) {
                 ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             } else {
@@ -203,6 +219,13 @@ public class StartRunner {
             collect(root, lines);
             System.out.println("=== " + top.getClass().getSimpleName() + " ===");
             for (String l : lines) System.out.println(l);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                lines.clear();
+                collect(dialog.getWindow().getDecorView(), lines);
+                System.out.println("=== dialog ===");
+                for (String l : lines) System.out.println(l);
+            }
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File file = new File("target/screen-" + (shots++) + ".png");
