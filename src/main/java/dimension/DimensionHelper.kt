@@ -24,8 +24,6 @@ class DimensionHelper(private val activity: Activity, private val billingManager
 
     companion object {
 
-        private const val ARIS_PACKAGE = "com.ss.aris"
-
         // a store order id, with the renewal count that renewed orders end with
         private val ORDER_ID = Regex("GPA\\.\\d{4}-\\d{4}-\\d{4}-\\d{5}(\\.\\.\\d+)?")
 
@@ -43,8 +41,8 @@ class DimensionHelper(private val activity: Activity, private val billingManager
         /** The store page of the package. */
         fun build(context: Context?, pkg: String): String = "market://details?id=$pkg"
 
-        /** The package of the launcher the themes belong to. */
-        fun getPackageName(): String = ARIS_PACKAGE
+        /** This app's own package: the launcher the themes belong to. */
+        fun getPackageName(context: Context): String = context.packageName
 
         fun resolveLink(context: Context?, pkg: String): String = build(context, pkg)
 

@@ -1139,7 +1139,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
 
             val themes = ArrayList<ThemeItem>()
 
-            val themeItems = ThemeCatalog.getItemsByPackage()
+            val themeItems = ThemeCatalog.getItemsByPackage(context)
             while (jsonKeys.hasNext()) {
                 val key = jsonKeys.next() as String
                 // Package keys with no matching catalog theme are skipped, so a stored config for

@@ -1,5 +1,7 @@
 package com.ss.berris.profile;
 
+import android.content.Context;
+
 import billing.ThemeItem;
 
 import com.ss.a2is.pro.hud.R;
@@ -31,7 +33,7 @@ public final class ThemeCatalog {
      * id of 0 has no screenshot. The last entry takes its package from DimensionHelper at call
      * time.
      */
-    public static ArrayList<ThemeItem> getDefaultItems() {
+    public static ArrayList<ThemeItem> getDefaultItems(Context context) {
         return CollectionsKt.arrayListOf(new ThemeItem[]{new ThemeItem(R.drawable.ic_sk2ll, R.drawable.screenshot_sk2ll, "Hacker", "com.ss.a2is.hacker"),
                 new ThemeItem(R.drawable.ic_aris_agent, R.drawable.screenshot_agent, "Agent UI", "com.ss.a2is.coulson"),
                 new ThemeItem(R.drawable.ic_aris_arc, R.drawable.screenshot_arc, "Arc Launcher", "com.ss.a2is.inf"),
@@ -45,15 +47,15 @@ public final class ThemeCatalog {
                 new ThemeItem(R.drawable.ic_aris_science, R.drawable.screenshot_scientific, "Scientific", "com.ss.a2is.beth"),
                 new ThemeItem(R.drawable.ic_aris_termux, 0, "Termux Launcher", "com.ss.a2is.termux"),
                 new ThemeItem(R.drawable.ic_aris_battery, 0, "Future", "com.ss.a2is.battery"),
-                new ThemeItem(R.drawable.ic_aris_tech, 0, "Tech Launcher", "com.ss.a2is.aron"), new ThemeItem(R.drawable.ic_aris, 0, "Aris", DimensionHelper.Companion.getPackageName())});
+                new ThemeItem(R.drawable.ic_aris_tech, 0, "Tech Launcher", "com.ss.a2is.aron"), new ThemeItem(R.drawable.ic_aris, 0, "Aris", DimensionHelper.Companion.getPackageName(context))});
     }
 
     /**
      * Maps package name to item. toMap keeps the last item for a duplicate key, so if the last
      * entry's package matches an earlier one, the "Aris" entry replaces it.
      */
-    public static Map<String, ThemeItem> getItemsByPackage() {
-        Iterable<ThemeItem> items = getDefaultItems();
+    public static Map<String, ThemeItem> getItemsByPackage(Context context) {
+        Iterable<ThemeItem> items = getDefaultItems(context);
         // The list is sized from the number of items, or 10 if that can't be read.
         Collection<Pair<String, ThemeItem>> pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(
                 items, 10));

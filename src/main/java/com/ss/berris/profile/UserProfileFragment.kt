@@ -303,7 +303,7 @@ class UserProfileFragment : AgentFragment() {
 
         // Default catalog themes that are not installed are listed after the installed ones. They
         // get a title but no icon.
-        for (item in ThemeCatalog.getDefaultItems()) {
+        for (item in ThemeCatalog.getDefaultItems(context)) {
             if (installed.containsKey(item.packageName)) continue
             val view = inflater.inflate(R.layout.item_installed_aris_theme, themesGroup, false)
             view.findViewById<TextView>(R.id.app_name).text = item.title

@@ -107,6 +107,7 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
 
         doCreate();
         setupTextColor();
+        if (displayView != null) displayView.setTextSize(configurations.getTextSize(11));
         onInitCreate();
         EventBus.getDefault().register(this);
 

@@ -207,6 +207,17 @@ public class ArisHudTest {
     }
 
     @Test
+    public void theConsoleStartsWithTheSavedTextSize() {
+        new InternalConfigs(host, host.getPackageName()).setTextSize(20);
+        start();
+        type("ls");
+        enter();
+        RecyclerView console = tagged("displayView");
+        TextView line = console.getChildAt(0).findViewById(R.id.textView);
+        assertEquals(20 * host.getResources().getDisplayMetrics().scaledDensity, line.getTextSize(), 0.01f);
+    }
+
+    @Test
     public void theLockAsksForItsPasswordAndOpensOnlyForTheRightOne() {
         new BerrisPrefs(host).setPremium(true);
         new InternalConfigs(host, host.getPackageName()).setPwd("abc");

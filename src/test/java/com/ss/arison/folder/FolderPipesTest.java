@@ -6,15 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import com.ss.aris.open.console.impl.AdvanceConsole;
+import com.ss.aris.open.icons.FolderItemLayout;
 import com.ss.aris.open.pipes.entity.Pipe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.pipes.impl.PipesTerminal;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +55,16 @@ public class FolderPipesTest {
         FolderOverlayView view = (FolderOverlayView) terminal.console.getOverlayByPipe(terminal.pipe(102).getDefaultPipe());
         // the launcher itself is the one app
         assertEquals(1, view.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void appsInAFolderHaveNoIconWhenTheSettingIsOff() {
+        new InternalConfigs(RuntimeEnvironment.getApplication()).displayAppIconInFolder(false);
+        PipesTerminal terminal = new PipesTerminal();
+        terminal.type("apps");
+        FolderOverlayView view = (FolderOverlayView) terminal.console.getOverlayByPipe(terminal.pipe(102).getDefaultPipe());
+        view.measure(View.MeasureSpec.makeMeasureSpec(260, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(260, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 260, 260);
+        assertEquals(View.GONE, ((FolderItemLayout) view.getChildAt(0)).getIconView().getVisibility());
     }
 }

@@ -8,18 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.ss.a2is.pro.hud.R;
 import com.ss.arison.configs.SettingsIntentFactory;
 import com.ss.berris.configs.values.VisibleFlag;
 import com.ss.berris.impl.BerrisPrefs;
 import com.ss.common.CommonApplication;
 
+import indi.shinado.piping.account.UserManager;
 import indi.shinado.piping.config.InternalConfigs;
+import indi.shinado.piping.saas.ISucceedCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +83,33 @@ public class ConfigurationsFragmentTest {
         assertEquals(1, subscriber.sound.size());
         assertTrue(subscriber.sound.get(0).getVisible());
         assertTrue(new InternalConfigs(app, app.getPackageName()).isKeyboardSoundEffectEnabled());
+    }
+
+    // Import offers the settings that Sync saved for this app in the cloud store, and applies them.
+    @Test
+    public void importAppliesTheSettingsThatSyncSaved() {
+        Application app = RuntimeEnvironment.getApplication();
+        AVOSCloud.initialize(app, "", "");
+        new UserManager(app).signIn("neo", new ISucceedCallback() {
+            public void onSucceed(String s) {}
+            public void onFail(String s) {}
+        });
+        ShadowLooper.idleMainLooper();
+        InternalConfigs configs = new InternalConfigs(app, app.getPackageName());
+        configs.setTextSize(20);
+        Intent intent = new Intent(app, ConfigActivity.class).putExtra("pkg", app.getPackageName());
+        ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+
+        rowTitled(list, app.getString(R.string.title_config_sync_configs)).performClick();
+        ShadowLooper.idleMainLooper();
+        configs.setTextSize(15);
+        rowTitled(list, app.getString(R.string.title_config_import)).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        chooser.getListView().performItemClick(null, 0, 0);
+
+        assertEquals(20, configs.getTextSize(0));
     }
 
     private static View rowTitled(RecyclerView list, String title) {

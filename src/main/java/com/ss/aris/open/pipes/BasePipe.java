@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ss.aris.open.console.Console;
@@ -256,7 +257,10 @@ public abstract class BasePipe {
     }
 
     public void displayIcon(Pipe pipe, FolderItemLayout layout, int color) {
-        if (ipManager != null && ipManager.loadIconForPackage(layout, getIconComponent(pipe), color)) return;
+        // the settings screen keeps "app icons in folders" in the configs shared by all packages
+        boolean shown = new InternalConfigs(layout.getContext()).displayAppIconInFolder();
+        layout.getIconView().setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (!shown || ipManager != null && ipManager.loadIconForPackage(layout, getIconComponent(pipe), color)) return;
         ImageView iconView = layout.getIconView();
         int res = resolveDefaultIcon(pipe);
         if (iconView == null || res == 0) return;
