@@ -56,6 +56,11 @@ public class WrapImageLoader {
                     callback.onImageLoaded(resource);
                 }
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (callback != null) callback.onFailed();
+            }
         });
     }
 
@@ -76,6 +81,11 @@ public class WrapImageLoader {
                     // animation itself.
                     callback.onImageLoaded(resource.getFirstFrame());
                 }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (callback != null) callback.onFailed();
             }
         });
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,14 +18,18 @@ import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.ss.a2is.pro.hud.R;
+import com.ss.berris.profile.UserProfileFragment;
+import com.ss.berris.terminal.TerminalActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,5 +125,20 @@ public class WrapImageLoaderTest {
         WrapImageLoader.getInstance().loadImage("file://" + file.getPath(), 10, 10, result);
 
         assertTrue(result.await().failed);
+    }
+
+    // the QR host can't be reached and the user has no picture: Share still opens its menu
+    @Test
+    public void profileShareWithNoPictureShowsTheShareMenu() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TerminalActivity.Companion.start(from, UserProfileFragment.class, 1048592);
+        Activity profile = Robolectric.buildActivity(TerminalActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+
+        profile.findViewById(R.id.btn_share).performClick();
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_group).isShown());
     }
 }

@@ -53,6 +53,8 @@ import dimension.DimensionHelper
 import indi.shinado.piping.bridge.IAnalysisBridge
 import indi.shinado.piping.bridge.IScriptExecutor
 import indi.shinado.piping.config.InternalConfigs
+import indi.shinado.piping.console.DefaultLauncher
+import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe
 import indi.shinado.piping.saas.IFoundCallback
 import indi.shinado.piping.saas.ISObject
 import indi.shinado.piping.saas.SaasFactory
@@ -258,6 +260,10 @@ abstract class BaseHomeActivity : AppCompatActivity(),
                 Logger.d(logTag, "theme $packageName updated")
                 startActivity(getIntent())
                 finish()
+            } else {
+                // any other app: the theme's app list follows
+                val apps = (plugin as? DefaultLauncher)?.pipeManager?.getBasePipeById(2) as? ApplicationPipe
+                apps?.onPackageChanged(packageName, intent.action == Intent.ACTION_PACKAGE_ADDED)
             }
         }
     }

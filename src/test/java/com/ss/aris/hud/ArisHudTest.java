@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,6 +50,7 @@ import java.util.List;
 
 import indi.shinado.piping.bridge.IAnalysisBridge;
 import indi.shinado.piping.config.InternalConfigs;
+import indi.shinado.piping.feed.NotificationEvent;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CommonApplication.class)
@@ -204,6 +206,23 @@ public class ArisHudTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.example.calculator", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void aTapOnANotificationCardSendsTheNotificationsIntentOnce() {
+        install("com.example.chat", "Chat");
+        ArisHud theme = start();
+        // as Home hands the theme what the notification service posts
+        theme.onNotificationEvent(new NotificationEvent("Ann", "lunch?", "com.example.chat",
+                PendingIntent.getActivity(host, 0, new Intent("chat.OPEN_ANN"), PendingIntent.FLAG_IMMUTABLE)));
+        idle(3000);
+        RecyclerView display = tagged("displayView");
+        View card = display.getChildAt(display.getChildCount() - 1).findViewById(R.id.feed_root);
+
+        card.performClick();
+        assertEquals("chat.OPEN_ANN", shadowOf(host).getNextStartedActivity().getAction());
+        card.performClick();
+        assertEquals("com.example.chat", shadowOf(host).getNextStartedActivity().getComponent().getPackageName());
     }
 
     @Test

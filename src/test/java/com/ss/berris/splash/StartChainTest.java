@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.ss.a2is.pro.hud.R;
 import com.ss.aris.hud.ArisHud;
+import com.ss.arison.TestConsole;
 import com.ss.berris.home.Home;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +32,32 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
-    /** The launcher activity opens Home, which loads the manifest's theme through the plug-in glue. */
-    @Test
-    public void splashOpensHomeAndHomeShowsTheTheme() throws Exception {
+    @Before
+    public void setUp() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
         // a debug certificate, not the publisher's: Home's check fires as written
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
                 new Signature[]{new Signature("3082")};
+    }
 
+    /** Home as the intent starts it, once its theme is up. */
+    private static Home startHome(Intent intent) {
+        Home home = Robolectric.buildActivity(Home.class, intent).setup().get();
+        for (int i = 0; i < 80; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return home;
+    }
+
+    /** The launcher activity opens Home, which loads the manifest's theme through the plug-in glue. */
+    @Test
+    public void splashOpensHomeAndHomeShowsTheTheme() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        Home home = Robolectric.buildActivity(Home.class, next).setup().get();
-        for (int i = 0; i < 80; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Home home = startHome(next);
 
         assertTrue(home.getPlugin() instanceof ArisHud);
         // the HUD is on screen (locked: the user has not paid) above the terminal and its input
@@ -55,5 +68,18 @@ public class StartChainTest {
         Dialog signature = ShadowDialog.getLatestDialog();
         assertNotNull(signature);
         assertTrue(signature.isShowing());
+    }
+
+    @Test
+    public void anAppInstalledWhileHomeRunsIsFoundByTypingItsName() {
+        Home home = startHome(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+        TestConsole.installApp("com.example.zebra", "Zebra");
+        home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.zebra")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) home.getWindow().getDecorView().findViewWithTag("input")).setText("zebra");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView results = home.getWindow().getDecorView().findViewWithTag("selections");
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 }

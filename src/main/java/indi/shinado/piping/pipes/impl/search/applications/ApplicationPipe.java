@@ -1,5 +1,6 @@
 package indi.shinado.piping.pipes.impl.search.applications;
 
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,9 @@ import com.ss.aris.open.pipes.search.translator.AbsTranslator;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import indi.shinado.piping.pipes.system.AppInstallChangeEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The installed apps: typing an app's name finds it, running it opens the app. In a chain an app
@@ -72,6 +76,17 @@ public class ApplicationPipe extends BasePipe {
     }
 
     /**
+     * An app was installed or removed while the launcher runs: the items are read again and the
+     * app drawer is told.
+     */
+    public void onPackageChanged(String packageName, boolean added) {
+        Pipe app = getByValue(packageName);
+        refresh();
+        if (added) app = getByValue(packageName);
+        if (app != null) EventBus.getDefault().post(new AppInstallChangeEvent(added ? 2 : 0, app));
+    }
+
+    /**
      * Every installed app, in a list of the caller's own.
      */
     public List<Pipe> getAll() {
@@ -85,6 +100,22 @@ public class ApplicationPipe extends BasePipe {
 
     @Override
     protected void execute(Pipe pipe, OutputCallback callback) {
+        // What the app's last notification opens (left on the item by the theme's
+        // onNotificationEvent) runs once in place of the app; a cancelled intent opens the app.
+        Object pending = pipe.pendingIntent;
+        pipe.pendingIntent = null;
+        if (pending instanceof Runnable) {
+            ((Runnable) pending).run();
+            return;
+        }
+        if (pending instanceof PendingIntent) {
+            try {
+                ((PendingIntent) pending).send();
+                return;
+            } catch (PendingIntent.CanceledException e) {
+                e.printStackTrace();
+            }
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(pipe.getExecutable());
         if (intent == null) {
             callback.onOutput("Unable to open " + pipe.getDisplayName() + ". ");
