@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -126,22 +121,6 @@ public class ArisHudTest {
         }
     }
 
-    /** An installed app with a launcher activity. */
-    private void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(host.getPackageManager()).installPackage(info);
-        ComponentName component = new ComponentName(packageName, packageName + ".Main");
-        ActivityInfo activity = shadowOf(host.getPackageManager()).addActivityIfNotPresent(component);
-        activity.nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(component, filter);
-    }
-
     /** Home's way: the theme the manifest names, created through the plug-in glue, then shown. */
     private ArisHud start() {
         Intent intent = new Intent().putExtra("extra.package", host.getPackageName())
@@ -190,7 +169,7 @@ public class ArisHudTest {
 
     @Test
     public void showsTheHudAndTheKeyboardAndRunsTheAppThatIsTyped() {
-        install("com.example.calculator", "Calculator");
+        TestConsole.installApp("com.example.calculator", "Calculator");
         new BerrisPrefs(host).setPremium(true);
         start();
 
@@ -221,7 +200,7 @@ public class ArisHudTest {
 
     @Test
     public void aTapOnANotificationCardSendsTheNotificationsIntentOnce() {
-        install("com.example.chat", "Chat");
+        TestConsole.installApp("com.example.chat", "Chat");
         ArisHud theme = start();
         // as Home hands the theme what the notification service posts
         theme.onNotificationEvent(new NotificationEvent("Ann", "lunch?", "com.example.chat",
@@ -295,8 +274,8 @@ public class ArisHudTest {
 
     @Test
     public void theAppDrawerListsTheInstalledAppsByLetter() {
-        install("com.example.notes", "Notes");
-        install("com.example.calculator", "Calculator");
+        TestConsole.installApp("com.example.notes", "Notes");
+        TestConsole.installApp("com.example.calculator", "Calculator");
         ArisHud theme = start();
 
         theme.refresh2();

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.avos.avoscloud.AVOSCloud;
 import com.ss.aris.open.pipes.impl.ScriptConvertor;
+import com.ss.arison.TestConsole;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import indi.shinado.piping.account.LoginRequestEvent;
 import indi.shinado.piping.account.UserManager;
@@ -38,19 +35,10 @@ public class ConsolePipesTest {
         loginRequest = event;
     }
 
-    private static void install(String label, String pkg) {
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
-    }
-
     @Test
     public void lsListsTheAppsAndGivesThemToTheNextPipeAsAnArray() {
-        install("Beta", "com.beta");
-        install("Alpha", "org.alpha");
+        TestConsole.installApp("com.beta", "Beta");
+        TestConsole.installApp("org.alpha", "Alpha");
         PipesTerminal terminal = new PipesTerminal();
 
         // the launcher itself is one of the apps
