@@ -215,17 +215,9 @@ public class StartRunner {
 
         private void show() throws Exception {
             View root = top.getWindow().getDecorView();
-            List<String> lines = new ArrayList<>();
-            collect(root, lines);
-            System.out.println("=== " + top.getClass().getSimpleName() + " ===");
-            for (String l : lines) System.out.println(l);
+            printText(top.getClass().getSimpleName(), root);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                lines.clear();
-                collect(dialog.getWindow().getDecorView(), lines);
-                System.out.println("=== dialog ===");
-                for (String l : lines) System.out.println(l);
-            }
+            if (dialog != null && dialog.isShowing()) printText("dialog", dialog.getWindow().getDecorView());
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File file = new File("target/screen-" + (shots++) + ".png");
@@ -233,6 +225,13 @@ public class StartRunner {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("[screenshot " + file.getPath() + "]");
+        }
+
+        private void printText(String title, View root) {
+            List<String> lines = new ArrayList<>();
+            collect(root, lines);
+            System.out.println("=== " + title + " ===");
+            for (String l : lines) System.out.println(l);
         }
 
         private void collect(View view, List<String> lines) {

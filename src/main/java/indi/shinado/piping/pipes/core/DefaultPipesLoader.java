@@ -15,8 +15,8 @@ import indi.shinado.piping.pipes.impl.manage.AliasPipe;
 import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe;
 
 /**
- * The pipes every console has: applications (2), websites (4), instant runs (5) and aliases (18). Loaders of a
- * theme add theirs to this collection.
+ * The pipes every console has: applications (2), websites (4), instant runs (5) and aliases (18).
+ * Loaders of a theme add theirs to this collection.
  */
 public class DefaultPipesLoader implements IPipesLoader {
 
