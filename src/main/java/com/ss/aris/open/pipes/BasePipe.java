@@ -263,7 +263,13 @@ public abstract class BasePipe {
         if (!shown || ipManager != null && ipManager.loadIconForPackage(layout, getIconComponent(pipe), color)) return;
         ImageView iconView = layout.getIconView();
         int res = resolveDefaultIcon(pipe);
-        if (iconView == null || res == 0) return;
+        if (iconView == null) return;
+        if (res == 0) {
+            // no default icon: the item's own, such as an app's
+            iconView.clearColorFilter();
+            iconView.setImageDrawable(getIcon(pipe));
+            return;
+        }
         iconView.setImageResource(res);
         iconView.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }

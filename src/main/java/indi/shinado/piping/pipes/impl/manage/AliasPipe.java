@@ -2,9 +2,11 @@ package indi.shinado.piping.pipes.impl.manage;
 
 import android.content.Context;
 
+import com.ss.aris.open.icons.FolderItemLayout;
 import com.ss.aris.open.pipes.BasePipe;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.pipes.impl.ScriptConvertor;
+import com.ss.aris.open.pipes.impl.ScriptExecutor;
 import com.ss.aris.open.pipes.search.translator.AbsTranslator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,6 +77,16 @@ public class AliasPipe extends BasePipe {
             items.remove(alias);
             EventBus.getDefault().post(new OnAppRemoveEvent(alias));
         }
+    }
+
+    /**
+     * An alias shows the icon of the item it runs.
+     */
+    @Override
+    public void displayIcon(Pipe pipe, FolderItemLayout layout, int color) {
+        Pipe target = getPipeManager() == null ? null : ScriptExecutor.convert(getPipeManager(), pipe.getExecutable());
+        if (target != null && target.getBasePipe() != null) target.getBasePipe().displayIcon(target, layout, color);
+        else super.displayIcon(pipe, layout, color);
     }
 
     @Override
