@@ -747,7 +747,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
 
             put("textSize", textSizeSetting)
 
-            put("colorBase", getTextColorSetting(ITextureAris.ColorType.BASE))
+            put("colorBase", configurations.getTextColor(arguments!!.getInt(SettingsIntentFactory.textColorKey)))
             put("colorApp", getTextColorSetting(ITextureAris.ColorType.APP))
             put("colorContact", getTextColorSetting(ITextureAris.ColorType.CONTACT))
             put("colorPipe", getTextColorSetting(ITextureAris.ColorType.PIPE))

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -85,7 +86,8 @@ public class ConfigurationsFragmentTest {
         assertTrue(new InternalConfigs(app, app.getPackageName()).isKeyboardSoundEffectEnabled());
     }
 
-    // Import offers the settings that Sync saved for this app in the cloud store, and applies them.
+    // Import offers the settings that Sync saved for this app in the cloud store, and applies them;
+    // the base text colour comes back as the theme's default when it was never changed.
     @Test
     public void importAppliesTheSettingsThatSyncSaved() {
         Application app = RuntimeEnvironment.getApplication();
@@ -97,7 +99,9 @@ public class ConfigurationsFragmentTest {
         ShadowLooper.idleMainLooper();
         InternalConfigs configs = new InternalConfigs(app, app.getPackageName());
         configs.setTextSize(20);
-        Intent intent = new Intent(app, ConfigActivity.class).putExtra("pkg", app.getPackageName());
+        // the theme's default text colour, as Home hands it on; the base colour itself is unchanged
+        Intent intent = new Intent(app, ConfigActivity.class).putExtra("pkg", app.getPackageName())
+                .putExtra(SettingsIntentFactory.Companion.getTextColorKey(), Color.GREEN);
         ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -110,6 +114,7 @@ public class ConfigurationsFragmentTest {
         chooser.getListView().performItemClick(null, 0, 0);
 
         assertEquals(20, configs.getTextSize(0));
+        assertEquals(Color.GREEN, configs.getTextColor(0));
     }
 
     private static View rowTitled(RecyclerView list, String title) {
