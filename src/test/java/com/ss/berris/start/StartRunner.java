@@ -52,9 +52,10 @@ import static org.robolectric.Shadows.shadowOf;
  * the visible text of the screen and of a dialog on top, and writes a PNG screenshot to target/;
  * each line read from standard input is typed into the terminal on its on-screen keyboard (or its
  * input field when the theme uses the system keyboard), followed by Enter, an activity that it
- * starts is followed, and the screen is printed again; an empty line taps what asks for a tap (a
- * dialog's or window's button, the tutorial's spotlight). The run ends with the input. The cloud
- * store's and the weather server's stand-ins are given their data files.
+ * starts is followed, and the screen is printed again once its text has stopped changing; an
+ * empty line taps what asks for a tap (a dialog's or window's button, the tutorial's spotlight).
+ * The run ends with the input. The cloud store's and the weather server's stand-ins are given
+ * their data files.
  */
 public class StartRunner {
 
@@ -106,6 +107,7 @@ public class StartRunner {
                 else type(line);
                 // what a tap starts (the tutorial's setup screens) is named; typing goes on below it
                 follow(3000, !line.isEmpty());
+                settle();
                 show();
             }
         }
@@ -147,6 +149,33 @@ public class StartRunner {
             for (long passed = 0; passed < millis; passed += 100) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
+        }
+
+        /**
+         * The console types its output on a thread of its own, at the pace of real time: the main
+         * looper runs at that pace until the screen's text has not changed for half a second, and
+         * for ten seconds at most, so that an endless animation still ends.
+         */
+        private void settle() throws InterruptedException {
+            long start = System.currentTimeMillis(), changed = start;
+            String text = screenText();
+            while (System.currentTimeMillis() - changed < 500 && System.currentTimeMillis() - start < 10000) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                String now = screenText();
+                if (!now.equals(text)) {
+                    text = now;
+                    changed = System.currentTimeMillis();
+                }
+            }
+        }
+
+        private String screenText() {
+            List<String> lines = new ArrayList<>();
+            collect(top.getWindow().getDecorView(), lines);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), lines);
+            return String.join("\n", lines);
         }
 
         private void type(String line) {
