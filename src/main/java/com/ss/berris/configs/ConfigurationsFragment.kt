@@ -190,6 +190,9 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
             )
         }
 
+    private val textColorSetting: Int
+        get() = configurations.getTextColor(arguments!!.getInt(SettingsIntentFactory.textColorKey))
+
     private val inputMethodSetting: Int
         get() = configurations.getInputMethod(arguments!!.getInt(SettingsIntentFactory.keyboardMethodKey))
 
@@ -747,7 +750,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
 
             put("textSize", textSizeSetting)
 
-            put("colorBase", configurations.getTextColor(arguments!!.getInt(SettingsIntentFactory.textColorKey)))
+            put("colorBase", textColorSetting)
             put("colorApp", getTextColorSetting(ITextureAris.ColorType.APP))
             put("colorContact", getTextColorSetting(ITextureAris.ColorType.CONTACT))
             put("colorPipe", getTextColorSetting(ITextureAris.ColorType.PIPE))
@@ -1065,7 +1068,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                     ConfigItem.typeColor(),
                     R.string.title_config_text_color,
                     R.string.desc_config_text_color,
-                    configurations.getTextColor(arguments!!.getInt(SettingsIntentFactory.textColorKey)).toString(),
+                    textColorSetting.toString(),
                     { i, v ->
                         pickColor(i, ITextureAris.ColorType.BASE)
                     }, false))
