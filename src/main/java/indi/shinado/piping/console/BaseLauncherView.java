@@ -27,8 +27,8 @@ public abstract class BaseLauncherView extends DLBasePluginActivity {
 
         Logger.d("DefaultLauncher", "onCreate. ");
 
-        // Defaults to animating when the key is absent.
-        shouldAnimate = savedInstanceState.getBoolean("extra.should.animate", true);
+        // Defaults to animating when the key is absent, or there is no bundle (an internal launch).
+        shouldAnimate = savedInstanceState == null || savedInstanceState.getBoolean("extra.should.animate", true);
 
         globalConfig = new InternalConfigs(that);
         // A plugin package gets its own config only when mFrom is 1; otherwise this matches the

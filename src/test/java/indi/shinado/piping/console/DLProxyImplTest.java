@@ -80,6 +80,14 @@ public class DLProxyImplTest {
     }
 
     @Test
+    public void aThemeStartedOnItsOwnWithNoSavedStateIsAnOrdinaryActivity() {
+        Theme theme = Robolectric.buildActivity(Theme.class).create().get();
+        assertSame(theme, theme.host());
+        assertEquals(0, theme.from());
+        assertTrue(theme.isShouldAnimate());
+    }
+
+    @Test
     public void failsWhenTheClassCannotBeCreated() {
         Host host = Robolectric.buildActivity(Host.class).create().get();
         assertFalse(new DLProxyImpl(host).onCreate(intent(host, "com.example.NoSuchTheme")));
