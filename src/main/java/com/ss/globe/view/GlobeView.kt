@@ -76,9 +76,9 @@ class GlobeView(context: Context, attributeSet: AttributeSet) : WebView(context,
     }
 
     fun setGlobeBackgroundColor(color: Int) {
-        // substring(2, 8) drops the alpha byte. For example, 0xFF336699 gives "ff336699", then
-        // '0x336699'. The hex string must be 8 digits, so alpha must be at least 0x10.
-        val url = "javascript:changeGlobeBackgroundColor('0x${Integer.toHexString(color).substring(2, 8)}')"
+        // Drops the alpha byte and writes the rest as six hex digits. For example, 0xFF336699 and
+        // 0x00336699 both give '0x336699'.
+        val url = "javascript:changeGlobeBackgroundColor('0x${"%06x".format(color and 0xFFFFFF)}')"
         // Calls made before the page finishes loading are queued and replayed in onPageFinished.
         if (pageLoaded) {
             loadUrl(url)
@@ -89,7 +89,7 @@ class GlobeView(context: Context, attributeSet: AttributeSet) : WebView(context,
 
     fun setThemeColor(color: Int) {
         // Same alpha stripping as above, in '#336699' form.
-        val url = "javascript:changeGlobeThemeColor('#${Integer.toHexString(color).substring(2, 8)}')"
+        val url = "javascript:changeGlobeThemeColor('#${"%06x".format(color and 0xFFFFFF)}')"
         if (pageLoaded) {
             loadUrl(url)
         } else {

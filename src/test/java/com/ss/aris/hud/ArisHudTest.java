@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ss.a2is.pro.hud.R;
+import com.ss.aris.open.console.functionality.ITextureAris;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.arison.TestConsole;
 import com.ss.berris.DialogFactory;
@@ -185,6 +187,13 @@ public class ArisHudTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.example.calculator", started.getComponent().getPackageName());
+    }
+
+    @Test
+    public void aTransparentThemeColorReachesTheHud() {
+        ArisHud theme = start();
+        theme.setTextColor(ITextureAris.ColorType.THEME, Color.TRANSPARENT);
+        assertEquals(Color.TRANSPARENT, ((TextView) host.findViewById(R.id.tv_time)).getCurrentTextColor());
     }
 
     @Test
