@@ -225,7 +225,7 @@ public class ArisKeyBoardView extends KeyboardView {
 
     /**
      * Records the key shown on the right for mode 102 keyboards. The last matching key in the
-     * layout wins. An enter key (-4) with a null label throws here.
+     * layout wins. An enter key (-4) without a label leaves rightType unchanged.
      */
     private void updateRightType(Keyboard.Key key) {
         switch (key.codes[0]) {
@@ -240,9 +240,9 @@ public class ArisKeyBoardView extends KeyboardView {
                 break;
             case -4:
                 // Enter labels other than these two leave rightType unchanged.
-                if (key.label.equals("完成")) {
+                if ("完成".equals(key.label)) {
                     rightType = 12;
-                } else if (key.label.equals("下一项")) {
+                } else if ("下一项".equals(key.label)) {
                     rightType = 13;
                 }
                 break;
