@@ -51,10 +51,9 @@ public class ScriptExecutor {
                 public void onOutput(String output) {
 
                     try {
-                        // appendReplacement reads '$' and '\' in the output as group references.
-                        // Output containing them can throw, in which case the error message goes
-                        // to the caller and expansion continues with the next match.
-                        matcher.appendReplacement(buffer, output);
+                        // The output is quoted, so '$' and '\' in it stand for themselves and not
+                        // for group references.
+                        matcher.appendReplacement(buffer, Matcher.quoteReplacement(output));
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onOutput(e.getMessage());
@@ -73,7 +72,7 @@ public class ScriptExecutor {
                 @Override
                 public void onOutput(String output) {
                     try {
-                        matcher.appendReplacement(buffer, output);
+                        matcher.appendReplacement(buffer, Matcher.quoteReplacement(output));
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onOutput(e.getMessage());
@@ -94,7 +93,7 @@ public class ScriptExecutor {
             try {
                 // When no named pipe resolves, the placeholder is replaced with a marker that
                 // names the last segment, and expansion goes on.
-                matcher.appendReplacement(buffer, "{Unable to find " + pipes[pipes.length - 1] + "}");
+                matcher.appendReplacement(buffer, Matcher.quoteReplacement("{Unable to find " + pipes[pipes.length - 1] + "}"));
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onOutput(e.getMessage());

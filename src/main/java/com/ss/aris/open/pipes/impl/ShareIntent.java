@@ -75,9 +75,9 @@ public class ShareIntent {
         String[] splits = uri.split(";");
         for (String each : splits) {
             if (each.startsWith("U.")) {
-                // The key is the text before the first '=' and the value the text after it.
-                // Anything after a second '=' is dropped.
-                String[] keyValue = each.replaceFirst("U.", "").split("=");
+                // The key is the text before the first '=' and the value all the text after it,
+                // which may hold more '=' or be empty.
+                String[] keyValue = each.replaceFirst("U.", "").split("=", 2);
                 bundle.putParcelable(keyValue[0], Uri.parse(keyValue[1]));
                 // Removing the segment with its ';' leaves the rest parseable as a normal intent
                 // URI.
@@ -180,10 +180,10 @@ public class ShareIntent {
                 for (String key : bundle.keySet()) {
                     Object obj = bundle.get(key);
                     if (obj instanceof Parcelable) {
-                        // Drops the trailing "end" (3 chars) and appends "U.key=value;", the form
-                        // handleParcelable reads back. Strings are not Parcelable, so they stay in
-                        // the regular extras.
-                        uri = uri.substring(0, uri.length() - 3) + "U." + key + "=" + obj.toString() + ";";
+                        // Drops the trailing "end" (3 chars), if still there, and appends
+                        // "U.key=value;", the form handleParcelable reads back. Strings are not
+                        // Parcelable, so they stay in the regular extras.
+                        uri = (uri.endsWith("end") ? uri.substring(0, uri.length() - 3) : uri) + "U." + key + "=" + obj.toString() + ";";
                     }
                 }
             }

@@ -9,7 +9,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 
+import com.ss.aris.open.pipes.BasePipe;
+import com.ss.aris.open.pipes.IPipeManager;
 import com.ss.aris.open.pipes.entity.Pipe;
 import com.ss.aris.open.pipes.pri.PRI;
 
@@ -19,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import indi.shinado.piping.pipes.core.DefaultPipesLoader;
 import indi.shinado.piping.pipes.core.PipeManager;
@@ -53,5 +60,50 @@ public class ScriptExecutorTest {
 
         assertNull(ScriptExecutor.getPipe(manager, "pipe://id=2/exe=com.not.installed"));
         assertNull(ScriptExecutor.getPipe(manager, "not a script"));
+    }
+
+    @Test
+    public void displayTextTakesAPipesOutputAsItIs() {
+        final Pipe price = new Pipe(1, "price");
+        price.setBasePipe(new BasePipe(1) {
+            @Override
+            protected void execute(Pipe pipe, OutputCallback callback) {
+                callback.onOutput("$5");
+            }
+        });
+        IPipeManager manager = new IPipeManager() {
+            @Override
+            public Pipe getPipeByName(String name) {
+                return name.equals("price") ? price : null;
+            }
+
+            @Override
+            public Pipe getPipeByScript(String script) {
+                return null;
+            }
+
+            @Override
+            public void getPipeByScript(String script, OnPipeLoadedListener listener) {
+            }
+        };
+        final List<String> shown = new ArrayList<>();
+        ScriptExecutor.executeDisplay(manager, "costs ${price} now", new BasePipe.OutputCallback() {
+            @Override
+            public void onOutput(String output) {
+                shown.add(output);
+            }
+        });
+        assertEquals(Arrays.asList("costs $5 now"), shown);
+    }
+
+    @Test
+    public void aShareIntentKeepsItsUriExtrasThroughItsText() {
+        ShareIntent share = new ShareIntent(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/1?size=2"));
+        share.putExtra("empty", Uri.EMPTY);
+        Intent back = ShareIntent.from(share.toString()).toIntent();
+        assertEquals(Intent.ACTION_SEND, back.getAction());
+        assertEquals(Uri.parse("content://media/1?size=2"), back.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.EMPTY, back.getParcelableExtra("empty"));
     }
 }
