@@ -48,9 +48,11 @@ public final class ProgressLineView extends View {
       currentValue += targetValue > currentValue ? 1 : -1;
       invalidate();
     } else {
-      // Runs on every draw once the target is reached, not only once, since the callback is never
-      // replaced.
-      onFinished.invoke();
+      // Runs once when the target is reached: the callback is swapped for the no-op first, so
+      // later draws don't repeat it.
+      Function0<Unit> finished = onFinished;
+      onFinished = (Function0) DefaultCallbackA.instance;
+      finished.invoke();
     }
 
   }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ss.arison.AppResources;
+import com.ss.views.ProgressLineView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -76,5 +82,22 @@ public class StatusViewsTest {
         window.dismiss();
         idleFor(1000);
         assertEquals(0, place.getChildCount());
+    }
+
+    @Test
+    public void aProgressLineReportsReachingItsTargetOnce() {
+        ProgressLineView line = new ProgressLineView(activity, null);
+        final int[] finished = {0};
+        line.animateTo(2, new Function0<Unit>() {
+            @Override
+            public Unit invoke() {
+                finished[0]++;
+                return Unit.INSTANCE;
+            }
+        });
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        // two steps to the target, then redraws such as a colour change brings
+        for (int i = 0; i < 5; i++) line.draw(canvas);
+        assertEquals(1, finished[0]);
     }
 }
