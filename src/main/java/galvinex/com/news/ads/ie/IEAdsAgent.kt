@@ -51,13 +51,13 @@ class IEAdsAgent : ViewProvider {
                             val next = ids[index + 1].split(":")
                             log("error: $message, next: $next")
                             if (next.size == 2) {
+                                // The failed agent is released before the platform moves on to
+                                // the fallback, which is then opened.
+                                findAgent()?.release()
                                 this@IEAdsAgent.platform = next[0]
                                 val nextNativeAdID = next[1]
                                 log("init and load: $next")
                                 findAgent()?.open(context, nextNativeAdID)
-                                // Release runs right after open on the same agent, so whatever
-                                // open starts is released straight away.
-                                findAgent()?.release()
 
                             } else {
                                 log("error, wrong format")

@@ -55,9 +55,9 @@ class IEInterstitialAdsAgent : VideoPlayer {
             if (ad.size == 2) {
                 platform = ad[0]
                 val adId = ad[1]
-                // The cache is keyed by the whole ids string elsewhere, so removing by a single
-                // adId only matters if some entry was cached under that key.
-                cache.remove(adId)
+                // The cache is keyed by the whole ids string: its agent has failed, so it is
+                // dropped and findAgent goes to this entry's platform.
+                cache.remove(ids)
                 log("ad error $error, next: $platform -> $adId")
                 findAgent()?.setSource(context, adId)
                 setCallback(callback)

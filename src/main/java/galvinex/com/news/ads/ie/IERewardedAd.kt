@@ -19,9 +19,8 @@ class IERewardedAd: AdLoader {
     )
 
     /**
-     * Tries entries in order starting at index. An entry without a colon throws
-     * IndexOutOfBoundsException at spilt[1]. An unknown platform leaves the chain stalled with no
-     * callback.
+     * Tries entries in order starting at index. An entry without a colon, or one naming an
+     * unknown platform, is skipped for the next one.
      */
     private fun loadFromIndex(context: Context, index: Int, list: List<String>, listener: Controller?) {
         if (index < list.size) {
@@ -29,10 +28,10 @@ class IERewardedAd: AdLoader {
             // Platform changes before the load, so isReady and init follow the entry being tried
             // now.
             platform = spilt[0]
-            val adId = spilt[1]
+            val adId = spilt.getOrNull(1) ?: return loadFromIndex(context, index + 1, list, listener)
             log("loading... ${index}. $platform -> $adId")
-            val loader = findAgent()
-            loader?.load(context, adId, object : Controller {
+            val loader = findAgent() ?: return loadFromIndex(context, index + 1, list, listener)
+            loader.load(context, adId, object : Controller {
                 override fun play() {
                     log("loaded: $adId ")
                     listener?.play()
