@@ -52,7 +52,8 @@ public class LocationFinder {
 
     private void connectGoogleApi(Context context, final LocationCallback callback){
         // The callback fires only on a cached fused location or when a retry after a successful
-        // settings check returns one; on failure or no location it never fires.
+        // settings check returns one; on failure or no location it never fires. The client is
+        // disconnected once it has answered.
         apiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                     @Override
@@ -62,6 +63,7 @@ public class LocationFinder {
                         log("last location: "+(location==null?"Null":location.toString()));
                         if(location!=null){
                             callback.gotLocation(location);
+                            apiClient.disconnect();
                         }else{
                             LocationRequest locationRequest = new LocationRequest();
                             locationRequest.setInterval(10000);
@@ -85,6 +87,7 @@ public class LocationFinder {
                                                     callback.gotLocation(loc);
                                                 }
                                             }
+                                            apiClient.disconnect();
                                         }
                                     });
                         }

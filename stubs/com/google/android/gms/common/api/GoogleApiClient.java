@@ -80,6 +80,10 @@ public class GoogleApiClient {
         });
     }
 
+    public void disconnect() {
+        locationManager = null;
+    }
+
     /**
      * The system's location manager once connected.
      */

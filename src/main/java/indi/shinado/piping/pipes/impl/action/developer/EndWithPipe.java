@@ -38,15 +38,15 @@ public class EndWithPipe extends AbsDeveloperPipe {
 
                 for (Pipe pipe : pipes) {
                     String exe = pipe.getExecutable();
-                    // A parameter like a|b tests each alternative in turn. A pipe matching two
-                    // alternatives is added twice: with x|yx, an executable ending in yx is added
-                    // for both.
+                    // A parameter like a|b tests each alternative in turn. A pipe is added once,
+                    // even when it ends with several of them: with x|yx, one ending in yx.
                     if(start.contains("|")){
                         // split takes a regex, so the bar has to be escaped.
                         String[] starts = start.split("\\|");
                         for(String s : starts){
                             if(exe.endsWith(s)){
                                 out.add(pipe);
+                                break;
                             }
                         }
                     }else{

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Random;
 
 class SnakeGame {
-    private boolean running = false;
+    private volatile boolean running = false;
     private Console console;
     private Maze maze;
     private Snake snake;
@@ -29,11 +29,11 @@ class SnakeGame {
     }
 
     private void moveSnake(Snake oldSnake, Point newHead) {
-        // getHead returns the first list element, which is the oldest segment, so this clears the
-        // cell the snake leaves.
+        // getHead returns the first list element, which is the oldest segment. Its cell is
+        // cleared only when the snake has left it, not when the snake grew on eating.
         Point tail = oldSnake.getHead();
 
-        clearCell(tail);
+        if (!snake.contains(tail)) clearCell(tail);
         fillCell(newHead);
 
         console.draw(matrix);
