@@ -52,12 +52,11 @@ public class OverlayRelativeLayout extends RelativeLayout implements Overlay {
             imageView = inflateMenuItem();
         }
 
-        imageView.setImageResource(id);
+        imageView.setImageResource(icon);
         imageView.setTag(icon);
         imageView.setOnClickListener(listener);
-        // A reused item already has menuBar as parent, and addView throws IllegalStateException
-        // for a child that already has one.
-        menuBar.addView(imageView);
+        // A reused item is already in menuBar; only a new one is added.
+        if(viewWithTag == null) menuBar.addView(imageView);
     }
 
     @Override

@@ -82,12 +82,12 @@ public class WindowLayout extends RelativeLayout {
         super.addView(child, params);
         Logger.d("WindowLayout", "addView@"+nextViewId+": "+child.getLeft());
 
-        // Only margin-aware params record margins; a child without them that is later dragged has
-        // no entry, and reading its margins in onLayout would fail.
-        if(params instanceof MarginLayoutParams){
+        // The margins are read from the params the layout gave the child, which are margin-aware
+        // even when the params passed in are not (their margins are then 0).
+        if(child.getLayoutParams() instanceof MarginLayoutParams){
             margins.put(nextViewId, new Integer[]{
-                    ((MarginLayoutParams) params).leftMargin,
-                    ((MarginLayoutParams) params).topMargin
+                    ((MarginLayoutParams) child.getLayoutParams()).leftMargin,
+                    ((MarginLayoutParams) child.getLayoutParams()).topMargin
             });
 
         }

@@ -1,13 +1,17 @@
 package com.ss.arison.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,5 +80,36 @@ public class StatusViewsTest {
         window.dismiss();
         idleFor(1000);
         assertEquals(0, place.getChildCount());
+    }
+
+    @Test
+    public void aWindowShowsOneMenuItemWithItsIconForAnIconGivenTwice() {
+        OverlayRelativeLayout window = new OverlayRelativeLayout(activity, null);
+        LinearLayout bar = withId(new LinearLayout(activity), AppResources.Id.bar);
+        window.addView(bar);
+        activity.setContentView(window);
+
+        window.addMenu(android.R.drawable.ic_menu_edit, android.R.string.ok, null);
+        window.addMenu(android.R.drawable.ic_menu_edit, android.R.string.ok, null);
+        ViewGroup menu = (ViewGroup) bar.getChildAt(0);
+        assertEquals(1, menu.getChildCount());
+        assertNotNull(((ImageView) menu.getChildAt(0)).getDrawable());
+    }
+
+    @Test
+    public void aDraggedWindowKeepsItsPlaceThroughTheNextLayout() {
+        WindowLayout windows = new WindowLayout(activity, null);
+        View window = new View(activity);
+        windows.addView(window, new ViewGroup.LayoutParams(100, 100));
+        activity.setContentView(windows);
+        idleFor(100);
+
+        long time = SystemClock.uptimeMillis();
+        windows.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        windows.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 150, 50, 0));
+        windows.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 150, 50, 0));
+        windows.requestLayout();
+        idleFor(100);
+        assertEquals(100, window.getLeft());
     }
 }
