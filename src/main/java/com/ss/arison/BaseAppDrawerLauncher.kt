@@ -75,9 +75,11 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
                 }
 
                 // The view update is posted through the handler, which was created on the thread
-                // that built the activity, because views can only be changed there.
+                // that built the activity, because views can only be changed there. A holder
+                // recycled for another app meanwhile keeps the icon of that app.
                 requestContactPermissions().post {
-                    helper.setImageDrawable(AppResources.Id.drawer_icon, drawable);
+                    if (getItem(helper.adapterPosition) == item)
+                        helper.setImageDrawable(AppResources.Id.drawer_icon, drawable);
                 }
             }
         }
@@ -346,21 +348,31 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
 
             var index = -1
 
-            // insert at the start of the nearest preceding letter section
-            var i = k.code - 1
-            while (i >= 'A'.code) {
+            // insert at the start of the app's own letter section, or else of the nearest
+            // following one, so it comes after every app of the preceding letters
+            var i = k.code
+            while (i <= 'Z'.code) {
                 prompt = "" + i.toChar()
                 val position = letterIndexes[prompt]
                 if (position != null) {
                     index = position
                     break
                 }
-                i--
+                i++
             }
-            if (index < 0) index = 0
+            if (index < 0) index = adapter.data.size
             adapter.addData(index, app);
+            // the sections after the new app start one row later
+            for (entry in letterIndexes.entries) {
+                if (entry.value >= index && entry.key != sectionOf(app)) entry.setValue(entry.value + 1)
+            }
         } else {
+            val position = adapter.data.indexOf(app)
             adapter.remove(app)
+            // the sections after the removed app start one row earlier
+            for (entry in letterIndexes.entries) {
+                if (position >= 0 && entry.value > position) entry.setValue(entry.value - 1)
+            }
         }
     }
 
@@ -372,6 +384,12 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
             return true;
         }
         return super.onBackKeyPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // the icon loader's thread ends with the screen
+        executor.shutdown()
     }
 
     override fun onSystemReady() {

@@ -235,10 +235,9 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
                 .replace("$p", arr[0])
                 .replace("$n", pipe.getDisplayName());
 
-        // When the format contains "$c", this branch returns right away. "$c" takes the part after
-        // the first comma, or the whole executable if there is no comma.
+        // "$c" takes the part after the first comma, or the whole executable if there is no comma.
         if(executingFormat.contains("$c")){
-            return arr.length > 1 ? executingFormat.replace("$c", arr[1]) : executingFormat.replace("$c", executable);
+            return arr.length > 1 ? s.replace("$c", arr[1]) : s.replace("$c", executable);
         }
 
         return s;
@@ -852,8 +851,9 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
     @Override
     public void removeOverlay(View feedView) {
-        // The view is looked up through the id given by the feed view's hash code.
-        final ViewGroup panel = (ViewGroup) findViewById(AppResources.Id.console);
+        // The view is looked up through the id given by the feed view's hash code, in the panel
+        // that displayOverlay adds the windows to.
+        final ViewGroup panel = (ViewGroup) findViewById(AppResources.Id.new_window_place_holder);
         View root = panel.findViewById(feedView.hashCode());
         panel.removeView(root);
     }

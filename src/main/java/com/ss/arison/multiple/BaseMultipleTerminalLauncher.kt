@@ -134,14 +134,14 @@ abstract class BaseMultipleTerminalLauncher : BaseAppDrawerLauncher() {
     }
 
     open fun showFolder() {
+        // hideInputMethod is called before folderShown is set, so the override reaches the super
+        // call.
+        hideInputMethod(true)
         folderShown = true
         getKeyboardButton()?.setImageResource(R.drawable.ic_p_keyboard)
         getKeyboardButton()?.drawable?.setColorFilter(textColor, PorterDuff.Mode.MULTIPLY)
         folder.visibility = View.VISIBLE
         keyboard.visibility = View.GONE
-        // hideInputMethod is called after folderShown is set, so the override skips the super
-        // call.
-        hideInputMethod(true)
     }
 
     open fun showKeyboard() {

@@ -46,6 +46,7 @@ import java.util.List;
 import indi.shinado.piping.bridge.IAnalysisBridge;
 import indi.shinado.piping.config.InternalConfigs;
 import indi.shinado.piping.feed.NotificationEvent;
+import indi.shinado.piping.pipes.impl.search.applications.ApplicationPipe;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CommonApplication.class)
@@ -188,6 +189,45 @@ public class ArisHudTest {
     }
 
     @Test
+    public void theCommandThatRunsIsPrintedInTheChosenFormat() {
+        TestConsole.installApp("com.example.calculator", "Calculator");
+        new InternalConfigs(host, host.getPackageName()).setExecutingString("$n: $c");
+        start();
+        type("calc");
+        enter();
+        RecyclerView console = tagged("displayView");
+        StringBuilder printed = new StringBuilder();
+        for (int i = 0; i < console.getChildCount(); i++) {
+            TextView line = console.getChildAt(i).findViewById(R.id.textView);
+            if (line != null) printed.append(line.getText()).append('\n');
+        }
+        assertTrue(printed.toString(), printed.toString().contains("Calculator: com.example.calculator"));
+    }
+
+    @Test
+    public void aWindowOpenedOverTheConsoleGoesWhenItsViewIsRemoved() {
+        ArisHud theme = start();
+        ViewGroup windows = host.findViewById(R.id.new_window_place_holder);
+        int open = windows.getChildCount();
+        TextView content = new TextView(host);
+        theme.displayOverlay(content, null, 100, 100, null);
+        assertEquals(open + 1, windows.getChildCount());
+
+        theme.removeOverlay(content);
+        assertEquals(open, windows.getChildCount());
+    }
+
+    @Test
+    public void theFolderButtonPutsTheFolderInThePlaceOfTheKeyboard() {
+        start();
+        assertEquals(View.VISIBLE, keyboard().getVisibility());
+        host.findViewById(R.id.btn_keyboard).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.home_folder).getVisibility());
+        assertEquals(View.GONE, keyboard().getVisibility());
+    }
+
+    @Test
     public void theConsoleStartsWithTheSavedTextSize() {
         new InternalConfigs(host, host.getPackageName()).setTextSize(20);
         start();
@@ -288,5 +328,13 @@ public class ArisHudTest {
         assertEquals(3, names.size());
         assertEquals("Calculator", names.get(0));
         assertEquals("Notes", names.get(2));
+
+        // an app installed later comes after the apps of the letters before its own
+        TestConsole.installApp("com.example.drums", "Drums");
+        ((ApplicationPipe) theme.getPipeManager().getBasePipeById(2)).onPackageChanged("com.example.drums", true);
+        idle(1000);
+        List<?> apps = ((BaseQuickAdapter<?, ?>) drawer.getAdapter()).getData();
+        assertEquals("Calculator", ((Pipe) apps.get(0)).getDisplayName());
+        assertEquals("Drums", ((Pipe) apps.get(1)).getDisplayName());
     }
 }
