@@ -35,17 +35,18 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
     private val remoteConfigManager = RemoteConfigManager()
 
     /**
-     * The display and load intervals are read when the instance is created and then kept; a zero
-     * value would make the modulo checks in onEnter and onNotificationEvent throw.
+     * The display and load intervals are read from their own keys when the instance is created
+     * and then kept; a zero value would make the modulo checks in onEnter and onNotificationEvent
+     * throw.
      */
     private val notificationLoadInterval: Int =
-        remoteConfigManager.getInt(RemoteConfigManager.getNotificationToDisplayAd())
-    private val notificationDisplayInterval: Int =
-        remoteConfigManager.getInt(RemoteConfigManager.getOnEnterAdEnabled())
-    private val enterLoadInterval: Int =
-        remoteConfigManager.getInt(RemoteConfigManager.getOnEnterToDisplayAd())
-    private val enterDisplayInterval: Int =
         remoteConfigManager.getInt(RemoteConfigManager.getNotificationToLoadAd())
+    private val notificationDisplayInterval: Int =
+        remoteConfigManager.getInt(RemoteConfigManager.getNotificationToDisplayAd())
+    private val enterLoadInterval: Int =
+        remoteConfigManager.getInt(RemoteConfigManager.Companion.getOnEnterToLoadAd())
+    private val enterDisplayInterval: Int =
+        remoteConfigManager.getInt(RemoteConfigManager.getOnEnterToDisplayAd())
 
     // Runs the configured start-up pipes one after another, 500 ms apart.
     private fun installLongClickHandler() {
@@ -87,8 +88,8 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
         adAnalysis.logShow(index)
         isDisplaying = true
 
-        // createView may return null, but isDisplaying is already true by then, so later requests
-        // are queued as pending instead of shown.
+        // createView may return null; isDisplaying is then cleared again, so later requests are
+        // shown instead of queued as pending.
         val view: View? = ad.createView(that)
 
         if (view != null) {
@@ -108,6 +109,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
 
         } else {
             logMessage("view == null")
+            isDisplaying = false
         }
     }
 
@@ -117,17 +119,16 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
 
     /**
      * Resets the display state and drops any cached ad before requesting a new one, so an ad that
-     * was loaded but not yet shown is discarded.
+     * was loaded but not yet shown is discarded. A parked display request is kept, to be replayed
+     * once the new ad loads.
      */
     private fun createIOHelper(index: Int) {
         adAnalysis.logRequest(index)
         logMessage("loadFeedAd")
         isDisplaying = false
-        hasPendingDisplay = false
         feedAd = null
-        // logLoad is recorded here on request and again in onAdLoaded, so each successful load is
-        // counted twice.
-        adAnalysis.logLoad(index)
+        // Only the start of loading is logged here; the load itself is logged in onAdLoaded.
+        adAnalysis.logLoading(index)
 
         val provider: ViewProvider? = AdProvider.getFeedAd()
 
@@ -150,10 +151,6 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
                     adAnalysis.logClick(index)
                 }
             })
-
-            // release is called right after the listener is set, before any load callback can
-            // arrive.
-            provider.release()
         } else {
             logMessage("null")
         }
@@ -189,25 +186,32 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
         super.onCreate(savedInstanceState)
         adAnalysis = AdAnalysis(that)
 
-        if ((RemoteConfigManager().getBoolean(RemoteConfigManager.getNotificationAdEnabled())))
+        if ((RemoteConfigManager().getBoolean(RemoteConfigManager.getOnEnterAdEnabled())))
             createIOHelper(AdPlacement.getPremiumAltType())
     }
 
     /**
-     * Replays a parked display request as soon as a new ad arrives.
+     * Replays a parked display request, once, as soon as a new ad arrives.
      */
     fun onFeedAdLoaded(ad: ViewProvider?) {
         feedAd = ad
 
         if (hasPendingDisplay) {
+            hasPendingDisplay = false
             displayFeedAd(pendingFeedAdIndex)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The loaded ad is kept until it is shown and released with the screen.
+        feedAd?.release()
     }
 
     override fun onEnter(pipe: Pipe?, stdin: String) {
         super.onEnter(pipe, stdin)
 
-        if ((remoteConfigManager.getBoolean(RemoteConfigManager.getNotificationAdEnabled()))) {
+        if ((remoteConfigManager.getBoolean(RemoteConfigManager.getOnEnterAdEnabled()))) {
 
             // The first enter shows an ad right away, before any periodic counting; with no cached
             // ad this only logs a no-fill.
@@ -236,7 +240,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
     override fun onNotificationEvent(event: NotificationEvent) {
         super.onNotificationEvent(event)
 
-        if ((remoteConfigManager.getBoolean(RemoteConfigManager.getAdIdFeedOnEnter()))) {
+        if ((remoteConfigManager.getBoolean(RemoteConfigManager.getNotificationAdEnabled()))) {
 
             // The count is kept per instance and goes up only while the flag is enabled.
             notificationCount++
