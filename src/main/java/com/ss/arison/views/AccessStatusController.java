@@ -45,7 +45,7 @@ public class AccessStatusController {
         statusText.setTextColor(color);
 
         // The text blinks from fully visible to invisible and back every 400 ms, without end,
-        // until another animation replaces it.
+        // until another status replaces it; a status without blinking stops it.
         if(animated){
             final Animation animation = new AlphaAnimation(1.0F, 0.0F);
             animation.setRepeatCount(Animation.INFINITE);
@@ -53,6 +53,8 @@ public class AccessStatusController {
             animation.setDuration(400);
             animation.setInterpolator(new AccelerateInterpolator(3.0F));
             statusText.startAnimation(animation);
+        }else{
+            statusText.clearAnimation();
         }
 
         boundary.setBoundaryColor(color);

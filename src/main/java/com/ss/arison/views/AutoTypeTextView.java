@@ -140,9 +140,12 @@ public class AutoTypeTextView extends AppCompatTextView {
         private boolean typeLine(String line, TypingOption option, boolean addNewLine){
             Logger.d("AutoTypeTextView", "typeText: " + line);
 
-            // An empty line appends nothing and still counts as typed, so the next line follows.
+            // An empty line appends only its line break and still counts as typed, so the next line
+            // follows.
             if(line.isEmpty()){
                 appendText("");
+                if(addNewLine && !option.appendString)
+                    appendNewline();
                 return true;
             }
 

@@ -310,6 +310,7 @@ public class DefaultResultView implements IResultView{
                     if (deepId == 18) {
                         Pipe scriptKey = ScriptExecutor.convert(console.getPipeManager(), pipe.getExecutable());
                         if(scriptKey == null){
+                            resultView.setup(pipeColor, filled, type);
                             break;
                         }
                         int id1 = scriptKey.getId();
