@@ -63,10 +63,10 @@ class ViewPagerTitle(context: Context, attr: AttributeSet) : LinearLayout(contex
 
             // swap text size, weight and color between the newly selected tab and the previous one
             override fun onPageSelected(position: Int) {
-                // Assumes child index equals page position, which does not hold while the back
-                // button sits at index 0.
-                val tvCurrent = getChildAt(position) as TextView
-                val tvLast = getChildAt(lastPosition) as TextView
+                // While the back button sits at index 0, page i is child i + 1.
+                val offset = if (getChildAt(0) is ImageView) 1 else 0
+                val tvCurrent = getChildAt(position + offset) as TextView
+                val tvLast = getChildAt(lastPosition + offset) as TextView
 
 
                 val ofCurrent = ValueAnimator.ofFloat(tvCurrent.textSize, tvLast.textSize).setDuration(160)

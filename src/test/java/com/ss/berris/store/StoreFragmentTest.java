@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
 import com.avos.avoscloud.AVOSCloud;
@@ -130,6 +133,23 @@ public class StoreFragmentTest {
         assertEquals(1, list(themes, R.id.other_themes_rv).getAdapter().getItemCount());
         WallpaperFragment wallpapers = page(activity, WallpaperFragment.class);
         assertEquals(2, wallpapers.getMAdapter().getData().size());
+    }
+
+    // With a wallpaper's preview open (its back button before the tabs), going back to the themes
+    // page gives the themes tab the selected size again
+    @Test
+    public void switchingPagesWithAPreviewOpenRestylesTheTabs() {
+        TerminalActivity activity = openStore();
+        ViewPager pager = store(activity).getView().findViewById(R.id.viewPager);
+        ViewGroup tabs = store(activity).getView().findViewById(R.id.tabTitleContainer);
+        float selected = ((TextView) tabs.getChildAt(0)).getTextSize();
+        pager.setCurrentItem(1);
+        idle(500);
+        tap(page(activity, WallpaperFragment.class).getRecyclerView(), 0);
+
+        pager.setCurrentItem(0);
+        idle(500);
+        assertEquals(selected, ((TextView) tabs.getChildAt(1)).getTextSize(), 0.01f);
     }
 
     @Test
