@@ -196,6 +196,8 @@ class CampaignDialog(
 
     private fun requestLogin(callback: (UserInfo?) -> Unit) {
         this.loginCallback = callback
+        // The card is dismissed by now; it listens for the login until onUserLoggedIn.
+        EventBus.getDefault().register(this)
         activity.startActivity(Intent(activity, LoginActivity::class.java))
     }
 
@@ -209,7 +211,7 @@ class CampaignDialog(
             trackEvent("show")
             configs.updateCampaignLastDisplayTime(campaign.id)
             // Registration comes after show() succeeds, and dismiss() unregisters it, so the card
-            // only receives login events while it is displayed.
+            // only receives login events while it is displayed or a login it requested is pending.
             EventBus.getDefault().register(this)
             return true
         } catch (e: Exception) {
@@ -228,11 +230,13 @@ class CampaignDialog(
 
     /**
      * Events without a user are ignored, so the pending callback never receives null from here.
+     * A login ends the card's listening.
      */
     @Subscribe
     fun onUserLoggedIn(event: UserLoginEvent) {
         val user = event.user
         if (user != null) {
+            EventBus.getDefault().unregister(this)
             loginCallback.invoke(user)
         }
     }

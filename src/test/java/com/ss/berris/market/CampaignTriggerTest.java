@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVOSCloud;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ss.a2is.pro.hud.R;
+import com.ss.berris.accounts.LoginActivity;
 import com.ss.berris.terminal.TerminalActivity;
 
 import org.junit.After;
@@ -21,10 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import indi.shinado.piping.saas.IFoundCallback;
+import indi.shinado.piping.saas.ISObject;
+import indi.shinado.piping.saas.SaasFactory;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -43,6 +54,9 @@ public class CampaignTriggerTest {
                     : key.equals("campaign_cta")
                     ? "[{\"id\":\"store\",\"title\":\"New themes\",\"cta\":\"SEE\","
                     + "\"url\":\"dialog://x?type=theme_store\",\"interval\":0,\"maxTries\":3}]"
+                    : key.equals("campaign_stock")
+                    ? "[{\"id\":\"stock\",\"title\":\"Sold out\",\"cta\":\"REMIND\",\"banner\":\"\","
+                    + "\"url\":\"dialog://x?type=out_of_stock\",\"interval\":0,\"maxTries\":3}]"
                     : super.getString(key);
         }
     }
@@ -108,6 +122,37 @@ public class CampaignTriggerTest {
         assertEquals("com.ss.berris.store.StoreFragment", store.getStringExtra(TerminalActivity.EXTRA_FRAGMENT));
         trigger.trigger("campaign_cta", "resume", then);
         assertEquals(1, thens);
+    }
+
+    // A signed-out user's "remind me" on the out-of-stock card asks for a sign-in, and the
+    // reminder is saved for the user who then signs in
+    @Test
+    public void remindMeIsSavedOnceTheUserSignsIn() {
+        AVOSCloud.initialize(RuntimeEnvironment.getApplication(), "", "");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new CampaignTrigger(activity, null, null).trigger("campaign_stock", "resume", then);
+        ShadowDialog.getLatestDialog().findViewById(R.id.promotion_cta).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_remind_me).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_name)).setText("neo");
+        login.findViewById(R.id.btn_sign_in).performClick();
+        ShadowLooper.idleMainLooper();
+
+        final List<ISObject> reminders = new ArrayList<>();
+        SaasFactory.getQuery(activity, "Reminder").equalTo("uName", "neo").find(new IFoundCallback() {
+            @Override
+            public void found(List<ISObject> list) {
+                reminders.addAll(list);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, reminders.size());
     }
 
     // A key without campaigns goes straight on
