@@ -124,8 +124,9 @@ public final class WallpaperFragment extends StoreListFragment {
 
     String offline = null;
 
-    // The offline wallpaper argument is read only when the adapter already holds items.
-    if(size != 0){
+    // The offline wallpaper argument is read only for the first page, while the adapter holds no
+    // items.
+    if(size == 0){
       Bundle args = getArguments();
       if(args != null){
         offline = args.getString("wallpaper", null);

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import com.ss.berris.impl.BerrisPrefs;
 import com.ss.berris.terminal.TerminalActivity;
 import com.ss.berris.themes.ThemeConstants;
 import com.ss.berris.themes.ThemeStoreFragment2;
+import com.ss.berris.themes.Wallpaper;
 import com.ss.berris.wallpaper.WallpaperFragment;
 import com.ss.common.CommonApplication;
 
@@ -165,6 +168,22 @@ public class StoreFragmentTest {
         assertEquals(url, new BerrisPrefs(context).getWppValue(context.getPackageName()));
         assertEquals(0, new BerrisPrefs(context).getPoints());
         assertTrue(activity.isFinishing());
+    }
+
+    // A wallpaper handed to the page (saved on the device) is listed on the first page only
+    @Test
+    public void handedWallpaperIsListedOnce() {
+        Bundle args = new Bundle();
+        args.putString("wallpaper", "file:///sdcard/wallpapers/7.png");
+        WallpaperFragment wallpapers = new WallpaperFragment();
+        wallpapers.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wallpapers).commitNow();
+        idle(500);
+
+        Wallpaper handed = new Wallpaper("file:///sdcard/wallpapers/7.png");
+        assertTrue(wallpapers.getMAdapter().getData().contains(handed));
+        assertFalse(wallpapers.getLocalItems().contains(handed));
     }
 
     @Test
