@@ -248,8 +248,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                 public void onStateChanged(VideoPlayer ad) {
                     logMessage( "ad loaded");
                     createSoundPool().logLoaded(type);
-                    // Cleared on success only; onError leaves isLoading true, which blocks
-                    // onIntValue preloads.
+                    // Cleared here and on error, so onIntValue can preload again.
                     isLoading = false;
                     if (displayOnLoad) {
                         logMessage( "should display");
@@ -271,6 +270,10 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                 @Override
                 public void onError(String msg) {
                     createSoundPool().logLoadError(type, msg);
+                    isLoading = false;
+                    if (displayOnLoad) {
+                        then.invoke(AdResult.ERROR);
+                    }
                 }
             });
         }

@@ -11,8 +11,11 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ss.a2is.pro.hud.R;
 import com.ss.aris.hud.ArisHud;
 import com.ss.aris.open.pipes.impl.ScriptConvertor;
@@ -30,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
@@ -84,6 +89,36 @@ public class StartChainTest {
         assertTrue((flag & SettingsIntentFactory.Companion.getFlagTextSize()) != 0);
         assertTrue((flag & SettingsIntentFactory.Companion.getFlagInstantRun()) != 0);
         assertEquals(home.getPackageName(), intent.getStringExtra("pkg"));
+    }
+
+    private static void setConfig(FirebaseRemoteConfig config) throws Exception {
+        Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, config);
+    }
+
+    /** With ads on, a failed ad load (the stand-in never fills) leaves the next command's preload. */
+    @Test
+    public void aCommandPreloadsAnAdAfterAFailedLoad() throws Exception {
+        setConfig(new FirebaseRemoteConfig() {
+            @Override
+            public String getString(String key) {
+                boolean on = key.equals("adEnabledOnResume") || key.equals("adIdWallpaperFeed");
+                return on ? "true" : super.getString(key);
+            }
+        });
+        try {
+            Home home = startHome(new Intent(RuntimeEnvironment.getApplication(), Home.class));
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(home);
+            int loads = Collections.frequency(analytics.getRecorded(), "Ad_Loading {value=10}");
+            EditText input = home.getWindow().getDecorView().findViewWithTag("input");
+            input.setText("config");
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals(loads + 1, Collections.frequency(analytics.getRecorded(), "Ad_Loading {value=10}"));
+        } finally {
+            setConfig(null);
+        }
     }
 
     @Test
