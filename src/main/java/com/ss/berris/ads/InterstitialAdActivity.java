@@ -117,6 +117,8 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
             VideoPlayer instance = adInstance;
 
             if(instance != null) {
+                // A player shows once; clearing it lets onIntValue preload the next one.
+                adInstance = null;
                 showAd(instance, type, then);
 
                 // Marks that a display happened so the next resume skips its own ad.
