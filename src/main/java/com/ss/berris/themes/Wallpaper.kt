@@ -8,8 +8,8 @@ import indi.shinado.piping.saas.ISObject
 import java.io.Serializable
 
 /**
- * Persisted wallpaper. equals compares url but hashCode uses sId. Wallpapers built from ISObject
- * all get sId 0 and share one hash bucket.
+ * Persisted wallpaper; equals and hashCode both go by url. Wallpapers built from ISObject all get
+ * sId 0.
  */
 @Table(name = "Wallpaper")
 class Wallpaper(serverId: Int, preview: String, url: String, author: String, authorImg: String, authorLink: String, @field:Column(name = "isLightTheme")
@@ -108,7 +108,7 @@ private var lightTheme: Boolean, updateTimestamp: Long) : StoreItem(), Serializa
     }
 
     override fun hashCode(): Int {
-        return sId
+        return url.hashCode()
     }
 
     override fun getSku(): String = ""

@@ -51,7 +51,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The store as Home opens it, over the shipped data file (src/main/assets/store/avoscloud.json).
@@ -184,6 +186,15 @@ public class StoreFragmentTest {
         Wallpaper handed = new Wallpaper("file:///sdcard/wallpapers/7.png");
         assertTrue(wallpapers.getMAdapter().getData().contains(handed));
         assertFalse(wallpapers.getLocalItems().contains(handed));
+    }
+
+    // Wallpapers of one url are one item, whatever their server ids
+    @Test
+    public void wallpapersOfOneUrlAreOneItem() {
+        Set<Wallpaper> set = new HashSet<>();
+        set.add(new Wallpaper(1, "", "file:///sdcard/wallpapers/7.png", "", "", "", false, 0));
+        set.add(new Wallpaper(2, "", "file:///sdcard/wallpapers/7.png", "", "", "", false, 0));
+        assertEquals(1, set.size());
     }
 
     @Test
