@@ -70,8 +70,8 @@ public final class CampaignTrigger {
                 Logger.d("Campaign",
                         "trigger: " + minutesSinceDisplay + ", " + campaign.getInterval() + " -> " + displayTimes + ", "
                         + campaign.getMaxTries());
-                // Uses <=, so a campaign with maxTries 3 can qualify after three displays already.
-                if (minutesSinceDisplay >= campaign.getInterval() && displayTimes <= campaign.getMaxTries()) {
+                // A campaign with maxTries 3 qualifies until it has been displayed three times.
+                if (minutesSinceDisplay >= campaign.getInterval() && displayTimes < campaign.getMaxTries()) {
                     showCampaign(campaign, from, then);
                     return;
                 }
