@@ -27,9 +27,8 @@ public abstract class StoreItem extends AdItem implements Comparable, Payable {
 
     // Higher rank sorts first
     public int compareValue(StoreItem other) {
-        // The long difference is cast to int, so ranks more than the int range apart can overflow
-        // and flip the order; ranks 10 and 3 give 3 - 10 = -7, putting 10 first.
-        return (int) (other.getRank() - getRank());
+        // Compared as longs, so ranks far apart keep their order; ranks 10 and 3 put 10 first.
+        return Long.compare(other.getRank(), getRank());
     }
 
     public final int getScope() {

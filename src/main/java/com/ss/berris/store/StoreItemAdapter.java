@@ -76,10 +76,10 @@ public abstract class StoreItemAdapter<T extends AdItem, K extends BaseViewHolde
 
     private void refreshAroundSelection() {
         // Rebinds every row except the selected one so animateItem runs for them; the second range
-        // starts after the selection and may reach past the last item.
+        // runs from after the selection to the last item.
         if (selectedPosition > 0) notifyItemRangeChanged(0, selectedPosition);
         if (selectedPosition < getItemCount() - 1)
-            notifyItemRangeChanged(selectedPosition + 1, getItemCount() - selectedPosition);
+            notifyItemRangeChanged(selectedPosition + 1, getItemCount() - selectedPosition - 1);
     }
 
     public final void selectPosition(int p) {
