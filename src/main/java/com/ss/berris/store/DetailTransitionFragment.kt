@@ -43,7 +43,7 @@ abstract class DetailTransitionFragment : BaseFragment() {
 
         // First lay the target out at the item's rectangle; the 50 ms delay lets that layout
         // happen so the bounds change starts from there.
-        Handler().postDelayed({
+        handler.postDelayed({
             TransitionManager.beginDelayedTransition(view as ViewGroup, TransitionSet()
                     .addTransition(ChangeBounds())
                     .addListener(object : Transition.TransitionListener {
@@ -101,9 +101,12 @@ abstract class DetailTransitionFragment : BaseFragment() {
     private var originTop = 0
     private var originWidth = 0
     private var originHeight = 0
+    // Holds the delayed expand step, which is dropped with the view.
+    private val handler = Handler()
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
