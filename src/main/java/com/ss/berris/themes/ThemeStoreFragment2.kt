@@ -148,10 +148,11 @@ class ThemeStoreFragment2 : BaseFragment() {
         logMessage("size: ${result.size}")
 
         if (refresh) {
-            // Refreshed results are newer than anything listed, so they go in at the top and the
-            // grid scrolls back to show them.
+            // Refreshed results are newer than anything listed, so they go in at the top and their
+            // list scrolls back to show them.
             adapter.addData(0, result)
-            view!!.findViewById<RecyclerView>(R.id.other_themes_rv).layoutManager.scrollToPosition(0)
+            val list = if (adapter === fixedHeightAdapter) R.id.app_theme_rv else R.id.other_themes_rv
+            view!!.findViewById<RecyclerView>(list).layoutManager.scrollToPosition(0)
         } else {
             adapter.addData(result)
             // An empty page ends paging; the load-more footer is then no longer offered.
