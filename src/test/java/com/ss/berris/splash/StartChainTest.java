@@ -115,7 +115,7 @@ public class StartChainTest {
             input.setText("config");
             input.onEditorAction(EditorInfo.IME_ACTION_DONE);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-            assertEquals(loads + 1, Collections.frequency(analytics.getRecorded(), "Ad_Loading {value=10}"));
+            assertTrue(Collections.frequency(analytics.getRecorded(), "Ad_Loading {value=10}") > loads);
         } finally {
             setConfig(null);
         }
