@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
 import com.avos.avoscloud.AVOSCloud;
@@ -24,6 +29,7 @@ import com.ss.berris.impl.BerrisPrefs;
 import com.ss.berris.terminal.TerminalActivity;
 import com.ss.berris.themes.ThemeConstants;
 import com.ss.berris.themes.ThemeStoreFragment2;
+import com.ss.berris.themes.Wallpaper;
 import com.ss.berris.wallpaper.WallpaperFragment;
 import com.ss.common.CommonApplication;
 
@@ -45,7 +51,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The store as Home opens it, over the shipped data file (src/main/assets/store/avoscloud.json).
@@ -132,6 +140,23 @@ public class StoreFragmentTest {
         assertEquals(2, wallpapers.getMAdapter().getData().size());
     }
 
+    // With a wallpaper's preview open (its back button before the tabs), going back to the themes
+    // page gives the themes tab the selected size again
+    @Test
+    public void switchingPagesWithAPreviewOpenRestylesTheTabs() {
+        TerminalActivity activity = openStore();
+        ViewPager pager = store(activity).getView().findViewById(R.id.viewPager);
+        ViewGroup tabs = store(activity).getView().findViewById(R.id.tabTitleContainer);
+        float selected = ((TextView) tabs.getChildAt(0)).getTextSize();
+        pager.setCurrentItem(1);
+        idle(500);
+        tap(page(activity, WallpaperFragment.class).getRecyclerView(), 0);
+
+        pager.setCurrentItem(0);
+        idle(500);
+        assertEquals(selected, ((TextView) tabs.getChildAt(1)).getTextSize(), 0.01f);
+    }
+
     @Test
     public void appliedWallpaperIsPostedAndKept() {
         new BerrisPrefs(context).addPoints(5);
@@ -145,6 +170,31 @@ public class StoreFragmentTest {
         assertEquals(url, new BerrisPrefs(context).getWppValue(context.getPackageName()));
         assertEquals(0, new BerrisPrefs(context).getPoints());
         assertTrue(activity.isFinishing());
+    }
+
+    // A wallpaper handed to the page (saved on the device) is listed on the first page only
+    @Test
+    public void handedWallpaperIsListedOnce() {
+        Bundle args = new Bundle();
+        args.putString("wallpaper", "file:///sdcard/wallpapers/7.png");
+        WallpaperFragment wallpapers = new WallpaperFragment();
+        wallpapers.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wallpapers).commitNow();
+        idle(500);
+
+        Wallpaper handed = new Wallpaper("file:///sdcard/wallpapers/7.png");
+        assertTrue(wallpapers.getMAdapter().getData().contains(handed));
+        assertFalse(wallpapers.getLocalItems().contains(handed));
+    }
+
+    // Wallpapers of one url are one item, whatever their server ids
+    @Test
+    public void wallpapersOfOneUrlAreOneItem() {
+        Set<Wallpaper> set = new HashSet<>();
+        set.add(new Wallpaper(1, "", "file:///sdcard/wallpapers/7.png", "", "", "", false, 0));
+        set.add(new Wallpaper(2, "", "file:///sdcard/wallpapers/7.png", "", "", "", false, 0));
+        assertEquals(1, set.size());
     }
 
     @Test
