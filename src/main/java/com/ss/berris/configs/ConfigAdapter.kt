@@ -59,6 +59,8 @@ class ConfigAdapter(private val context: Context, private val premiumListener: G
             helper.setText(R.id.config_title, item.title)
             if (item.descRes != 0) {
                 helper.setText(R.id.config_desc, item.descRes)
+            } else {
+                helper.setText(R.id.config_desc, "")
             }
 
             val titleTv = helper.getView<TextView>(R.id.config_title)

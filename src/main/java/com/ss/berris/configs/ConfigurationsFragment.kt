@@ -327,7 +327,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                     R.string.desc_config_text_size,
                     size.toString(),
                     { position, value ->
-                        showTextSizePicker(position, size, R.string.title_config_text_size)
+                        showTextSizePicker(position, textSizeSetting, R.string.title_config_text_size)
                     }, !premium && !isThemeUnlocked()))
         }
     }
@@ -372,13 +372,14 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                         // rows. It must stay the same length as the rows that were inserted, or
                         // removal cuts too few or too many rows.
                         buildKeyboardSettings(configFlag, list)
+                        val shown = adapter.data.any { isKeyboardItem(it) }
 
                         when (v) {
                             // Value 0 shows the keyboard settings below the input-method row. Any
-                            // other value removes them.
-                            0 -> insertItemsAfter(R.string.title_config_input_method, list)
+                            // other value removes them; rows already shown or hidden stay so.
+                            0 -> if (!shown) insertItemsAfter(R.string.title_config_input_method, list)
                             else -> {
-                                removeItemsAfter(R.string.title_config_input_method, list.size)
+                                if (shown) removeItemsAfter(R.string.title_config_input_method, list.size)
                             }
                         }
 
@@ -459,7 +460,8 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
 
                     if (display) {
                         showIconPackPicker()
-                    } else {
+                    } else if (adapter.data.any { it.title == R.string.title_config_icon_pack }) {
+                        // the icon-pack row is there only when packs are installed
                         removeItemsAfter(R.string.title_config_display_in_folder, 1)
                     }
                 }, !premium))
@@ -689,7 +691,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
             } else {
                 WrapImageLoader.getInstance().loadImage(wpp, object : WrapImageLoader.OnImageLoadCallback {
                     override fun onImageLoaded(bitmap: Bitmap?) {
-                        // A null bitmap likewise never reaches the callback.
+                        // A null bitmap never reaches the callback.
                         if (bitmap != null) {
                             val baos = ByteArrayOutputStream()
                             // The bitmap is re-encoded as JPEG at quality 100 and uploaded as
@@ -699,10 +701,10 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                             LCFile().apply {
                                 setup("wpp.jpg", bytes)
                                 save(object : ISucceedCallback {
-                                    // A failed file upload never calls uploadWallpaper, so the
-                                    // callback is never invoked and the progress dialog in
-                                    // showDialogFor stays open.
+                                    // As when the image cannot be loaded, a failed upload still
+                                    // uploads the config, with an empty wallpaper.
                                     override fun onFail(s: String) {
+                                        uploadWallpaper("", callback)
                                     }
 
                                     override fun onSucceed(s: String?) {
