@@ -251,7 +251,7 @@ class HomeConfigActivity : BaseActivity() {
                 restartApp()
             }))
 
-            adapter.notifyItemRangeInserted(0, 2)
+            adapter.notifyItemRangeInserted(0, adapter.data.size)
         }, 100)
 
     }
