@@ -497,6 +497,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
 
         billingManager.destroy()
         unregisterReceiver(packageReceiver)
+        soundPool?.release()
     }
 
     @Subscribe

@@ -160,6 +160,7 @@ abstract class LockableWidget : ArisWidget() {
         super.onDestroy()
         ready = false
         EventBus.getDefault().unregister(this)
+        soundPool?.release()
     }
 
     override fun onPause() {

@@ -75,11 +75,10 @@ class FileInstantFragment : InstantRunFragment() {
         // shows no dialog.
         val granted = grantResults.fold(true, {t, r -> t && (r == PackageManager.PERMISSION_GRANTED)})
         if(!granted) {
-            // The second setTitle replaces the first, so only the grant-permission text is shown
-            // as the title.
+            // The title says the file is not available; the message asks for the permission.
             AlertDialog.Builder(context)
                     .setTitle(R.string.instant_file_not_available)
-                    .setTitle(R.string.please_grant_permission_instant_file)
+                    .setMessage(R.string.please_grant_permission_instant_file)
                     .setPositiveButton(R.string.ok, { dialog, which ->
                         run {
                             // Retrying asks again with request code 0, which re-enters this
