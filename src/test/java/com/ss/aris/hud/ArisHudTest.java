@@ -124,6 +124,30 @@ public class ArisHudTest {
         }
     }
 
+    /** The console's lines as they are read. */
+    private String printed() {
+        RecyclerView console = tagged("displayView");
+        StringBuilder printed = new StringBuilder();
+        for (int i = 0; i < console.getChildCount(); i++) {
+            TextView line = console.getChildAt(i).findViewById(R.id.textView);
+            if (line != null) printed.append(line.getText()).append('\n');
+        }
+        // typed spaces are shown as no-break spaces
+        return printed.toString().replace('\u00A0', ' ');
+    }
+
+    /**
+     * The console types on a thread of its own in real time: waits, ten seconds at most, until it
+     * shows the text, then half a second more for what follows the typing.
+     */
+    private void waitForConsole(String text) throws InterruptedException {
+        for (int i = 0, after = 0; i < 200 && after < 10; i++) {
+            Thread.sleep(50);
+            idle(100);
+            if (printed().contains(text)) after++;
+        }
+    }
+
     /** Home's way: the theme the manifest names, created through the plug-in glue, then shown. */
     private ArisHud start() {
         Intent intent = new Intent().putExtra("extra.package", host.getPackageName())
@@ -198,19 +222,14 @@ public class ArisHudTest {
     }
 
     @Test
-    public void theCommandThatRunsIsPrintedInTheChosenFormat() {
+    public void theCommandThatRunsIsPrintedInTheChosenFormat() throws InterruptedException {
         TestConsole.installApp("com.example.calculator", "Calculator");
         new InternalConfigs(host, host.getPackageName()).setExecutingString("$n: $c");
         start();
         type("calc");
         enter();
-        RecyclerView console = tagged("displayView");
-        StringBuilder printed = new StringBuilder();
-        for (int i = 0; i < console.getChildCount(); i++) {
-            TextView line = console.getChildAt(i).findViewById(R.id.textView);
-            if (line != null) printed.append(line.getText()).append('\n');
-        }
-        assertTrue(printed.toString(), printed.toString().contains("Calculator: com.example.calculator"));
+        waitForConsole("Calculator: com.example.calculator");
+        assertTrue(printed(), printed().contains("Calculator: com.example.calculator"));
     }
 
     @Test
@@ -265,13 +284,13 @@ public class ArisHudTest {
     }
 
     @Test
-    public void theLockAsksForItsPasswordAndOpensOnlyForTheRightOne() {
+    public void theLockAsksForItsPasswordAndOpensOnlyForTheRightOne() throws InterruptedException {
         new BerrisPrefs(host).setPremium(true);
         new InternalConfigs(host, host.getPackageName()).setPwd("abc");
         ArisHud theme = start();
         assertTrue(theme.isLocked());
         // the console types that it is locked, in chunks of random length, then waits for the password
-        idle(15000);
+        waitForConsole(host.getString(R.string.locked).trim());
 
         type("abd");
         enter();
