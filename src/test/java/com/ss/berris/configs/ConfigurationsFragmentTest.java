@@ -98,13 +98,7 @@ public class ConfigurationsFragmentTest {
     // the base text colour comes back as the theme's default when it was never changed.
     @Test
     public void importAppliesTheSettingsThatSyncSaved() {
-        Application app = RuntimeEnvironment.getApplication();
-        AVOSCloud.initialize(app, "", "");
-        new UserManager(app).signIn("neo", new ISucceedCallback() {
-            public void onSucceed(String s) {}
-            public void onFail(String s) {}
-        });
-        ShadowLooper.idleMainLooper();
+        Application app = signedIn();
         InternalConfigs configs = new InternalConfigs(app, app.getPackageName());
         configs.setTextSize(20);
         // the theme's default text colour, as Home hands it on; the base colour itself is unchanged
@@ -128,13 +122,7 @@ public class ConfigurationsFragmentTest {
     // Sync ends and saves the settings when the wallpaper, an image on the phone, fails to upload
     @Test
     public void syncEndsWhenTheWallpaperFailsToUpload() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AVOSCloud.initialize(app, "", "");
-        new UserManager(app).signIn("neo", new ISucceedCallback() {
-            public void onSucceed(String s) {}
-            public void onFail(String s) {}
-        });
-        ShadowLooper.idleMainLooper();
+        Application app = signedIn();
         File image = new File(app.getFilesDir(), "wpp.gif"); // a one-pixel GIF
         try (OutputStream out = new FileOutputStream(image)) {
             out.write(Base64.getDecoder().decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw=="));
@@ -194,6 +182,18 @@ public class ConfigurationsFragmentTest {
         adapter.onBindViewHolder(holder, 1);
 
         assertEquals("", ((TextView) holder.getView(R.id.config_desc)).getText().toString());
+    }
+
+    /** The app, with a user signed in to the cloud store. */
+    private static Application signedIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        AVOSCloud.initialize(app, "", "");
+        new UserManager(app).signIn("neo", new ISucceedCallback() {
+            public void onSucceed(String s) {}
+            public void onFail(String s) {}
+        });
+        ShadowLooper.idleMainLooper();
+        return app;
     }
 
     private static int indexOf(List<ConfigItem> rows, int title) {
