@@ -364,7 +364,7 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
             adapter.addData(index, app);
             // the sections after the new app start one row later
             for (entry in letterIndexes.entries) {
-                if (entry.value >= index && entry.key != sectionOf(app)) entry.setValue(entry.value + 1)
+                if (entry.value >= index && entry.key != "" + k) entry.setValue(entry.value + 1)
             }
         } else {
             val position = adapter.data.indexOf(app)
