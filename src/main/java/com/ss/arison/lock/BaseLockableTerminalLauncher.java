@@ -50,19 +50,19 @@ public abstract class BaseLockableTerminalLauncher extends TakingScreenshotLaunc
 			} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 				if (lockPendingOnScreenOff) {
 					lockPendingOnScreenOff = false;
-					installLongClickHandler();
+					lockAfterScreenOff();
 				}
 			}
 		}
 	};
 
 
-	private void installLongClickHandler() {
+	private void lockAfterScreenOff() {
 		int handleType = configurations.getLockWhenOff();
 		// A lock-when-off value of 0 or below disables this; 2 selects pipe 37, and any other
 		// positive value selects pipe 36.
 		if (handleType > 0) {
-			createIOHelper(handleType);
+			runLockPipe(handleType);
 		}
 	}
 
@@ -99,7 +99,7 @@ public abstract class BaseLockableTerminalLauncher extends TakingScreenshotLaunc
 			if (!pwd.equals(input)) {
 				input("Authentication failed. Please try again. ");
 				lockView.showAccessDenied();
-				showYoutubeTutorial();
+				waitForPassword();
 				return false;
 			}
 		}
@@ -129,7 +129,7 @@ public abstract class BaseLockableTerminalLauncher extends TakingScreenshotLaunc
 		if (unlockedOnce) {
 			logMessage("showUnlocked 1");
 			lockView.showAccessGranted();
-			showRemoveFromFolderStep();
+			markUnlocked();
 		} else {
 
 			unlockedOnce = true;
@@ -148,23 +148,23 @@ public abstract class BaseLockableTerminalLauncher extends TakingScreenshotLaunc
 		}
 	}
 
-	protected boolean showAddToFolderStep() {
+	protected boolean isLockCheckDeferred() {
 		return true;
 	}
 
-	protected void showRemoveFromFolderStep() {
+	protected void markUnlocked() {
 		locked = false;
 		if (unlockListener != null) {
 			unlockListener.onUnlocked();
 		}
 	}
 
-	protected void showEnableChatStep() {
+	protected void markLocked() {
 		locked = true;
 		lockView.showConsoleLocked();
 	}
 
-	protected void showEnableNotificationStep() {
+	protected void lockOrUnlockOnStart() {
 		// With a password set the console starts locked; otherwise it goes straight to the first
 		// unlock without a prompt.
 		if (!configurations.getPwd().isEmpty()) {
@@ -211,17 +211,17 @@ public abstract class BaseLockableTerminalLauncher extends TakingScreenshotLaunc
 			return false;
 		}
 		this.unlockListener = unlockListener;
-		showEnableChatStep();
+		markLocked();
 		input(getString(AppResources.Strings.locked), new OnMessageDisplayedCallback() {
 			@Override
 			public void onMessageDisplayed() {
-				showYoutubeTutorial();
+				waitForPassword();
 			}
 		});
 		return true;
 	}
 
-	void showYoutubeTutorial() {
+	void waitForPassword() {
 		if (configurations.getBoolean("pwd_instantly", false)) {
 			doDelay(new Runnable() {
 				@Override
@@ -260,7 +260,7 @@ public abstract class BaseLockableTerminalLauncher extends TakingScreenshotLaunc
 
 
 	protected void finishUnlock() {
-		showRemoveFromFolderStep();
+		markUnlocked();
 		setIndicator(configurations.getUserName());
 		if (configurations.isCursorEnabled() && inputView != null) {
 			inputView.startTicking();
@@ -282,10 +282,10 @@ public abstract class BaseLockableTerminalLauncher extends TakingScreenshotLaunc
 		boolean goodToGo = super.doCreate();
 		lockView = new AccessStatusController(that, findViewById(AppResources.Id.lock_view));
 
-		// Depending on showAddToFolderStep, the startup lock check runs here or is deferred to
+		// Depending on isLockCheckDeferred, the startup lock check runs here or is deferred to
 		// goodToGo, so it runs exactly once.
-		if (!showAddToFolderStep()) {
-			showEnableNotificationStep();
+		if (!isLockCheckDeferred()) {
+			lockOrUnlockOnStart();
 		}
 
 		return goodToGo;
@@ -294,8 +294,8 @@ public abstract class BaseLockableTerminalLauncher extends TakingScreenshotLaunc
 	@Override
 	protected void goodToGo() {
 		super.goodToGo();
-		if (showAddToFolderStep()) {
-			showEnableNotificationStep();
+		if (isLockCheckDeferred()) {
+			lockOrUnlockOnStart();
 		}
 	}
 
@@ -317,7 +317,7 @@ public abstract class BaseLockableTerminalLauncher extends TakingScreenshotLaunc
 		unregisterReceiver(screenReceiver);
 	}
 
-	private void createIOHelper(int type) {
+	private void runLockPipe(int type) {
 		clear();
 		getPipeManager().getBasePipeById(type == 2 ? 37 : 36).getDefaultPipe().startExecution();
 	}
