@@ -66,18 +66,18 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
 
             // Icon lookup runs on the single-thread executor, so the cache map is only touched
             // from that one thread. Each drawable is loaded once per executable and then reused.
-            getConsoleOutputText().execute {
+            getIconExecutor().execute {
 
-                var drawable = showSetupInstantRun()[item.executable]
+                var drawable = getIconCache()[item.executable]
                 if (drawable == null){
                     drawable = item.iconDrawable
-                    showSetupInstantRun()[item.executable] = drawable
+                    getIconCache()[item.executable] = drawable
                 }
 
                 // The view update is posted through the handler, which was created on the thread
                 // that built the activity, because views can only be changed there. A holder
                 // recycled for another app meanwhile keeps the icon of that app.
-                requestContactPermissions().post {
+                getIconHandler().post {
                     if (getItem(helper.adapterPosition) == item)
                         helper.setImageDrawable(AppResources.Id.drawer_icon, drawable);
                 }
@@ -86,7 +86,7 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
     }
 
 
-    private fun installLongClickHandler(): List<Pipe> {
+    private fun loadSortedApps(): List<Pipe> {
         val pipeManager = pipeManager
         val applicationPipe: ApplicationPipe = pipeManager
             .getBasePipeById(2) as ApplicationPipe
@@ -131,9 +131,9 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
     private fun showAppMenu(app: Pipe?, animate: Boolean) {
         app ?: return
         // Showing the info layout covers the drawer. Tapping it hides the layout again through
-        // showUnlocked.
+        // hideAppMenu.
         drawerInfoLayout!!.visibility = View.VISIBLE
-        drawerInfoLayout!!.setOnClickListener { showUnlocked(false) }
+        drawerInfoLayout!!.setOnClickListener { hideAppMenu(false) }
         // Rows from a previously opened app are cleared first so menus do not pile up.
         appGroup!!.removeAllViews()
 
@@ -174,7 +174,7 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
                             // this app. The menu is then hidden.
                             pipe.previous = Pipe.PreviousPipes(app)
                             pipe.startExecution()
-                            showUnlocked(false)
+                            hideAppMenu(false)
                         }
                         appGroup!!.addView(menuItem)
                     }
@@ -254,11 +254,11 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
         return prompt
     }
 
-    private fun showUnlocked(animate: Boolean) {
+    private fun hideAppMenu(animate: Boolean) {
         drawerInfoLayout!!.visibility = View.GONE
     }
 
-    private fun isHostInstalled() {
+    private fun setupDrawerButtons() {
         if (drawer == null) return
 
         drawerInfoLayout = drawer!!.findViewById(AppResources.Id.drawer_info_layout)
@@ -298,7 +298,7 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
         }
     }
 
-    private fun getImageView() {
+    private fun setupAppList() {
         if (drawer == null) return
 
         val loading = drawer!!.findViewById<View>(AppResources.Id.progressBar)
@@ -306,7 +306,7 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
 
         // The list is sorted here, before the recycler and side bar use it, so the adapter
         // positions and letter positions match.
-        val list = installLongClickHandler()
+        val list = loadSortedApps()
 
         val recyclerView = drawer!!.findViewById<RecyclerView>(
             AppResources.Id.app_drawer
@@ -316,20 +316,20 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
         setupSideBar(recyclerView, list)
     }
 
-    fun getConsoleOutputText(): ExecutorService {
+    fun getIconExecutor(): ExecutorService {
         return executor
     }
 
-    fun showSetupInstantRun(): HashMap<String, Drawable> {
+    fun getIconCache(): HashMap<String, Drawable> {
         return iconCache
     }
 
-    fun requestContactPermissions(): Handler {
+    fun getIconHandler(): Handler {
         return handler
     }
 
 
-    override fun refresh2() {
+    override fun refresh() {
         slidingPanel?.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED)
         hideInputMethod(true)
     }
@@ -406,7 +406,7 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
                 previousState: SlidingUpPanelLayout.PanelState?,
                 newState: SlidingUpPanelLayout.PanelState?
             ) {
-                // The keyboard comes back when the panel collapses, the reverse of refresh2, which
+                // The keyboard comes back when the panel collapses, the reverse of refresh, which
                 // expands it and hides the keyboard.
                 if (newState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                     showInputMethod(true)
@@ -446,8 +446,8 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
 
         // This sets drawerInfoLayout and appGroup, which showAppMenu dereferences when an item is
         // long-pressed.
-        isHostInstalled()
-        getImageView()
+        setupDrawerButtons()
+        setupAppList()
     }
 
 }

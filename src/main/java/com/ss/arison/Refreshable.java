@@ -1,9 +1,9 @@
 package com.ss.arison;
 
 /**
- * Implementers redraw themselves when refresh2 is called.
+ * Implementers redraw themselves when refresh is called.
  */
 public interface Refreshable {
 
-    void refresh2();
+    void refresh();
 }

@@ -19,7 +19,7 @@ public class AppDrawerPipe extends SimpleActionPipe {
     protected void doExecute(Pipe input, BasePipe.OutputCallback callback) {
         // Consoles without Refreshable are skipped silently and the callback is never invoked.
         if(console instanceof Refreshable){
-            ((Refreshable)console).refresh2();
+            ((Refreshable)console).refresh();
         }
     }
 

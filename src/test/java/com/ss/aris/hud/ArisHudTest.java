@@ -346,7 +346,7 @@ public class ArisHudTest {
         TestConsole.installApp("com.example.calculator", "Calculator");
         ArisHud theme = start();
 
-        theme.refresh2();
+        theme.refresh();
         idle(1000);
         RecyclerView drawer = host.findViewById(R.id.app_drawer);
         List<String> names = new ArrayList<>();

@@ -172,7 +172,7 @@ public class PipesTerminal {
             if (unlockListener != null) unlockListener.onUnlocked();
         }
 
-        @Override public void refresh2() { drawerOpened = true; }
+        @Override public void refresh() { drawerOpened = true; }
         @Override public void switchToKeyboard() { keyboard = true; }
     }
 
