@@ -46,7 +46,7 @@ abstract class BaseMultipleTerminalLauncher : BaseAppDrawerLauncher() {
      * Only refreshes the pager once alias pipes are loaded, since appDrawerView has no adapter
      * before loadFolderPipes runs.
      */
-    private fun installLongClickHandler() {
+    private fun refreshFolder() {
         if (aliasLoaded) {
             appDrawerView.refreshPagerAdapter()
         }
@@ -116,7 +116,7 @@ abstract class BaseMultipleTerminalLauncher : BaseAppDrawerLauncher() {
         appDrawerView.setItemPositionChangeListener(FolderPositionListener(pipes))
     }
 
-    private fun buildPromptChain(pipe: Pipe?): Boolean {
+    private fun addFolderItem(pipe: Pipe?): Boolean {
         if (pipe == null) {
             return false
         }
@@ -125,7 +125,7 @@ abstract class BaseMultipleTerminalLauncher : BaseAppDrawerLauncher() {
         return true
     }
 
-    private fun formatPipePrompt(pipe: Pipe) {
+    private fun removeFolderItem(pipe: Pipe) {
         appDrawerView.removeItem(pipe)
     }
 
@@ -194,7 +194,7 @@ abstract class BaseMultipleTerminalLauncher : BaseAppDrawerLauncher() {
     override fun onAppAddEvent(event: OnAppAddEvent) {
         super.onAppAddEvent(event)
         if (event.pipe != null) {
-            buildPromptChain(event.pipe)
+            addFolderItem(event.pipe)
         }
     }
 
@@ -202,7 +202,7 @@ abstract class BaseMultipleTerminalLauncher : BaseAppDrawerLauncher() {
         super.onAppRemoveEvent(event)
         if (event.pipe != null) {
             val pipe = event.pipe
-            formatPipePrompt(pipe)
+            removeFolderItem(pipe)
         }
     }
 
@@ -240,7 +240,7 @@ abstract class BaseMultipleTerminalLauncher : BaseAppDrawerLauncher() {
 
     override fun setupTextColor() {
         super.setupTextColor()
-        installLongClickHandler()
+        refreshFolder()
         val img = getKeyboardButton()
         val drawable = img?.drawable
 
