@@ -21,9 +21,9 @@ class ArisHud:BaseAnimatedLauncher(), ITextureAris, ColumnSettings, Selectable, 
 
     private val widget = HudWidget()
     lateinit var TYPEFACE: Typeface
-    override fun installLongClickHandler() {}
+    override fun onEnteredInstantly() {}
 
-    override fun onFeedAdLoaded(then: () -> Unit) {
+    override fun onEnterAnimationEnd(then: () -> Unit) {
         then()
     }
 

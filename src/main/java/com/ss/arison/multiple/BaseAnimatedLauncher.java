@@ -22,10 +22,10 @@ public abstract class BaseAnimatedLauncher extends BaseMultipleTerminalLauncher 
     }
 
     /**
-     * Implementations must invoke the runnable once the feed ad is ready; in the animated path
+     * Implementations must invoke the runnable once the widget has entered; in the animated path
      * that call is what reaches callSuperGoodToGo.
      */
-    public abstract void onFeedAdLoaded(Function0<Unit> runnable);
+    public abstract void onEnterAnimationEnd(Function0<Unit> runnable);
 
     @Override
     protected boolean doCreate() {
@@ -38,7 +38,7 @@ public abstract class BaseAnimatedLauncher extends BaseMultipleTerminalLauncher 
                 @Override
                 public Unit invoke() {
 
-                    onFeedAdLoaded(new Function0<Unit>() {
+                    onEnterAnimationEnd(new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
                             callSuperGoodToGo();
@@ -52,7 +52,7 @@ public abstract class BaseAnimatedLauncher extends BaseMultipleTerminalLauncher 
             getWidget().enter(new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    installLongClickHandler();
+                    onEnteredInstantly();
                     return Unit.INSTANCE;
                 }
             }, false);
@@ -72,11 +72,11 @@ public abstract class BaseAnimatedLauncher extends BaseMultipleTerminalLauncher 
         return super.isShouldAnimate();
     }
 
-    public abstract void installLongClickHandler();
+    public abstract void onEnteredInstantly();
 
     @Override
     protected void goodToGo() {
-        // When animating, readiness is driven by onFeedAdLoaded instead, so calling super here
+        // When animating, readiness is driven by onEnterAnimationEnd instead, so calling super here
         // would run it twice.
         if(isShouldAnimate()){
             //do nothing
