@@ -49,7 +49,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
         remoteConfigManager.getInt(RemoteConfigManager.getOnEnterToDisplayAd())
 
     // Runs the configured start-up pipes one after another, 500 ms apart.
-    private fun installLongClickHandler() {
+    private fun runPipesOnStart() {
         val config = RemoteConfigManager()
 
         val pipesOnStart = config.getString(RemoteConfigManager.getNameCardStyle())
@@ -122,7 +122,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
      * was loaded but not yet shown is discarded. A parked display request is kept, to be replayed
      * once the new ad loads.
      */
-    private fun createIOHelper(index: Int) {
+    private fun loadFeedAd(index: Int) {
         adAnalysis.logRequest(index)
         logMessage("loadFeedAd")
         isDisplaying = false
@@ -177,7 +177,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
 
     override fun onTutorialFinished() {
         super.onTutorialFinished()
-        installLongClickHandler()
+        runPipesOnStart()
 
     }
 
@@ -187,7 +187,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
         adAnalysis = AdAnalysis(that)
 
         if ((RemoteConfigManager().getBoolean(RemoteConfigManager.getOnEnterAdEnabled())))
-            createIOHelper(AdPlacement.getPremiumAltType())
+            loadFeedAd(AdPlacement.getPremiumAltType())
     }
 
     /**
@@ -229,7 +229,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
                         displayFeedAd(AdPlacement.getPremiumAltType())
                 } else if (enterCount % enterLoadInterval == 0) {
                     if (!isHostInstalled()) {
-                        createIOHelper(AdPlacement.getPremiumAltType())
+                        loadFeedAd(AdPlacement.getPremiumAltType())
                     }
                 }
             }
@@ -250,7 +250,7 @@ abstract class BaseFeedAdLauncher : BaseTutorialLauncher() {
                 }
             } else if (notificationCount % notificationLoadInterval == 0) {
                 if (!isHostInstalled()) {
-                    createIOHelper(AdPlacement.getFeedOnEnterType())
+                    loadFeedAd(AdPlacement.getFeedOnEnterType())
                 }
             }
         }

@@ -293,7 +293,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
     }
 
     // True when more than one activity handles the start action
-    private fun installLongClickHandler(): Boolean {
+    private fun hasSeveralStartActivities(): Boolean {
         val intent = Intent("com.ss.aris.start")
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         val sc: List<ResolveInfo>? = that.packageManager.queryIntentActivities(intent, 0)
@@ -332,7 +332,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
      * True only when this app's package is the package that resolves the HOME intent, that is, the
      * current default launcher.
      */
-    private fun isHostInstalled(): Boolean {
+    private fun isDefaultHome(): Boolean {
         val pm = that.packageManager
         val intent = Intent(Intent.ACTION_MAIN)
         intent.addCategory(Intent.CATEGORY_HOME)
@@ -348,7 +348,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
             return
         }
         // Users who already have this app as their home screen skip this step.
-        if (isHostInstalled()) {
+        if (isDefaultHome()) {
             reportEvent("setDefaultLauncher", "already_home")
             goToStep(globalConfig.nextTutorialStep())
             return
@@ -606,7 +606,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
         val showTutorial = shouldShowTutorial()
         currentStep = globalConfig.tutorialStep()
         // If another activity also handles the start action, the tutorial is disabled.
-        val isLaunchActivity = installLongClickHandler()
+        val isLaunchActivity = hasSeveralStartActivities()
 
         val tutorialSettingEnabled = isTutorialSettingEnabled()
         // With the remote setting on, the tutorial runs on first spotlight use or while the step
