@@ -540,7 +540,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
     @Override
     public void displayView(View view) {
         ViewGroup container = (ViewGroup) findViewById(AppResources.Id.new_window_place_holder);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(view, params);
     }
 

@@ -89,8 +89,7 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
 
     @Override
     public int getForegroundColor() {
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        return -1;
+        return Color.WHITE;
     }
 
     @Override
@@ -100,7 +99,7 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
 
     @Override
     public int getDefaultTextColor() {
-        return -1;
+        return Color.WHITE;
     }
 
     @Override
@@ -108,22 +107,20 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
         int i;
         switch (type) {
             case APP:
-                // -16711936 is 0xFF00FF00 (green), -256 is 0xFFFFFF00 (yellow), -65536 is
-                // 0xFFFF0000 (red).
-                i = -16711936;
+                i = Color.GREEN;
                 break;
             case CONTACT:
-                i = -256;
+                i = Color.YELLOW;
                 break;
             case PIPE:
-                i = -65536;
+                i = Color.RED;
                 break;
             case THEME:
                 // The theme color comes from a resource, so it needs the activity to be available.
                 i = that.getResources().getColor(R.color.window_base_color);
                 break;
             default:
-                i = -1;
+                i = Color.WHITE;
                 break;
         }
         return i;

@@ -17,7 +17,7 @@ import indi.shinado.piping.console.base.DialogMessage;
 public class DisplayItem extends FeedItem implements MultiItemEntity {
 
     boolean persistent = false;
-    int itemType = 1;
+    int itemType = FeedAdapter.TYPE_TEXT;
     View view;
     DialogMessage dialog;
     AutoTypeTag typeTag;
@@ -29,7 +29,7 @@ public class DisplayItem extends FeedItem implements MultiItemEntity {
      */
     public DisplayItem(View v, AdvanceConsole.ViewEventCallback callback) {
         super("");
-        itemType = 4;
+        itemType = FeedAdapter.TYPE_VIEW_CONTENT;
         this.viewCallback = callback;
         this.view = v;
     }
@@ -37,7 +37,7 @@ public class DisplayItem extends FeedItem implements MultiItemEntity {
     public DisplayItem(DialogMessage d) {
         super("");
         this.dialog = d;
-        this.itemType = 3;
+        this.itemType = FeedAdapter.TYPE_DIALOG;
     }
 
     public DisplayItem(String value, Pipe pipe) {

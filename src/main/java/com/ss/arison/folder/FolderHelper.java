@@ -1,6 +1,7 @@
 package com.ss.arison.folder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
@@ -53,7 +54,7 @@ class FolderHelper {
 		// The text colour is read once, so open overlays keep the colour they were built with.
 		int textColor = console.getTextColor();
 		FolderOverlayView iconLayout = new FolderOverlayView(context, null);
-		iconLayout.setBackgroundColor(0);
+		iconLayout.setBackgroundColor(Color.TRANSPARENT);
 		ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(context)
 				.setOrientation(ChipsLayoutManager.HORIZONTAL)
 				.build();

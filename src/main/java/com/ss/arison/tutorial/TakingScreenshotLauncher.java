@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,14 +56,14 @@ public abstract class TakingScreenshotLauncher extends BaseFeedAdLauncher implem
                 // Link type 0 opens the link with an ACTION_VIEW intent; any other value opens it
                 // through TerminalHelper.goBrowse.
                 if (linkType == 0) {
-                    TakingScreenshotLauncher.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                    TakingScreenshotLauncher.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                 } else {
                     TerminalHelper.goBrowse((Context) TakingScreenshotLauncher.getActivity(TakingScreenshotLauncher.this), link);
                 }
             }
         });
 
-        this.displayView(view, null, -2, -2, (AdvanceConsole.ViewEventCallback) (new ScreenshotViewCallback()));
+        this.displayView(view, null, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, (AdvanceConsole.ViewEventCallback) (new ScreenshotViewCallback()));
     }
 
 }
