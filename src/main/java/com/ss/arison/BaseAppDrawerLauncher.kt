@@ -87,7 +87,6 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
 
 
     private fun loadSortedApps(): List<Pipe> {
-        val pipeManager = pipeManager
         val applicationPipe: ApplicationPipe = pipeManager
             .getBasePipeById(2) as ApplicationPipe
         val pipes = applicationPipe.getAll()
@@ -138,7 +137,6 @@ abstract class BaseAppDrawerLauncher: DefaultConfigTerminalLauncher() , Refresha
         appGroup!!.removeAllViews()
 
         // fill menu
-        val pipeManager = pipeManager
 
         for (pipe in pipeManager.getAllPipes()) {
             val pid = pipe.id

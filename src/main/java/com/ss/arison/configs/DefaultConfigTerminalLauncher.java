@@ -1,6 +1,5 @@
 package com.ss.arison.configs;
 
-import android.app.Activity;
 import android.graphics.Color;
 
 import com.ss.aris.open.console.functionality.ITextureAris;
@@ -24,9 +23,7 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
         // it is absent nothing is applied.
         String stringFromAssets = FileUtil.getStringFromAssets(that, "theme.json");
         if (stringFromAssets != null) {
-            ThemeConfigurator themeConfigurator = ThemeConfigurator.INSTANCE;
-            Activity that = this.that;
-            themeConfigurator.applyTheme(that, stringFromAssets);
+            ThemeConfigurator.applyTheme(that, stringFromAssets);
         }
     }
 

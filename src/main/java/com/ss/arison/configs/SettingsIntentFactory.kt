@@ -155,7 +155,7 @@ class SettingsIntentFactory {
 
         if (theme is TextColorable) {
             flag = flag or FLAG_TEXT_COLOR
-            result.putInt(textColorKey, (theme as TextColorable).getDefaultTextColor())
+            result.putInt(textColorKey, theme.getDefaultTextColor())
         }
 
         if (theme is ITextureAris) {
@@ -169,7 +169,7 @@ class SettingsIntentFactory {
 
         if (theme is Selectable) {
             flag = flag or FLAG_TEXT_SIZE
-            result.putInt(textSizeKey, (theme as Selectable).selectedIndex)
+            result.putInt(textSizeKey, theme.selectedIndex)
         }
 
         if (theme is SettingsStore) {
@@ -183,12 +183,12 @@ class SettingsIntentFactory {
             // SettingsStore, so their bits never appear without FLAG_KEYBOARD.
             if (theme is ExtendedSettings) {
                 flag = flag or FLAG_KEYBOARD_BUTTON
-                result.putInt(keyboardButtonColorKey, (theme as ExtendedSettings).extraValue)
+                result.putInt(keyboardButtonColorKey, theme.extraValue)
             }
 
             if (theme is ColumnSettings) {
                 flag = flag or FLAG_KEYBOARD_METHOD
-                result.putInt(keyboardMethodKey, (theme as ColumnSettings).columnCount)
+                result.putInt(keyboardMethodKey, theme.columnCount)
             }
         }
 

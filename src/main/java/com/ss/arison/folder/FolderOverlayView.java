@@ -17,13 +17,10 @@ public class FolderOverlayView extends RecyclerView {
 	}
 
 	void addPipe(Pipe pipe) {
-		Adapter adapter = getAdapter();
-		BaseQuickAdapter bAdapter = ((BaseQuickAdapter) adapter);
-		bAdapter.addData(pipe);
+		((BaseQuickAdapter) getAdapter()).addData(pipe);
 	}
 
 	void removePipe(Pipe pipe) {
-		Adapter adapter = getAdapter();
-		((BaseQuickAdapter) adapter).remove(pipe);
+		((BaseQuickAdapter) getAdapter()).remove(pipe);
 	}
 }

@@ -1,7 +1,6 @@
 package com.ss.arison.tutorial;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ss.aris.open.console.impl.AdvanceConsole;
 import com.ss.arison.AppResources;
 
 import indi.shinado.piping.abstraction.TerminalHelper;
@@ -41,7 +39,7 @@ public abstract class TakingScreenshotLauncher extends BaseFeedAdLauncher implem
     public void displayNotification(String title, String body, final String link, final int linkType, Bitmap bitmap) {
         // The view is inflated without a parent; displayView sizes it later with -2 (WRAP_CONTENT)
         // for both dimensions.
-        View view = LayoutInflater.from((Context) that).inflate(AppResources.Layout.layout_notification_feed, null, false);
+        View view = LayoutInflater.from(that).inflate(AppResources.Layout.layout_notification_feed, null, false);
 
         ((ImageView) view.findViewById(AppResources.Id.feed_icon)).setImageResource(AppResources.Drawable.ic_launcher);
         ((TextView) view.findViewById(AppResources.Id.feed_title)).setText(title);
@@ -58,12 +56,12 @@ public abstract class TakingScreenshotLauncher extends BaseFeedAdLauncher implem
                 if (linkType == 0) {
                     TakingScreenshotLauncher.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                 } else {
-                    TerminalHelper.goBrowse((Context) TakingScreenshotLauncher.getActivity(TakingScreenshotLauncher.this), link);
+                    TerminalHelper.goBrowse(TakingScreenshotLauncher.getActivity(TakingScreenshotLauncher.this), link);
                 }
             }
         });
 
-        this.displayView(view, null, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, (AdvanceConsole.ViewEventCallback) (new ScreenshotViewCallback()));
+        this.displayView(view, null, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, new ScreenshotViewCallback());
     }
 
 }

@@ -224,7 +224,7 @@ public class DefaultResultView implements IResultView{
         }
 
 
-        setupRecycler((View) container);
+        setupRecycler(container);
 
 
         loadTypeface();
