@@ -210,7 +210,7 @@ public class FeedAdapter extends BaseMultiItemQuickAdapter {
         addItemType(TYPE_FEED, feedStyle == 1 ? AppResources.Layout.item_type_feed_none : AppResources.Layout.item_type_feed_line);
     }
 
-    public void setTypeface2(Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
         notifyDataSetChanged();
     }

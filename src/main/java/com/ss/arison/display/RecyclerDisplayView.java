@@ -166,7 +166,7 @@ public class RecyclerDisplayView implements IDisplayView {
 
 	@Override
 	public void setTypeface(Typeface type) {
-		adapter.setTypeface2(type);
+		adapter.setTypeface(type);
 	}
 
 	@Override

@@ -47,15 +47,15 @@ public class TerminalResultTextView extends AppCompatTextView{
     private int paddingArrow;
 
     /**
-     * black selects a filled shape with contrasting text, where white fill gets black text;
+     * filled selects a filled shape with contrasting text, where white fill gets black text;
      * otherwise the shape is outlined and the text uses argb.
      */
-    public void setup(int argb, boolean black, IResultTextView.Type type){
+    public void setup(int argb, boolean filled, IResultTextView.Type type){
         paint.setColor(argb);
 
         this.type = type;
 
-        if(black){
+        if(filled){
             paint.setStyle(Paint.Style.FILL);
             if(argb != Color.WHITE){
                 setTextColor(Color.WHITE);
