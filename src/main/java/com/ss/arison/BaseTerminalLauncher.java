@@ -302,7 +302,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
     protected abstract ArisWidget getWidget();
 
-    public void removeDefaultPipe(){
+    public void removeContactPipe(){
         getPipeManager().removePipe(1);
     }
 

@@ -724,7 +724,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onDisableContactEvent(event: DisableContactEvent) {
-        (mRemoteActivity as BaseTerminalLauncher).removeDefaultPipe()
+        (mRemoteActivity as BaseTerminalLauncher).removeContactPipe()
     }
 
     @Subscribe
