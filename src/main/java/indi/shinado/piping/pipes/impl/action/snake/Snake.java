@@ -100,7 +100,7 @@ class Snake {
         }
     }
 
-    public Point getHead() {
+    public Point getTail() {
         return body.peek();
     }
 

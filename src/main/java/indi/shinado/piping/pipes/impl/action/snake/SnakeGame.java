@@ -29,9 +29,9 @@ class SnakeGame {
     }
 
     private void moveSnake(Snake oldSnake, Point newHead) {
-        // getHead returns the first list element, which is the oldest segment. Its cell is
+        // getTail returns the first list element, which is the oldest segment. Its cell is
         // cleared only when the snake has left it, not when the snake grew on eating.
-        Point tail = oldSnake.getHead();
+        Point tail = oldSnake.getTail();
 
         if (!snake.contains(tail)) clearCell(tail);
         fillCell(newHead);
