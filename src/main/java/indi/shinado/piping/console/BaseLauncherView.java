@@ -33,7 +33,7 @@ public abstract class BaseLauncherView extends DLBasePluginActivity {
         globalConfig = new InternalConfigs(that);
         // A plugin package gets its own config only when mFrom is 1; otherwise this matches the
         // global config.
-        configurations = mFrom == 1 && mPluginPackage != null ? new InternalConfigs(that, mPluginPackage.packageName) : new InternalConfigs(that);
+        configurations = mFrom == FROM_EXTERNAL && mPluginPackage != null ? new InternalConfigs(that, mPluginPackage.packageName) : new InternalConfigs(that);
 
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseLauncherView extends DLBasePluginActivity {
         Logger.d("DefaultLauncher", "onPause");
 
         // The superclass pause and resume are called only when mFrom is 0.
-        if (mFrom == 0){
+        if (mFrom == FROM_INTERNAL){
             super.onPause();
         }
         pauseTime = System.currentTimeMillis();
@@ -61,7 +61,7 @@ public abstract class BaseLauncherView extends DLBasePluginActivity {
     public void onResume() {
         Logger.d("DefaultLauncher", "onResume");
 
-        if (mFrom == 0){
+        if (mFrom == FROM_INTERNAL){
             super.onResume();
         }
         isResumed = true;

@@ -1,5 +1,6 @@
 package indi.shinado.piping.console;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -85,13 +86,13 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        clipboardPref = that.getSharedPreferences("clipboard", 0);
+        clipboardPref = that.getSharedPreferences("clipboard", Context.MODE_PRIVATE);
 
         setContentView();
         onContentViewSet();
 
         ipManager = getIpManager(configurations.getIconPack());
-        mPipeManager = new PipeManager(that, this, mFrom == 1 && mPluginPackage != null ? mPluginPackage.packageName : null, ipManager);
+        mPipeManager = new PipeManager(that, this, mFrom == FROM_EXTERNAL && mPluginPackage != null ? mPluginPackage.packageName : null, ipManager);
         mConsoleHelper = new ConsoleHelper(this, mPipeManager);
         mPipeManager.setSearchListener(mConsoleHelper);
         inputView = new InputView(this);
