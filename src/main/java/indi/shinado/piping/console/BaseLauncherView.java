@@ -55,7 +55,7 @@ public abstract class BaseLauncherView extends DLBasePluginActivity {
     }
 
     // true only until the first resume
-    private boolean flag = true;
+    private boolean firstResume = true;
 
     @Override
     public void onResume() {
@@ -66,8 +66,8 @@ public abstract class BaseLauncherView extends DLBasePluginActivity {
         }
         isResumed = true;
         // Subclasses get fromInit true on the first resume only.
-        resume(flag);
-        flag = false;
+        resume(firstResume);
+        firstResume = false;
 
 
     }
