@@ -9,8 +9,8 @@ import com.ss.aris.open.pipes.entity.Pipe;
  */
 public abstract class AcceptablePipe extends DefaultInputActionPipe {
 
-	public AcceptablePipe(int pipeCount) {
-		super(pipeCount);
+	public AcceptablePipe(int id) {
+		super(id);
 	}
 
 	@Override

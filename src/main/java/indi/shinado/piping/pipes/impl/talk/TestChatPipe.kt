@@ -22,7 +22,7 @@ class TestChatPipe(id: Int) : SimpleActionPipe(id) {
         return "chat"
     }
 
-    override fun doExecute(preExecuteResult: Pipe?, callback: BasePipe.OutputCallback?) {
+    override fun doExecute(pipe: Pipe?, callback: BasePipe.OutputCallback?) {
         // Cast fails with ClassCastException when the console is not an AdvanceConsole.
         val console = console as AdvanceConsole
 

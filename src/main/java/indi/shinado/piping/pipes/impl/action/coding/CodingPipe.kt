@@ -18,7 +18,7 @@ import com.ss.views.CodingTextView
 import com.ss.views.TerminalConsoleView
 import indi.shinado.piping.pipes.R
 
-class CodingPipe(i: Int)  : OverlayPipe(i){
+class CodingPipe(id: Int)  : OverlayPipe(id){
 
     // Fake terminal output typed out by the coding view
     val LOG = "user www-data;\n" +
@@ -184,7 +184,7 @@ class CodingPipe(i: Int)  : OverlayPipe(i){
 
     private var sharingText:String? = null;
 
-    override fun onParamsEmpty(rs: Pipe, callback: BasePipe.OutputCallback) {
+    override fun onParamsEmpty(pipe: Pipe, callback: BasePipe.OutputCallback) {
         // Only an AdvanceConsole can host overlays, so on any other console this command does
         // nothing and gives no output.
         if (console is AdvanceConsole){
@@ -230,7 +230,7 @@ class CodingPipe(i: Int)  : OverlayPipe(i){
 
             // The 280 and 230 values size the overlay; the returned handle is kept so the skip
             // button can dismiss it.
-            val vp = c.displayOverlay(view, rs, 280, 230, object : AdvanceConsole.ViewEventCallback {
+            val vp = c.displayOverlay(view, pipe, 280, 230, object : AdvanceConsole.ViewEventCallback {
                 // Stopping the coding view here halts its typing when the overlay closes by any
                 // route, including the dismiss below; returning true lets the close go ahead.
                 override fun onViewClosed(): Boolean {
