@@ -30,10 +30,10 @@ class ArisHud:BaseAnimatedLauncher(), ITextureAris, ColumnSettings, Selectable, 
     override fun doCreate(): Boolean {
         // The super call runs first so that mIOHelper exists before the typeface is applied. Only
         // a KeyboardIOHelper gets the font; other helpers keep their default.
-        val return_= super.doCreate()
+        val created= super.doCreate()
         val helper = mIOHelper
         if (helper is KeyboardIOHelper) helper.setTypeface(TYPEFACE)
-        return return_
+        return created
     }
 
     override fun getExtraValue(): Int {
