@@ -97,7 +97,7 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
         mPipeManager.setSearchListener(mConsoleHelper);
         inputView = new InputView(this);
 
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         resultView = provideResultView();
         resultView.setup(that, this, mConsoleHelper, root);
         displayView = provideDisplayView();
@@ -228,7 +228,7 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
     }
 
     protected ViewGroup provideInputResultViewParent() {
-        return (ViewGroup) findViewById(android.R.id.content);
+        return findViewById(android.R.id.content);
     }
 
     protected Typeface getTypeface() {

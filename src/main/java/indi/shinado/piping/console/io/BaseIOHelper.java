@@ -49,7 +49,7 @@ public abstract class BaseIOHelper implements IOHelper {
         this.context = context;
         this.inputView = inputView;
         this.console = console;
-        mInputTextView = (EditText) root.findViewWithTag("input");
+        mInputTextView = root.findViewWithTag("input");
         mInputTextView.removeTextChangedListener(watcher);
         mInputTextView.addTextChangedListener(watcher);
     }

@@ -33,7 +33,7 @@ public class DeveloperPipe extends BasePipe implements Helpable{
         StringBuilder builder = new StringBuilder();
         for(BasePipe pipe1 : pipes){
             if(pipe1 instanceof AbsDeveloperPipe){
-                builder.append(((AbsDeveloperPipe) pipe1).getDisplayName());
+                builder.append(pipe1.getDisplayName());
                 builder.append("\n");
             }
         }
