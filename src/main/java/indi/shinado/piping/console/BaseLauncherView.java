@@ -33,7 +33,7 @@ public abstract class BaseLauncherView extends DLBasePluginActivity {
         globalConfig = new InternalConfigs(that);
         // A plugin package gets its own config only when mFrom is 1; otherwise this matches the
         // global config.
-        configurations = mFrom == 1 && mPluginPackage != null ? new InternalConfigs(that, mPluginPackage.packageName) : new InternalConfigs(that);
+        configurations = mFrom == FROM_EXTERNAL && mPluginPackage != null ? new InternalConfigs(that, mPluginPackage.packageName) : new InternalConfigs(that);
 
     }
 
@@ -47,7 +47,7 @@ public abstract class BaseLauncherView extends DLBasePluginActivity {
         Logger.d("DefaultLauncher", "onPause");
 
         // The superclass pause and resume are called only when mFrom is 0.
-        if (mFrom == 0){
+        if (mFrom == FROM_INTERNAL){
             super.onPause();
         }
         pauseTime = System.currentTimeMillis();
@@ -55,19 +55,19 @@ public abstract class BaseLauncherView extends DLBasePluginActivity {
     }
 
     // true only until the first resume
-    private boolean flag = true;
+    private boolean firstResume = true;
 
     @Override
     public void onResume() {
         Logger.d("DefaultLauncher", "onResume");
 
-        if (mFrom == 0){
+        if (mFrom == FROM_INTERNAL){
             super.onResume();
         }
         isResumed = true;
         // Subclasses get fromInit true on the first resume only.
-        resume(flag);
-        flag = false;
+        resume(firstResume);
+        firstResume = false;
 
 
     }

@@ -1,5 +1,6 @@
 package indi.shinado.piping.console;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -85,18 +86,18 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        clipboardPref = that.getSharedPreferences("clipboard", 0);
+        clipboardPref = that.getSharedPreferences("clipboard", Context.MODE_PRIVATE);
 
         setContentView();
         onContentViewSet();
 
         ipManager = getIpManager(configurations.getIconPack());
-        mPipeManager = new PipeManager(that, this, mFrom == 1 && mPluginPackage != null ? mPluginPackage.packageName : null, ipManager);
+        mPipeManager = new PipeManager(that, this, mFrom == FROM_EXTERNAL && mPluginPackage != null ? mPluginPackage.packageName : null, ipManager);
         mConsoleHelper = new ConsoleHelper(this, mPipeManager);
         mPipeManager.setSearchListener(mConsoleHelper);
         inputView = new InputView(this);
 
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         resultView = provideResultView();
         resultView.setup(that, this, mConsoleHelper, root);
         displayView = provideDisplayView();
@@ -227,7 +228,7 @@ public abstract class DefaultLauncher extends BaseLauncherView implements Launch
     }
 
     protected ViewGroup provideInputResultViewParent() {
-        return (ViewGroup) findViewById(android.R.id.content);
+        return findViewById(android.R.id.content);
     }
 
     protected Typeface getTypeface() {
