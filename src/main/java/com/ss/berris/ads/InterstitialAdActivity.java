@@ -151,7 +151,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                 @Override
                 public Unit invoke() {
                     logMessage("display ad on resume");
-                    createSoundPool().logResumeDisplay(type);
+                    getAdAnalytic().logResumeDisplay(type);
                     showAd(ad, type, then);
                     return Unit.INSTANCE;
                 }
@@ -164,14 +164,14 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                     logMessage("adShow");
                     adShown = true;
                     // Recording the time here restarts the gap counted by isAdAvailable.
-                    registerPackageReceiver().setLastInterstitialTime(type, System.currentTimeMillis());
-                    createSoundPool().logShown(type);
+                    getBPref().setLastInterstitialTime(type, System.currentTimeMillis());
+                    getAdAnalytic().logShown(type);
                 }
 
                 @Override
                 public void onPrepared(VideoPlayer ad) {
                     logMessage("adClicked");
-                    createSoundPool().logClicked(type);
+                    getAdAnalytic().logClicked(type);
                 }
 
                 @Override
@@ -249,7 +249,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                 @Override
                 public void onStateChanged(VideoPlayer ad) {
                     logMessage( "ad loaded");
-                    createSoundPool().logLoaded(type);
+                    getAdAnalytic().logLoaded(type);
                     // Cleared here and on error, so onIntValue can preload again.
                     isLoading = false;
                     if (displayOnLoad) {
@@ -262,7 +262,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                             adInstance = player;
                         } else {
                             forceDisplay = false;
-                            createSoundPool().logForceDisplay(type);
+                            getAdAnalytic().logForceDisplay(type);
                             logMessage( "force display");
                             showAd(ad, type, onResult);
                         }
@@ -271,7 +271,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
 
                 @Override
                 public void onError(String msg) {
-                    createSoundPool().logLoadError(type, msg);
+                    getAdAnalytic().logLoadError(type, msg);
                     isLoading = false;
                     if (displayOnLoad) {
                         then.invoke(AdResult.ERROR);
@@ -287,10 +287,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
 
     public void playSound() {
     }
-    /**
-     * Returns the prefs despite the name.
-     */
-    public final BerrisPrefs registerPackageReceiver() {
+    public final BerrisPrefs getBPref() {
         return bPref;
     }
 
@@ -310,10 +307,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
         return view2;
     }
 
-    /**
-     * Returns the analytics object despite the name.
-     */
-    public final AdAnalysis createSoundPool() {
+    public final AdAnalysis getAdAnalytic() {
         return this.adAnalytic;
     }
 
