@@ -21,7 +21,7 @@ public abstract class StoreItem extends AdItem implements Comparable, Payable {
         super(0);
     }
 
-    public abstract boolean matchesFilter(Object filter);
+    public abstract boolean updateFrom(Object other);
 
     public abstract long getRank();
 

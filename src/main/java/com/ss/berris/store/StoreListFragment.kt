@@ -175,12 +175,12 @@ abstract class StoreListFragment<T: StoreItem> : BaseFragment() {
                         val obj = toItem(i)
                         // Items outside the default scope are ignored.
                         if(obj.isDefaultScope) {
-                            // A known item is updated in place through matchesFilter and kept at
+                            // A known item is updated in place through updateFrom and kept at
                             // its position; only unseen items are saved and added.
                             if(mAdapter.data.contains(obj)) {
                                 val index = mAdapter.data.indexOf(obj)
                                 val original = mAdapter.data[index]
-                                original.matchesFilter(obj)
+                                original.updateFrom(obj)
                                 mAdapter.setData(index, original)
                             } else {
                                 obj.save()

@@ -185,7 +185,7 @@ class Theme() : StoreItem(), Serializable {
      * The return value tells whether the item stays visible. Non-Theme input changes nothing and
      * returns true.
      */
-    override fun matchesFilter(theme: Any): Boolean {
+    override fun updateFrom(theme: Any): Boolean {
         if (theme is Theme) {
             this.name = theme.name
             this.description = theme.description

@@ -67,7 +67,7 @@ class Theme2() : StoreItem(), Serializable {
      * Refreshes the local row from the server copy without touching sid or subPackageName. It
      * always returns true, so the item is never filtered out.
      */
-    override fun matchesFilter(obj: Any): Boolean {
+    override fun updateFrom(obj: Any): Boolean {
         if (obj is Theme2) {
             this.preview = obj.preview
             this.configs = obj.configs

@@ -240,7 +240,7 @@ class ThemeStoreFragment2 : BaseFragment() {
 
                                 val local = adapter.data[pos]
 
-                                local.matchesFilter(remote)
+                                local.updateFrom(remote)
                                 adapter.setData(pos, local)
                                 continue
                             }

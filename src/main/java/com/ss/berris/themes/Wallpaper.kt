@@ -124,7 +124,7 @@ private var lightTheme: Boolean, updateTimestamp: Long) : StoreItem(), Serializa
     /**
      * save() runs even when the argument is not a Wallpaper. The author link is not copied.
      */
-    override fun matchesFilter(wpp: Any): Boolean {
+    override fun updateFrom(wpp: Any): Boolean {
         if (wpp is Wallpaper) {
             this.preview = wpp.preview
             this.url = wpp.url
