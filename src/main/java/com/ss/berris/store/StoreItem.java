@@ -49,7 +49,7 @@ public abstract class StoreItem extends AdItem implements Comparable, Payable {
         return compareValue((StoreItem) o);
     }
 
-    public abstract boolean isLocked();
+    public abstract boolean isLightTheme();
 
     public static final class Companion {
         private Companion() {

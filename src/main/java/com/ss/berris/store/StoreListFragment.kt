@@ -129,7 +129,7 @@ abstract class StoreListFragment<T: StoreItem> : BaseFragment() {
         Handler().postDelayed({
             val fragment = detailFragment(item, view)
             detailFragment = fragment
-            (parentFragment as StoreFragment).showFragment(fragment, item.isLocked)
+            (parentFragment as StoreFragment).showFragment(fragment, item.isLightTheme)
         }, 60)
     }
 

@@ -157,10 +157,10 @@ class Theme() : StoreItem(), Serializable {
     override fun hashCode(): Int = sId
 
     /**
-     * Locked state is read from the "isLightTheme" flag in configs. It is false when the flag is
+     * Read from the "isLightTheme" flag in configs. It is false when the flag is
      * absent or the JSON is invalid.
      */
-    override fun isLocked(): Boolean {
+    override fun isLightTheme(): Boolean {
         try {
             val o = JSONObject(configs)
             if (o.has("isLightTheme")) {

@@ -55,7 +55,7 @@ class Theme2() : StoreItem(), Serializable {
             return name
         }
 
-    override fun isLocked(): Boolean = false
+    override fun isLightTheme(): Boolean = false
 
     override fun getRank(): Long = lastUpdateTime
 

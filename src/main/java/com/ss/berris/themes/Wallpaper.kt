@@ -60,7 +60,7 @@ private var lightTheme: Boolean, updateTimestamp: Long) : StoreItem(), Serializa
     }
 
     /**
-     * Built from a server object: author fields are empty, the lock flag is off and the server id
+     * Built from a server object: author fields are empty, the light-theme flag is off and the server id
      * is 0.
      */
     constructor(obj: ISObject) : this(0, obj.getString("url"), obj.getString("url"), "", "", "", false, obj.getDate("updatedAt").time) {
@@ -80,7 +80,7 @@ private var lightTheme: Boolean, updateTimestamp: Long) : StoreItem(), Serializa
         return other is Wallpaper && other.url == this.url
     }
 
-    override fun isLocked(): Boolean {
+    override fun isLightTheme(): Boolean {
         return lightTheme
     }
 

@@ -98,7 +98,7 @@ class WallpaperPreviewFragment : DetailTransitionFragment() {
         wallpaper = arguments!!.getSerializable("wallpaper") as Wallpaper
 
         val cl = ContextCompat.getColorStateList(context,
-                if (wallpaper.isLocked()) R.color.btn_dark else R.color.btn_white)
+                if (wallpaper.isLightTheme()) R.color.btn_dark else R.color.btn_white)
         preview_button_apply.setTextColor(cl)
 
         WrapImageLoader.getInstance().loadImage(wallpaper.preview, object : WrapImageLoader.OnImageLoadCallback {
