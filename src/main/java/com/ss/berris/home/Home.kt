@@ -76,7 +76,7 @@ import com.ss.berris.market.CampaignTrigger
 import com.ss.berris.profile.ProfileDialog
 import com.ss.berris.saas.LCObject
 import com.ss.berris.store.StoreFragment
-import com.ss.berris.themes.ThemeConstants
+import com.ss.berris.themes.ThemeResetEvent
 import com.ss.common.Logger
 import com.ss.common.WrapImageLoader
 import app.setup.RemoteConfigManager
@@ -815,7 +815,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     }
 
     @Subscribe
-    fun onResetEvent(event: ThemeConstants) {
+    fun onResetEvent(event: ThemeResetEvent) {
         if (mRemoteActivity is BaseBerrisLauncher) {
             (mRemoteActivity as BaseBerrisLauncher).notifyReady()
         }

@@ -88,7 +88,7 @@ abstract class ThemeListFragment: StoreListFragment<Theme2>() {
             // screen. Non-numeric configs fall through to normal applying.
             if (item.configs.toInt() == 0) {
                 internalConfigs.reset()
-                EventBus.getDefault().post(ThemeConstants())
+                EventBus.getDefault().post(ThemeResetEvent())
                 activity?.finish()
                 return
             }

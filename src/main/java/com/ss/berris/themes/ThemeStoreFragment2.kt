@@ -318,7 +318,7 @@ class ThemeStoreFragment2 : BaseFragment() {
             if (item.configs.toInt() == 0) {
                 //default
                 configs.reset()
-                EventBus.getDefault().post(ThemeConstants())
+                EventBus.getDefault().post(ThemeResetEvent())
                 activity?.finish()
                 return
             }

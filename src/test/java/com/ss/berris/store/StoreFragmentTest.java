@@ -27,7 +27,7 @@ import com.ss.a2is.pro.hud.R;
 import com.ss.arison.configs.WallpaperEvent;
 import com.ss.berris.impl.BerrisPrefs;
 import com.ss.berris.terminal.TerminalActivity;
-import com.ss.berris.themes.ThemeConstants;
+import com.ss.berris.themes.ThemeResetEvent;
 import com.ss.berris.themes.ThemeStoreFragment2;
 import com.ss.berris.themes.Wallpaper;
 import com.ss.berris.wallpaper.WallpaperFragment;
@@ -71,7 +71,7 @@ public class StoreFragmentTest {
     }
 
     @Subscribe
-    public void onReset(ThemeConstants event) {
+    public void onReset(ThemeResetEvent event) {
         events.add(event);
     }
 
@@ -204,7 +204,7 @@ public class StoreFragmentTest {
         TerminalActivity activity = openStore();
         tap(list(page(activity, ThemeStoreFragment2.class), R.id.app_theme_rv), 0);
 
-        assertTrue(events.get(0) instanceof ThemeConstants);
+        assertTrue(events.get(0) instanceof ThemeResetEvent);
         assertEquals(12, new InternalConfigs(context, context.getPackageName()).getTextSize(12));
         assertTrue(activity.isFinishing());
     }
