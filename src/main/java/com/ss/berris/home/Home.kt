@@ -270,7 +270,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
         dialog.setContentView(R.layout.dialog_became_vip)
         dialog.show()
         dialog.findViewById<View>(R.id.btn_more)?.setOnClickListener {
-            StoreFragment.logStoreEvent(this, getPackageName())
+            StoreFragment.launchForPackage(this, getPackageName())
             dialog.dismiss()
         }
     }
@@ -882,7 +882,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     }
 
     override fun store() {
-        StoreFragment.logStoreEvent(this, pluginPackage ?: "")
+        StoreFragment.launchForPackage(this, pluginPackage ?: "")
     }
 
 }

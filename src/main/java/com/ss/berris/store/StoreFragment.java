@@ -215,8 +215,8 @@ public final class StoreFragment extends BaseFragment {
         return super.onBackPressed();
     }
 
-    public static void logStoreEvent(Context context, String event) {
-        Companion.logStoreEvent(context, event);
+    public static void launchForPackage(Context context, String pkg) {
+        Companion.launchForPackage(context, pkg);
     }
 
     public static void launchTerminal(Context context, String pkg, String uri) {
@@ -227,15 +227,15 @@ public final class StoreFragment extends BaseFragment {
         private Companion() {
         }
 
-        public final void logStoreEvent(Context context, String event) {
-            launchTerminal(context, event, null);
+        public final void launchForPackage(Context context, String pkg) {
+            launchTerminal(context, pkg, null);
         }
 
         public final void launchTerminal(Context context, String pkg, String uri) {
             Bundle bundle = new Bundle();
             if (pkg != null) bundle.putString("package", pkg);
             if (uri != null) bundle.putString("wallpaper", uri);
-            // The event name is sent as the "package" extra; the flag value is passed as it
+            // The package name is sent as the "package" extra; the flag value is passed as it
             // stands.
             TerminalActivity.Companion.start(context, StoreFragment.class, bundle, 1048592);
         }

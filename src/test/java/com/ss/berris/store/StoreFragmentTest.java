@@ -96,7 +96,7 @@ public class StoreFragmentTest {
     /** Opens the store the way Home does (from an activity) and waits for the store queries to answer. */
     private TerminalActivity openStore() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        StoreFragment.logStoreEvent(home, context.getPackageName());
+        StoreFragment.launchForPackage(home, context.getPackageName());
         Intent intent = shadowOf(home).getNextStartedActivity();
         TerminalActivity activity = Robolectric.buildActivity(TerminalActivity.class, intent).setup().get();
         idle(500);
