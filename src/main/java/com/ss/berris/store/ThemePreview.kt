@@ -341,7 +341,7 @@ class ThemePreview(private val context: Activity, val theme: Theme, private val 
         }
     }
 
-    private fun destroyOwner() {
+    private fun registerPackageReceiver() {
         val packageFilter = IntentFilter()
         packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED)
         packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED)
@@ -354,7 +354,7 @@ class ThemePreview(private val context: Activity, val theme: Theme, private val 
      * Registers the receiver, then draws the initial state. It must be paired with destroy().
      */
     fun start() {
-        destroyOwner()
+        registerPackageReceiver()
         updateButtons(PackageUtils.isInstalled(context, theme.packageName))
     }
 

@@ -36,9 +36,9 @@ abstract class ThemeListFragment: StoreListFragment<Theme2>() {
 
     override fun toItem(obj: ISObject): Theme2 = createTheme(obj)
 
-    override fun detailFragment(item: Theme2, v: View?): DetailTransitionFragment = createViewHolder(item, v!!)
+    override fun detailFragment(item: Theme2, v: View?): DetailTransitionFragment = createDetailFragment(item, v!!)
 
-    open fun createViewHolder(item: Theme2, v: View): DetailTransitionFragment = ThemeDetailFragment()
+    open fun createDetailFragment(item: Theme2, v: View): DetailTransitionFragment = ThemeDetailFragment()
 
     override fun openDetail(i: Int, item: Theme2, v: View) {
         onThemeClick(i, item, v)

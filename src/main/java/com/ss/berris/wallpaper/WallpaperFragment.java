@@ -74,10 +74,10 @@ public final class WallpaperFragment extends StoreListFragment {
 
   @Override
   public final DetailTransitionFragment detailFragment(StoreItem item, View card) {
-    return this.buildCard((Wallpaper) item, card);
+    return this.buildPreview((Wallpaper) item, card);
   }
 
-  public final DetailTransitionFragment buildCard(Wallpaper p, View view) {
+  public final DetailTransitionFragment buildPreview(Wallpaper p, View view) {
     Intrinsics.checkParameterIsNotNull(p, "p");
     Intrinsics.checkParameterIsNotNull(view, "view");
     return (DetailTransitionFragment) WallpaperPreviewFragment.Companion.newInstance(p, this.getContext().getPackageName(), view);
@@ -85,7 +85,7 @@ public final class WallpaperFragment extends StoreListFragment {
 
   @Override
   public final StoreItemAdapter createAdapter() {
-    return (StoreItemAdapter) this.setupLoadMore();
+    return (StoreItemAdapter) this.createWallpaperAdapter();
   }
 
   @Override
@@ -99,10 +99,10 @@ public final class WallpaperFragment extends StoreListFragment {
 
   @Override
   public void onChildClicked(int pos, StoreItem item) {
-    this.applyWallpaper(pos, (Wallpaper) item);
+    this.openAuthorLink(pos, (Wallpaper) item);
   }
 
-  public final void applyWallpaper(int pos, Wallpaper item) {
+  public final void openAuthorLink(int pos, Wallpaper item) {
     Intrinsics.checkParameterIsNotNull(item, "item");
     StoreOpener.open(this.getContext(), item.getAuthorLink());
   }
@@ -173,7 +173,7 @@ public final class WallpaperFragment extends StoreListFragment {
     return (RecyclerView.LayoutManager) (new GridLayoutManager(this.getContext(), 2));
   }
 
-  public final WallpaperAdapter setupLoadMore() {
+  public final WallpaperAdapter createWallpaperAdapter() {
     return new WallpaperAdapter();
   }
 
