@@ -41,10 +41,10 @@ public class AgentFragment extends BaseFragment {
 	public AgentFragment() {
 		BADGE_FIRST = 1;
 		BADGE_SECOND = 1 << 1;
-		BADGE_LOGGED_IN = 1 << 2;
+		BADGE_HOME = 1 << 2;
 		BADGE_PREMIUM = 1 << 3;
-		BADGE_PROFILE = 1 << 4;
-		BADGE_VETERAN = 1 << 5;
+		BADGE_VIP = 1 << 4;
+		BADGE_SHARER = 1 << 5;
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class AgentFragment extends BaseFragment {
 		PurchaseChecker checker = new PurchaseChecker(getContext());
 		if (checker.getState() == 1) {
 			counting++;
-			badgeFlags |= BADGE_LOGGED_IN;
+			badgeFlags |= BADGE_HOME;
 		}
 
 		if (prefs.hasFullAccess()) {
@@ -132,12 +132,12 @@ public class AgentFragment extends BaseFragment {
 
 		if (prefs.isPremiumVip()) {
 			counting++;
-			badgeFlags |= BADGE_PROFILE;
+			badgeFlags |= BADGE_VIP;
 		}
 
 		if (prefs.hasShared()) {
 			counting++;
-			badgeFlags |= BADGE_VETERAN;
+			badgeFlags |= BADGE_SHARER;
 		}
 
 		return counting;
@@ -208,10 +208,10 @@ public class AgentFragment extends BaseFragment {
 	private int badgeFlags;
 	private final int BADGE_FIRST;
 	private final int BADGE_SECOND;
-	private final int BADGE_LOGGED_IN;
+	private final int BADGE_HOME;
 	private final int BADGE_PREMIUM;
-	private final int BADGE_PROFILE;
-	private final int BADGE_VETERAN;
+	private final int BADGE_VIP;
+	private final int BADGE_SHARER;
 
 	/**
 	 * True only when every bit in badgeFlag is set, so a mask of several badges needs all of them.
@@ -244,20 +244,20 @@ public class AgentFragment extends BaseFragment {
 		return BADGE_SECOND;
 	}
 
-	public final int getBadgeLoggedIn(){
-		return BADGE_LOGGED_IN;
+	public final int getBadgeHome(){
+		return BADGE_HOME;
 	}
 
 	public final int getBadgePremium(){
 		return BADGE_PREMIUM;
 	}
 
-	public final int getBadgeProfile(){
-		return BADGE_PROFILE;
+	public final int getBadgeVip(){
+		return BADGE_VIP;
 	}
 
-	public final int getBadgeVeteran(){
-		return BADGE_VETERAN;
+	public final int getBadgeSharer(){
+		return BADGE_SHARER;
 	}
 
 	public final Function0<Unit> getLoginCallback(){

@@ -220,7 +220,7 @@ class UserProfileFragment : AgentFragment() {
         } else {
 
             view!!.findViewById<ImageView>(R.id.badge_home).setImageResource(
-                if (hasBadge(badgeLoggedIn))
+                if (hasBadge(badgeHome))
                     R.drawable.badge_home
                 else
                     R.drawable.badge_home_gray)
@@ -232,14 +232,14 @@ class UserProfileFragment : AgentFragment() {
                     R.drawable.badge_premium_gray)
 
             view!!.findViewById<ImageView>(R.id.badge_vip).setImageResource(
-                if (hasBadge(badgeProfile))
+                if (hasBadge(badgeVip))
                     R.drawable.badge_vip
                 else
                     R.drawable.badge_vip_gray)
 
 
             view!!.findViewById<ImageView>(R.id.badge_share).setImageResource(
-                if (hasBadge(badgeVeteran))
+                if (hasBadge(badgeSharer))
                     R.drawable.badge_share
                 else
                     R.drawable.badge_share_gray)
