@@ -67,16 +67,16 @@ public class AgentFragment extends BaseFragment {
 	 * Score is configs*5 plus the statistics exp, plus 50 per agent and 100 per badge. Example: 4
 	 * configs, exp 30, 2 agents and 3 badges give 20+30+100+300 = 450.
 	 */
-	private int calculateScore(int sharedCode, int badgeCounting) {
+	private int calculateScore(int agentCount, int badgeCounting) {
 		int exp = configurations.size()*5;
 
-		int expRatio = ExecutionStatistics.getInstance(getContext()).exp();
+		int statisticsExp = ExecutionStatistics.getInstance(getContext()).exp();
 
-		log("exp: " + exp + ", " + expRatio);
+		log("exp: " + exp + ", " + statisticsExp);
 
-		exp += expRatio;
+		exp += statisticsExp;
 
-		return exp + sharedCode * 50 + badgeCounting * 100;
+		return exp + agentCount * 50 + badgeCounting * 100;
 	}
 
 	public void onAgentsLoaded(List<? extends ResolveInfo> list) {

@@ -57,7 +57,7 @@ class UserProfileFragment : AgentFragment() {
      * Posts a premium change with true before the dialog opens. It dereferences user with !!, so
      * it must only run after a user is set.
      */
-    private fun calculateScore(score: Int, rank: Int) {
+    private fun showInviteReward(score: Int, rank: Int) {
         EventBus.getDefault()
             .post(PremiumChangeEvent(true))
         InviteRewardDialog(context, user!!.invitationCode, score, rank, false).show()
@@ -162,7 +162,7 @@ class UserProfileFragment : AgentFragment() {
             // InviteThreshold.minScore. isPremium is read before the fetch starts, so a status
             // change during the fetch is not seen here.
             if (rank >= InviteThreshold.minScore && !isPremium) {
-                calculateScore(score, rank)
+                showInviteReward(score, rank)
             }
         }
     }
