@@ -209,7 +209,7 @@ public final class AdPlacement {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime((java.util.Date)(new Date(millis)));
                 // The day of the month selects one of five placement ids.
-                int dayMonth = cal.get(5) % 5;
+                int dayMonth = cal.get(Calendar.DAY_OF_MONTH) % 5;
                 String flavor = AppUtils.getFlavorName(context);
                 // The key has the slot digit before the flavor, e.g. base + "2" + "_" + flavor.
                 String id = (new RemoteConfigManager()).getString(RemoteConfigManager.companion.getDisplayEarnPointsDialog() + dayMonth + '_' + (flavor));

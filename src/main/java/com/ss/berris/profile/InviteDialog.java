@@ -41,12 +41,12 @@ public final class InviteDialog extends Dialog {
         context = this.getContext();
 
         String text = context.getString(R.string.share_text, new Object[]{this.inviteCode}) + "\n";
-        Intent intent = new Intent( "android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType( "text/plain");
         context = this.getContext();
         // The code goes into the URL as is, so characters that need URL encoding would break the
         // referrer.
-        intent.putExtra("android.intent.extra.TEXT", text + "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&referrer=invitation_code%3D" + this.inviteCode);
+        intent.putExtra(Intent.EXTRA_TEXT, text + "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&referrer=invitation_code%3D" + this.inviteCode);
         this.getContext().startActivity(intent);
     }
 

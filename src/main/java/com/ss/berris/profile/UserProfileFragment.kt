@@ -3,6 +3,7 @@ package com.ss.berris.profile
 import android.app.Dialog
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -290,9 +291,8 @@ class UserProfileFragment : AgentFragment() {
             val tv = view.findViewById<TextView>(R.id.app_name)
             tv.text = info.activityInfo.loadLabel(pm)
             val logo = info.activityInfo.loadIcon(pm)
-            // -0x1 is 0xFFFFFFFF, opaque white. Catalog rows never set this, so they keep the
-            // layout's text color.
-            tv.setTextColor(-0x1)
+            // Catalog rows never set this, so they keep the layout's text color.
+            tv.setTextColor(Color.WHITE)
             view.findViewById<ImageView>(R.id.app_icon).setImageDrawable(logo)
             view.setOnClickListener {
                 val link = DimensionHelper.resolveLink(context, pkg)
