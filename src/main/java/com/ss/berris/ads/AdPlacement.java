@@ -207,7 +207,7 @@ public final class AdPlacement {
                 return id;
             } else {
                 Calendar cal = Calendar.getInstance();
-                cal.setTime((java.util.Date)(new Date(millis)));
+                cal.setTime(new Date(millis));
                 // The day of the month selects one of five placement ids.
                 int dayMonth = cal.get(Calendar.DAY_OF_MONTH) % 5;
                 String flavor = AppUtils.getFlavorName(context);

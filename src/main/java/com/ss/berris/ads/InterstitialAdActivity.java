@@ -1,7 +1,5 @@
 package com.ss.berris.ads;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -48,7 +46,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
     private Function1<? super AdResult, Unit> onResult = NoOpResultHandler.INSTANCE;
 
     private final String getDailyAdId() {
-        return AdPlacement.Companion.getAdIdForDate((Context)this, bPref.getInstalledTime());
+        return AdPlacement.Companion.getAdIdForDate(this, bPref.getInstalledTime());
     }
 
     /**
@@ -229,7 +227,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
         // One id per placement, or else the daily rotating id based on install time.
         if (config.getBoolean(RemoteConfigManager.companion.getOnePlacementId())) {
             logMessage("one placement id");
-            id = AdPlacement.Companion.getAdId((Context)this, type);
+            id = AdPlacement.Companion.getAdId(this, type);
         } else {
             logMessage("multiple placement ids");
             id = getDailyAdId();
@@ -239,7 +237,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
 
         // With no player nothing loads and then is never invoked.
         if(player != null) {
-            player.setSource((Context)this, id);
+            player.setSource(this, id);
 
             loadStartTime = System.currentTimeMillis();
             adAnalytic.logLoading(type);
@@ -314,8 +312,8 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        bPref = new BerrisPrefs((Context)this);
-        adAnalytic = new AdAnalysis((Context)this);
+        bPref = new BerrisPrefs(this);
+        adAnalytic = new AdAnalysis(this);
         // Tries home banner first, then reward interstitial; loads nothing if neither is
         // available.
         int loadAdRequestType = AdPlacement.getHomeBannerType();
@@ -369,7 +367,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                         logMessage( "adNotDisplayedOnResume");
                         playSound();
                     } else {
-                        BillingManager2.Companion.goPremium((Activity)InterstitialAdActivity.this, "Ads");
+                        BillingManager2.Companion.goPremium(InterstitialAdActivity.this, "Ads");
                     }
 
                     return Unit.INSTANCE;

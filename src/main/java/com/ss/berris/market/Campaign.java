@@ -152,10 +152,10 @@ public final class Campaign {
             String json = new RemoteConfigManager()
                     .getString(remoteKey + "_" + (LicenseManager.Companion.isPro() ? "pro" : AppUtils.getFlavorName(context)));
             // Blank group-specific value means none is configured, so the shared key is used.
-            if (StringsKt.isBlank((CharSequence) json)) {
+            if (StringsKt.isBlank(json)) {
                 json = new RemoteConfigManager().getString(remoteKey);
             }
-            if (!StringsKt.isBlank((CharSequence) json)) {
+            if (!StringsKt.isBlank(json)) {
                 CampaignListType listType = new CampaignListType();
                 try {
                     // Malformed JSON returns null, the same as no campaign configured.

@@ -86,9 +86,9 @@ public final class CampaignTrigger {
         super();
         this.activity = activity;
         this.extras = extras;
-        this.internalConfigs = new InternalConfigs((Context) activity);
+        this.internalConfigs = new InternalConfigs(activity);
         // Without a given bucketer, preferences for this activity are used.
-        this.abBucketer = abBucketer == null ? new BerrisPrefs((Context) activity) : abBucketer;
+        this.abBucketer = abBucketer == null ? new BerrisPrefs(activity) : abBucketer;
     }
     
     private final boolean displayIfAllowed(com.ss.berris.market.Campaign campaign, java.lang.String from) {

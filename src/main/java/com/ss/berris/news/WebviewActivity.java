@@ -1,6 +1,5 @@
 package com.ss.berris.news;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -81,7 +80,7 @@ public final class WebviewActivity extends BaseActivity {
 								break;
 							case "go_premium":
 								BillingManager2.Companion.goPremium(
-										(Activity) WebviewActivity.this, "campaign");
+										WebviewActivity.this, "campaign");
 								break;
 							case "configuration":
 								ConfigurationsFragment.Companion.start(WebviewActivity.this, new Bundle());

@@ -93,7 +93,7 @@ public class AgentFragment extends BaseFragment {
 		}
 		// Bit 0 of the mask means no argument was given, so installedAgents falls back to null.
 		if ((mask & 1) != 0) {
-			installedAgents = (Integer) null;
+			installedAgents = null;
 		}
 		return $this.countBadges(installedAgents);
 	}
@@ -190,7 +190,7 @@ public class AgentFragment extends BaseFragment {
 			if (run != null) {
 				run.invoke();
 			}
-			loginCallback = ((Function0<Unit>) null);
+			loginCallback = null;
 		}
 	}
 
@@ -224,7 +224,7 @@ public class AgentFragment extends BaseFragment {
 		if(info != null){
 			WrapImageLoader.getInstance().displayImage(info.profilePic, R.drawable.ic_contact, (ImageView)findCachedView(R.id.agent_profile));
 			TextView agent_name = (TextView)findCachedView(R.id.agent_name);
-			agent_name.setText((CharSequence)info.nickName);
+			agent_name.setText(info.nickName);
 		}else{
 			((ImageView)findCachedView(R.id.agent_profile)).setImageResource(R.drawable.ic_contact);
 			((TextView)findCachedView(R.id.agent_name)).setText(R.string.login);
@@ -311,7 +311,7 @@ public class AgentFragment extends BaseFragment {
 	 */
 	@Override public void onViewCreated(View view, Bundle savedInstanceState){
 		userManager = new UserManager(getContext());
-		user = ((UserManager)userManager).getUser();
+		user = userManager.getUser();
 		super.onViewCreated(view, savedInstanceState);
 		EventBus.getDefault().register(this);
 		prefs = new BerrisPrefs(getContext());
@@ -336,13 +336,13 @@ public class AgentFragment extends BaseFragment {
 		 * collection
 		 */
 		TextView agent_collections_tv = (TextView)findCachedView(R.id.agent_collections_tv);
-		agent_collections_tv.setText((CharSequence)String.valueOf(count));
+		agent_collections_tv.setText(String.valueOf(count));
 		ProgressLineView.animateTo$default((ProgressLineView)findCachedView(R.id.agent_collections_progressView), count, null, 2, null);
 		/**
 		 * points
 		 */
 		TextView agent_points_tv = (TextView)findCachedView(R.id.agent_points_tv);
-		agent_points_tv.setText((CharSequence)String.valueOf(inputs));
+		agent_points_tv.setText(String.valueOf(inputs));
 		ProgressLineView.animateTo$default((ProgressLineView)findCachedView(R.id.agent_points_progressView), inputs, null, 2, null);
 		/**
 		 * exp
@@ -350,27 +350,27 @@ public class AgentFragment extends BaseFragment {
 		level = levelForExp(exp);
 		int nextExp = nextLevelExp(exp);
 		TextView agent_exp_tv = (TextView)findCachedView(R.id.agent_exp_tv);
-		agent_exp_tv.setText((CharSequence)String.valueOf(exp));
+		agent_exp_tv.setText(String.valueOf(exp));
 		// Percent of the threshold for this level. For exp 24, the threshold is 73 and the bar
 		// shows 32.
 		ProgressLineView.animateTo$default((ProgressLineView)findCachedView(R.id.agent_exp_progressView), (int)((float)exp / nextExp * 100), null, 2, null);
 
-		((LinearLayout)findCachedView(R.id.agent_info_group)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		((LinearLayout)findCachedView(R.id.agent_info_group)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				if (user == null) {
 					LoginActivity.Companion.start(getContext());
 				}
 			}
-		}));
+		});
 		TextView agent_level = (TextView)findCachedView(R.id.agent_level);
-		agent_level.setText((CharSequence) getContext().getString(R.string.level_x_agent, (new Object[]{level})));
-		((ImageView)findCachedView(R.id.btn_more)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		agent_level.setText(getContext().getString(R.string.level_x_agent, (new Object[]{level})));
+		((ImageView)findCachedView(R.id.btn_more)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				TerminalActivity.Companion.start(getContext(), UserProfileFragment.class, 1048592);
 			}
-		}));
+		});
 	}
 
 	/**

@@ -27,7 +27,7 @@ public final class InviteDialog extends Dialog {
     private final CharSequence buildRuleText(int total, int count) {
         Spanned ruleText = Html.fromHtml(this.getContext().getString(R.string.invite_friends_rule_my_count, new Object[]{"<font color=\"#2bd8ff\">" + count + "</font>",
                 "<font color=\"#2bd8ff\">" + total + "</font>"}));
-        return (CharSequence) ruleText;
+        return ruleText;
     }
 
     /**
@@ -64,16 +64,16 @@ public final class InviteDialog extends Dialog {
         this.setContentView( R.layout.dialog_invite_friends);
         this.setCanceledOnTouchOutside(true);
         View view = this.findViewById( R.id.text_invitation_code);
-        ((TextView) view).setText((CharSequence) this.inviteCode);
+        ((TextView) view).setText(this.inviteCode);
         Context context = this.getContext();
         BerrisPrefs prefs = new BerrisPrefs(context);
         view = this.findViewById( R.id.invitation_rule_my_count);
         ((TextView) view).setText(this.buildRuleText(prefs.getTotalInvitationCounting(), prefs.getInvitationCounting()));
-        this.findViewById( R.id.btn_invite_friends).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.findViewById( R.id.btn_invite_friends).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 InviteDialog.shareFromDialog(InviteDialog.this);
             }
-        }));
+        });
     }
 }

@@ -75,7 +75,7 @@ public final class StoreFragment extends BaseFragment {
         // Added to the back stack, so back removes the preview; onBackPressed shows the tab title
         // again.
         getChildFragmentManager().beginTransaction().replace(R.id.preview_place_holder, fragment)
-                .addToBackStack((String) null).commit();
+                .addToBackStack(null).commit();
     }
 
     private final void logEvent(String eventName) {

@@ -69,7 +69,7 @@ public final class WallpaperFragment extends StoreListFragment {
 
   @Override
   public StoreItem toItem(ISObject obj) {
-    return (StoreItem) this.wrapWallpaper(obj);
+    return this.wrapWallpaper(obj);
   }
 
   @Override
@@ -80,12 +80,12 @@ public final class WallpaperFragment extends StoreListFragment {
   public final DetailTransitionFragment buildPreview(Wallpaper p, View view) {
     Intrinsics.checkParameterIsNotNull(p, "p");
     Intrinsics.checkParameterIsNotNull(view, "view");
-    return (DetailTransitionFragment) WallpaperPreviewFragment.Companion.newInstance(p, this.getContext().getPackageName(), view);
+    return WallpaperPreviewFragment.Companion.newInstance(p, this.getContext().getPackageName(), view);
   }
 
   @Override
   public final StoreItemAdapter createAdapter() {
-    return (StoreItemAdapter) this.createWallpaperAdapter();
+    return this.createWallpaperAdapter();
   }
 
   @Override
@@ -170,7 +170,7 @@ public final class WallpaperFragment extends StoreListFragment {
 
   @Override
   public RecyclerView.LayoutManager createLayoutManager() {
-    return (RecyclerView.LayoutManager) (new GridLayoutManager(this.getContext(), 2));
+    return new GridLayoutManager(this.getContext(), 2);
   }
 
   public final WallpaperAdapter createWallpaperAdapter() {
@@ -189,6 +189,6 @@ public final class WallpaperFragment extends StoreListFragment {
     Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     // Spacing of 6dp across 2 columns must match the span count of the grid layout manager.
-    this.getRecyclerView().addItemDecoration((RecyclerView.ItemDecoration) (new GridSpacingItemDecoration(2, (int) DisplayUtil.dip2px(this.getContext(), 6.0F), true)));
+    this.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(2, (int) DisplayUtil.dip2px(this.getContext(), 6.0F), true));
   }
 }
