@@ -203,8 +203,7 @@ public final class AdPlacement {
          */
         public final String getAdIdForDate(Context context, long millis) {
             if (AppUtils.isChina()) {
-                String id = context.getString(R.string.ad_id_go_premium_cn);
-                return id;
+                return context.getString(R.string.ad_id_go_premium_cn);
             } else {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(new Date(millis));

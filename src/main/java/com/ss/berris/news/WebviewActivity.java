@@ -45,8 +45,7 @@ public final class WebviewActivity extends BaseActivity {
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
-		WebView webView1 = (WebView) findCachedView(com.ss.resources.R.id.webView);
-		webView1.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 			// Returning true means the WebView must not load the URI itself; false lets the page
 			// navigate normally, including for a null URI.
 			private boolean handleUri(Uri uri) {
@@ -106,8 +105,7 @@ public final class WebviewActivity extends BaseActivity {
 				return handleUri(Uri.parse(url));
 			}
 		});
-		WebView webView2 = (WebView) findCachedView(com.ss.resources.R.id.webView);
-		webView2.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				super.onProgressChanged(view, newProgress);
@@ -127,9 +125,7 @@ public final class WebviewActivity extends BaseActivity {
 		((FloatingActionButton) findCachedView(com.ss.resources.R.id.fab)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
-				Object companion = ShareLauncher.Companion;
-				Context context = WebviewActivity.this;
-				new ShareLauncher(context, url).show2();
+				new ShareLauncher(WebviewActivity.this, url).show2();
 			}
 		});
 

@@ -199,8 +199,7 @@ public class AgentFragment extends BaseFragment {
 	}
 
 	public final BerrisPrefs getBPref() {
-		BerrisPrefs bPref = prefs;
-		return bPref;
+		return prefs;
 	}
 
 	private Function0<Unit> loginCallback;
@@ -265,7 +264,6 @@ public class AgentFragment extends BaseFragment {
 	}
 
 	public final UserManager getUserManager(){
-		UserManager userManager = this.userManager;
 		return userManager;
 	}
 
@@ -298,8 +296,7 @@ public class AgentFragment extends BaseFragment {
 	}
 
 	public final InternalConfigs getConfigurations(){
-		InternalConfigs configLoader = configurations;
-		return configLoader;
+		return configurations;
 	}
 
 	private int level;
@@ -327,7 +324,6 @@ public class AgentFragment extends BaseFragment {
 	public void refreshStats(){
 		updateProfile(user);
 
-		int inputs = points;
 		int count = countInstalledAgents();
 		// The installed count feeds both the badge count and the 50-per-agent term of the score.
 		int exp = calculateScore(count, countBadges(count));
@@ -342,8 +338,8 @@ public class AgentFragment extends BaseFragment {
 		 * points
 		 */
 		TextView agent_points_tv = (TextView)findCachedView(R.id.agent_points_tv);
-		agent_points_tv.setText(String.valueOf(inputs));
-		ProgressLineView.animateTo$default((ProgressLineView)findCachedView(R.id.agent_points_progressView), inputs, null, 2, null);
+		agent_points_tv.setText(String.valueOf(points));
+		ProgressLineView.animateTo$default((ProgressLineView)findCachedView(R.id.agent_points_progressView), points, null, 2, null);
 		/**
 		 * exp
 		 */

@@ -36,14 +36,11 @@ public final class InviteDialog extends Dialog {
      */
     private final void shareInvite() {
         Context context = this.getContext();
-        String from = this.source;
-        Analytics.logEvent(context,  "Inviting", from,  "share");
-        context = this.getContext();
+        Analytics.logEvent(context,  "Inviting", this.source,  "share");
 
         String text = context.getString(R.string.share_text, new Object[]{this.inviteCode}) + "\n";
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType( "text/plain");
-        context = this.getContext();
         // The code goes into the URL as is, so characters that need URL encoding would break the
         // referrer.
         intent.putExtra(Intent.EXTRA_TEXT, text + "https://play.google.com/store/apps/details?id=" + context.getPackageName() + "&referrer=invitation_code%3D" + this.inviteCode);

@@ -69,7 +69,6 @@ public final class ThemeCatalog {
     }
 
     static {
-        ThemeCatalog catalog = new ThemeCatalog();
-        INSTANCE = catalog;
+        INSTANCE = new ThemeCatalog();
     }
 }

@@ -65,8 +65,7 @@ public final class StoreFragment extends BaseFragment {
     }
 
     public final IBillManager getBillManager() {
-        IBillManager iBillManager = this.billManager;
-        return iBillManager;
+        return this.billManager;
     }
 
     public final void showFragment(Fragment fragment, boolean isLight) {
@@ -92,15 +91,13 @@ public final class StoreFragment extends BaseFragment {
         // stored total; consuming 5 with 3 left shows 0 while storage goes down by 5.
         this.points -= points;
         if (this.points < 0) this.points = 0;
-        BerrisPrefs berrisPrefs = bPref;
         // Needs onViewCreated to have run first, otherwise bPref is null.
-        berrisPrefs.addPoints(-points);
+        bPref.addPoints(-points);
         showPoints(this.points);
     }
 
     public final boolean isPointsHidden() {
-        BerrisPrefs berrisPrefs = bPref;
-        return berrisPrefs.hasFullAccess();
+        return bPref.hasFullAccess();
     }
 
     public final void earnPoints() {
@@ -146,8 +143,7 @@ public final class StoreFragment extends BaseFragment {
         bPref = new BerrisPrefs(getContext());
         fragments = FragmentFactory.Companion.createFragments(getContext());
         billManager = new BillingManager(getContext());
-        BerrisPrefs berrisPrefs = this.bPref;
-        showPoints(berrisPrefs.getPoints());
+        showPoints(this.bPref.getPoints());
         ViewPager viewPager = (ViewPager) findCachedView(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
@@ -164,8 +160,7 @@ public final class StoreFragment extends BaseFragment {
             public CharSequence getPageTitle(int position) {
                 // Page 0 is titled as themes and every other page as wallpapers, matching the
                 // "s_theme" and "s_wpp" events.
-                String string = getString(position == 0 ? R.string.store_theme : R.string.store_wallpaper);
-                return string;
+                return getString(position == 0 ? R.string.store_theme : R.string.store_wallpaper);
             }
         });
         ((ViewPager) findCachedView(R.id.viewPager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -182,9 +177,8 @@ public final class StoreFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        BerrisPrefs berrisPrefs2 = this.bPref;
         // With full access the points counter is hidden; isPointsHidden uses the same check.
-        if (berrisPrefs2.hasFullAccess()) {
+        if (this.bPref.hasFullAccess()) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.points_group);
             linearLayout.setVisibility(View.GONE);
         }
@@ -194,9 +188,8 @@ public final class StoreFragment extends BaseFragment {
         ((ViewPagerTitle) findCachedView(R.id.tabTitleContainer)).setOnBackPressListener(new ViewPagerTitle.OnBackPressListener() {
             @Override
             public void onBackPressed() {
-                StoreFragment storeFragment = StoreFragment.this;
                 ViewPager viewPager = (ViewPager) findCachedView(R.id.viewPager);
-                Fragment child = storeFragment.fragments.get(viewPager.getCurrentItem());
+                Fragment child = fragments.get(viewPager.getCurrentItem());
                 if (child instanceof StoreListFragment) ((StoreListFragment) child).onBackPressed();
             }
         });
