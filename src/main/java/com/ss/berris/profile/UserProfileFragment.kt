@@ -204,9 +204,9 @@ class UserProfileFragment : AgentFragment() {
      * premium, vip and share badges instead. Each badge shows its gray drawable when the matching
      * badge flag is not held.
      */
-    override fun countBadges(integer: Int?): Int {
-        val x = super.countBadges(integer)
-        if (integer != null) {
+    override fun countBadges(installedAgents: Int?): Int {
+        val x = super.countBadges(installedAgents)
+        if (installedAgents != null) {
             view!!.findViewById<ImageView>(R.id.badge_collector_1).setImageResource(
                 if (hasBadge(badgeFirst))
                     R.drawable.badge_collector_1

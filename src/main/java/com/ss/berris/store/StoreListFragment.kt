@@ -154,24 +154,24 @@ abstract class StoreListFragment<T: StoreItem> : BaseFragment() {
                 .limit(getPageSize())
 
         applyQuery(query).find(object : IFoundCallback{
-            override fun found(p0: MutableList<out ISObject>?) {
+            override fun found(list: MutableList<out ISObject>?) {
                 // The callback can arrive after the view is gone; touching views then would fail.
                 if(isDestroyed()) return
                 if(isRefresh)
                     swipeRefreshLayout.isRefreshing = false
 
-                if(p0 == null || p0.isEmpty()) {
+                if(list == null || list.isEmpty()) {
                     log("not found")
                     // Nothing found on load-more means no more pages; on refresh it just stops the
                     // spinner.
                     if(!isRefresh) mAdapter.loadMoreEnd()
                 } else {
-                    log("found: ${p0!!.size}")
+                    log("found: ${list!!.size}")
                     // A TreeSet sorts new items by T's ordering and drops items that compare
                     // equal.
                     val toAdd = TreeSet<T>()
 
-                    for (i in p0) {
+                    for (i in list) {
                         val obj = toItem(i)
                         // Items outside the default scope are ignored.
                         if(obj.isDefaultScope) {

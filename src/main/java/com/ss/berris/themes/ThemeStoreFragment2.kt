@@ -293,10 +293,10 @@ class ThemeStoreFragment2 : BaseFragment() {
         val cursor = fixedHeightAdapter.data.size
         // Themes older than the last one shown are loaded; with nothing shown the current time is
         // the cutoff, so all stored themes qualify.
-        val calendar = if (cursor > 0) fixedHeightAdapter.data[cursor - 1].lastUpdateTime else System.currentTimeMillis()
+        val olderThan = if (cursor > 0) fixedHeightAdapter.data[cursor - 1].lastUpdateTime else System.currentTimeMillis()
 
         val themes = Select().from(Theme2::class.java)
-                .where("lastUpdateTime < ? and packageName = ?", calendar,
+                .where("lastUpdateTime < ? and packageName = ?", olderThan,
                         getPackageKey(context.packageName))
                 .orderBy("lastUpdateTime DESC")
                 .execute<Theme2>()
@@ -348,10 +348,10 @@ class ThemeStoreFragment2 : BaseFragment() {
 
     private fun loadOtherLocalThemes(): List<Theme2> {
         val cursor = themeAdapter.data.size
-        val calendar = if (cursor > 0) themeAdapter.data[cursor - 1].lastUpdateTime else System.currentTimeMillis()
+        val olderThan = if (cursor > 0) themeAdapter.data[cursor - 1].lastUpdateTime else System.currentTimeMillis()
 
         val themes = Select().from(Theme2::class.java)
-                .where("lastUpdateTime < ? and packageName != ?", calendar,
+                .where("lastUpdateTime < ? and packageName != ?", olderThan,
                         getPackageKey(context.packageName))
                 .orderBy("lastUpdateTime DESC").limit(pageSize)
                 .execute<Theme2>()

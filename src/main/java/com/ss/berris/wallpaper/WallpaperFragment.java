@@ -117,9 +117,9 @@ public final class WallpaperFragment extends StoreListFragment {
     // Paging cursor: with items loaded, only rows older than the last item's update time are read;
     // with none, everything before now.
     int size = getMAdapter().getData().size();
-    long version = System.currentTimeMillis();
+    long olderThan = System.currentTimeMillis();
     if(size > 0){
-      version = ((Wallpaper) getMAdapter().getData().get(size -1)).getUpdateTimestamp();
+      olderThan = ((Wallpaper) getMAdapter().getData().get(size -1)).getUpdateTimestamp();
     }
 
     String offline = null;
@@ -135,13 +135,13 @@ public final class WallpaperFragment extends StoreListFragment {
 
     // Results are newest first and capped at the page size before filtering, so a page can come
     // back shorter than the page size.
-    List<Wallpaper> list = (new Select()).from(Wallpaper.class).where("updateTime < ?", version).orderBy("updateTime DESC").limit(this.getPageSize()).execute();
+    List<Wallpaper> list = (new Select()).from(Wallpaper.class).where("updateTime < ?", olderThan).orderBy("updateTime DESC").limit(this.getPageSize()).execute();
 
     Iterator<Wallpaper> iterator  = list.iterator();
     while (iterator.hasNext()){
-      Wallpaper theme = iterator.next();
+      Wallpaper wallpaper = iterator.next();
       // Items outside the default scope are removed after the query.
-      if(!theme.isDefaultScope()){
+      if(!wallpaper.isDefaultScope()){
         iterator.remove();
       }
     }

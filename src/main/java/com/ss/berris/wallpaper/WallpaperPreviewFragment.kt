@@ -79,8 +79,8 @@ class WallpaperPreviewFragment : DetailTransitionFragment() {
             if (isApplyAllowed()) {
                 val b = BerrisPrefs(context)
                 // Settings are stored per package, with "none" when no package was passed.
-                val se = arguments!!.getString("package", "none")
-                b.setWppValue(se, wallpaper.preview)
+                val pkg = arguments!!.getString("package", "none")
+                b.setWppValue(pkg, wallpaper.preview)
                 // Points are charged only after the preference is written; with points hidden this
                 // still calls consumePoints(5).
                 p.consumePoints(5)
