@@ -9,10 +9,8 @@ import com.ss.berris.store.StoreItemAdapter;
 import com.ss.berris.themes.Wallpaper;
 import com.ss.common.WrapImageLoader;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class WallpaperAdapter extends StoreItemAdapter {
   /**wallpaper's layout file's resource id*/
   private static final int RESOURCE_ID = R.layout.item_wallpaper;

@@ -22,11 +22,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class WallpaperFragment extends StoreListFragment {
   public static final WallpaperFragmentCompanion companion = new WallpaperFragmentCompanion(null);
   private HashMap cachedViews;
@@ -56,7 +54,6 @@ public final class WallpaperFragment extends StoreListFragment {
     return view;
   }
 
-  @Metadata
   public static final class WallpaperFragmentCompanion {
     private WallpaperFragmentCompanion() {
     }

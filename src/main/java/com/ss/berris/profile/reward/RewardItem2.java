@@ -1,17 +1,14 @@
 package com.ss.berris.profile.reward;
 
 import com.ss.berris.event.points.PointsRefreshedEvent;
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class RewardItem2 implements PointsRefreshedEvent {
   private final int points;
 
   private final RewardType type;
 
-  @Metadata
   public enum RewardType {
     CONTRIBUTION,
     COLLECTION,
