@@ -140,9 +140,9 @@ class ViewPagerTitle(context: Context, attr: AttributeSet) : LinearLayout(contex
      * current tab visible.
      */
     fun animateOut() {
-        val childCount1 = childCount
+        val tabCount = childCount
         if (fullscreen) {
-            repeat(childCount1) {
+            repeat(tabCount) {
                 val tv = getChildAt(it) as TextView?
                 tv?.animate()?.alpha(0F)?.setDuration(duration)?.start()
             }
@@ -159,9 +159,9 @@ class ViewPagerTitle(context: Context, attr: AttributeSet) : LinearLayout(contex
 
 
 
-            // Goes over 1..childCount1 because the back button shifted every tab up by one index,
+            // Goes over 1..tabCount because the back button shifted every tab up by one index,
             // so child i is page i - 1.
-            for (i in 1..childCount1) {
+            for (i in 1..tabCount) {
                 val tab = getChildAt(i) as TextView
                 val position = i - 1
                 if (viewPager!!.currentItem == position) {
