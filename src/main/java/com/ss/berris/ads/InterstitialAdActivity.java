@@ -1,7 +1,5 @@
 package com.ss.berris.ads;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -48,7 +46,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
     private Function1<? super AdResult, Unit> onResult = NoOpResultHandler.INSTANCE;
 
     private final String getDailyAdId() {
-        return AdPlacement.Companion.getAdIdForDate((Context)this, bPref.getInstalledTime());
+        return AdPlacement.Companion.getAdIdForDate(this, bPref.getInstalledTime());
     }
 
     /**
@@ -151,7 +149,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                 @Override
                 public Unit invoke() {
                     logMessage("display ad on resume");
-                    createSoundPool().logResumeDisplay(type);
+                    getAdAnalytic().logResumeDisplay(type);
                     showAd(ad, type, then);
                     return Unit.INSTANCE;
                 }
@@ -164,14 +162,14 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                     logMessage("adShow");
                     adShown = true;
                     // Recording the time here restarts the gap counted by isAdAvailable.
-                    registerPackageReceiver().setLastInterstitialTime(type, System.currentTimeMillis());
-                    createSoundPool().logShown(type);
+                    getBPref().setLastInterstitialTime(type, System.currentTimeMillis());
+                    getAdAnalytic().logShown(type);
                 }
 
                 @Override
                 public void onPrepared(VideoPlayer ad) {
                     logMessage("adClicked");
-                    createSoundPool().logClicked(type);
+                    getAdAnalytic().logClicked(type);
                 }
 
                 @Override
@@ -229,7 +227,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
         // One id per placement, or else the daily rotating id based on install time.
         if (config.getBoolean(RemoteConfigManager.companion.getOnePlacementId())) {
             logMessage("one placement id");
-            id = AdPlacement.Companion.getAdId((Context)this, type);
+            id = AdPlacement.Companion.getAdId(this, type);
         } else {
             logMessage("multiple placement ids");
             id = getDailyAdId();
@@ -239,7 +237,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
 
         // With no player nothing loads and then is never invoked.
         if(player != null) {
-            player.setSource((Context)this, id);
+            player.setSource(this, id);
 
             loadStartTime = System.currentTimeMillis();
             adAnalytic.logLoading(type);
@@ -249,7 +247,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                 @Override
                 public void onStateChanged(VideoPlayer ad) {
                     logMessage( "ad loaded");
-                    createSoundPool().logLoaded(type);
+                    getAdAnalytic().logLoaded(type);
                     // Cleared here and on error, so onIntValue can preload again.
                     isLoading = false;
                     if (displayOnLoad) {
@@ -262,7 +260,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                             adInstance = player;
                         } else {
                             forceDisplay = false;
-                            createSoundPool().logForceDisplay(type);
+                            getAdAnalytic().logForceDisplay(type);
                             logMessage( "force display");
                             showAd(ad, type, onResult);
                         }
@@ -271,7 +269,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
 
                 @Override
                 public void onError(String msg) {
-                    createSoundPool().logLoadError(type, msg);
+                    getAdAnalytic().logLoadError(type, msg);
                     isLoading = false;
                     if (displayOnLoad) {
                         then.invoke(AdResult.ERROR);
@@ -287,10 +285,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
 
     public void playSound() {
     }
-    /**
-     * Returns the prefs despite the name.
-     */
-    public final BerrisPrefs registerPackageReceiver() {
+    public final BerrisPrefs getBPref() {
         return bPref;
     }
 
@@ -310,18 +305,15 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
         return view2;
     }
 
-    /**
-     * Returns the analytics object despite the name.
-     */
-    public final AdAnalysis createSoundPool() {
+    public final AdAnalysis getAdAnalytic() {
         return this.adAnalytic;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        bPref = new BerrisPrefs((Context)this);
-        adAnalytic = new AdAnalysis((Context)this);
+        bPref = new BerrisPrefs(this);
+        adAnalytic = new AdAnalysis(this);
         // Tries home banner first, then reward interstitial; loads nothing if neither is
         // available.
         int loadAdRequestType = AdPlacement.getHomeBannerType();
@@ -375,7 +367,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                         logMessage( "adNotDisplayedOnResume");
                         playSound();
                     } else {
-                        BillingManager2.Companion.goPremium((Activity)InterstitialAdActivity.this, "Ads");
+                        BillingManager2.Companion.goPremium(InterstitialAdActivity.this, "Ads");
                     }
 
                     return Unit.INSTANCE;

@@ -41,10 +41,10 @@ public class AgentFragment extends BaseFragment {
 	public AgentFragment() {
 		BADGE_FIRST = 1;
 		BADGE_SECOND = 1 << 1;
-		BADGE_LOGGED_IN = 1 << 2;
+		BADGE_HOME = 1 << 2;
 		BADGE_PREMIUM = 1 << 3;
-		BADGE_PROFILE = 1 << 4;
-		BADGE_VETERAN = 1 << 5;
+		BADGE_VIP = 1 << 4;
+		BADGE_SHARER = 1 << 5;
 	}
 
 	/**
@@ -67,16 +67,16 @@ public class AgentFragment extends BaseFragment {
 	 * Score is configs*5 plus the statistics exp, plus 50 per agent and 100 per badge. Example: 4
 	 * configs, exp 30, 2 agents and 3 badges give 20+30+100+300 = 450.
 	 */
-	private int calculateScore(int sharedCode, int badgeCounting) {
+	private int calculateScore(int agentCount, int badgeCounting) {
 		int exp = configurations.size()*5;
 
-		int expRatio = ExecutionStatistics.getInstance(getContext()).exp();
+		int statisticsExp = ExecutionStatistics.getInstance(getContext()).exp();
 
-		log("exp: " + exp + ", " + expRatio);
+		log("exp: " + exp + ", " + statisticsExp);
 
-		exp += expRatio;
+		exp += statisticsExp;
 
-		return exp + sharedCode * 50 + badgeCounting * 100;
+		return exp + agentCount * 50 + badgeCounting * 100;
 	}
 
 	public void onAgentsLoaded(List<? extends ResolveInfo> list) {
@@ -93,7 +93,7 @@ public class AgentFragment extends BaseFragment {
 		}
 		// Bit 0 of the mask means no argument was given, so installedAgents falls back to null.
 		if ((mask & 1) != 0) {
-			installedAgents = (Integer) null;
+			installedAgents = null;
 		}
 		return $this.countBadges(installedAgents);
 	}
@@ -122,7 +122,7 @@ public class AgentFragment extends BaseFragment {
 		PurchaseChecker checker = new PurchaseChecker(getContext());
 		if (checker.getState() == 1) {
 			counting++;
-			badgeFlags |= BADGE_LOGGED_IN;
+			badgeFlags |= BADGE_HOME;
 		}
 
 		if (prefs.hasFullAccess()) {
@@ -132,12 +132,12 @@ public class AgentFragment extends BaseFragment {
 
 		if (prefs.isPremiumVip()) {
 			counting++;
-			badgeFlags |= BADGE_PROFILE;
+			badgeFlags |= BADGE_VIP;
 		}
 
 		if (prefs.hasShared()) {
 			counting++;
-			badgeFlags |= BADGE_VETERAN;
+			badgeFlags |= BADGE_SHARER;
 		}
 
 		return counting;
@@ -190,7 +190,7 @@ public class AgentFragment extends BaseFragment {
 			if (run != null) {
 				run.invoke();
 			}
-			loginCallback = ((Function0<Unit>) null);
+			loginCallback = null;
 		}
 	}
 
@@ -199,8 +199,7 @@ public class AgentFragment extends BaseFragment {
 	}
 
 	public final BerrisPrefs getBPref() {
-		BerrisPrefs bPref = prefs;
-		return bPref;
+		return prefs;
 	}
 
 	private Function0<Unit> loginCallback;
@@ -208,10 +207,10 @@ public class AgentFragment extends BaseFragment {
 	private int badgeFlags;
 	private final int BADGE_FIRST;
 	private final int BADGE_SECOND;
-	private final int BADGE_LOGGED_IN;
+	private final int BADGE_HOME;
 	private final int BADGE_PREMIUM;
-	private final int BADGE_PROFILE;
-	private final int BADGE_VETERAN;
+	private final int BADGE_VIP;
+	private final int BADGE_SHARER;
 
 	/**
 	 * True only when every bit in badgeFlag is set, so a mask of several badges needs all of them.
@@ -224,7 +223,7 @@ public class AgentFragment extends BaseFragment {
 		if(info != null){
 			WrapImageLoader.getInstance().displayImage(info.profilePic, R.drawable.ic_contact, (ImageView)findCachedView(R.id.agent_profile));
 			TextView agent_name = (TextView)findCachedView(R.id.agent_name);
-			agent_name.setText((CharSequence)info.nickName);
+			agent_name.setText(info.nickName);
 		}else{
 			((ImageView)findCachedView(R.id.agent_profile)).setImageResource(R.drawable.ic_contact);
 			((TextView)findCachedView(R.id.agent_name)).setText(R.string.login);
@@ -244,20 +243,20 @@ public class AgentFragment extends BaseFragment {
 		return BADGE_SECOND;
 	}
 
-	public final int getBadgeLoggedIn(){
-		return BADGE_LOGGED_IN;
+	public final int getBadgeHome(){
+		return BADGE_HOME;
 	}
 
 	public final int getBadgePremium(){
 		return BADGE_PREMIUM;
 	}
 
-	public final int getBadgeProfile(){
-		return BADGE_PROFILE;
+	public final int getBadgeVip(){
+		return BADGE_VIP;
 	}
 
-	public final int getBadgeVeteran(){
-		return BADGE_VETERAN;
+	public final int getBadgeSharer(){
+		return BADGE_SHARER;
 	}
 
 	public final Function0<Unit> getLoginCallback(){
@@ -265,7 +264,6 @@ public class AgentFragment extends BaseFragment {
 	}
 
 	public final UserManager getUserManager(){
-		UserManager userManager = this.userManager;
 		return userManager;
 	}
 
@@ -298,8 +296,7 @@ public class AgentFragment extends BaseFragment {
 	}
 
 	public final InternalConfigs getConfigurations(){
-		InternalConfigs configLoader = configurations;
-		return configLoader;
+		return configurations;
 	}
 
 	private int level;
@@ -311,7 +308,7 @@ public class AgentFragment extends BaseFragment {
 	 */
 	@Override public void onViewCreated(View view, Bundle savedInstanceState){
 		userManager = new UserManager(getContext());
-		user = ((UserManager)userManager).getUser();
+		user = userManager.getUser();
 		super.onViewCreated(view, savedInstanceState);
 		EventBus.getDefault().register(this);
 		prefs = new BerrisPrefs(getContext());
@@ -327,7 +324,6 @@ public class AgentFragment extends BaseFragment {
 	public void refreshStats(){
 		updateProfile(user);
 
-		int inputs = points;
 		int count = countInstalledAgents();
 		// The installed count feeds both the badge count and the 50-per-agent term of the score.
 		int exp = calculateScore(count, countBadges(count));
@@ -336,41 +332,41 @@ public class AgentFragment extends BaseFragment {
 		 * collection
 		 */
 		TextView agent_collections_tv = (TextView)findCachedView(R.id.agent_collections_tv);
-		agent_collections_tv.setText((CharSequence)String.valueOf(count));
+		agent_collections_tv.setText(String.valueOf(count));
 		ProgressLineView.animateTo$default((ProgressLineView)findCachedView(R.id.agent_collections_progressView), count, null, 2, null);
 		/**
 		 * points
 		 */
 		TextView agent_points_tv = (TextView)findCachedView(R.id.agent_points_tv);
-		agent_points_tv.setText((CharSequence)String.valueOf(inputs));
-		ProgressLineView.animateTo$default((ProgressLineView)findCachedView(R.id.agent_points_progressView), inputs, null, 2, null);
+		agent_points_tv.setText(String.valueOf(points));
+		ProgressLineView.animateTo$default((ProgressLineView)findCachedView(R.id.agent_points_progressView), points, null, 2, null);
 		/**
 		 * exp
 		 */
 		level = levelForExp(exp);
 		int nextExp = nextLevelExp(exp);
 		TextView agent_exp_tv = (TextView)findCachedView(R.id.agent_exp_tv);
-		agent_exp_tv.setText((CharSequence)String.valueOf(exp));
+		agent_exp_tv.setText(String.valueOf(exp));
 		// Percent of the threshold for this level. For exp 24, the threshold is 73 and the bar
 		// shows 32.
 		ProgressLineView.animateTo$default((ProgressLineView)findCachedView(R.id.agent_exp_progressView), (int)((float)exp / nextExp * 100), null, 2, null);
 
-		((LinearLayout)findCachedView(R.id.agent_info_group)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		((LinearLayout)findCachedView(R.id.agent_info_group)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				if (user == null) {
 					LoginActivity.Companion.start(getContext());
 				}
 			}
-		}));
+		});
 		TextView agent_level = (TextView)findCachedView(R.id.agent_level);
-		agent_level.setText((CharSequence) getContext().getString(R.string.level_x_agent, (new Object[]{level})));
-		((ImageView)findCachedView(R.id.btn_more)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+		agent_level.setText(getContext().getString(R.string.level_x_agent, (new Object[]{level})));
+		((ImageView)findCachedView(R.id.btn_more)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
 				TerminalActivity.Companion.start(getContext(), UserProfileFragment.class, 1048592);
 			}
-		}));
+		});
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.ss.berris.profile
 import android.app.Dialog
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,7 +58,7 @@ class UserProfileFragment : AgentFragment() {
      * Posts a premium change with true before the dialog opens. It dereferences user with !!, so
      * it must only run after a user is set.
      */
-    private fun calculateScore(score: Int, rank: Int) {
+    private fun showInviteReward(score: Int, rank: Int) {
         EventBus.getDefault()
             .post(PremiumChangeEvent(true))
         InviteRewardDialog(context, user!!.invitationCode, score, rank, false).show()
@@ -162,7 +163,7 @@ class UserProfileFragment : AgentFragment() {
             // InviteThreshold.minScore. isPremium is read before the fetch starts, so a status
             // change during the fetch is not seen here.
             if (rank >= InviteThreshold.minScore && !isPremium) {
-                calculateScore(score, rank)
+                showInviteReward(score, rank)
             }
         }
     }
@@ -203,9 +204,9 @@ class UserProfileFragment : AgentFragment() {
      * premium, vip and share badges instead. Each badge shows its gray drawable when the matching
      * badge flag is not held.
      */
-    override fun countBadges(integer: Int?): Int {
-        val x = super.countBadges(integer)
-        if (integer != null) {
+    override fun countBadges(installedAgents: Int?): Int {
+        val x = super.countBadges(installedAgents)
+        if (installedAgents != null) {
             view!!.findViewById<ImageView>(R.id.badge_collector_1).setImageResource(
                 if (hasBadge(badgeFirst))
                     R.drawable.badge_collector_1
@@ -220,7 +221,7 @@ class UserProfileFragment : AgentFragment() {
         } else {
 
             view!!.findViewById<ImageView>(R.id.badge_home).setImageResource(
-                if (hasBadge(badgeLoggedIn))
+                if (hasBadge(badgeHome))
                     R.drawable.badge_home
                 else
                     R.drawable.badge_home_gray)
@@ -232,14 +233,14 @@ class UserProfileFragment : AgentFragment() {
                     R.drawable.badge_premium_gray)
 
             view!!.findViewById<ImageView>(R.id.badge_vip).setImageResource(
-                if (hasBadge(badgeProfile))
+                if (hasBadge(badgeVip))
                     R.drawable.badge_vip
                 else
                     R.drawable.badge_vip_gray)
 
 
             view!!.findViewById<ImageView>(R.id.badge_share).setImageResource(
-                if (hasBadge(badgeVeteran))
+                if (hasBadge(badgeSharer))
                     R.drawable.badge_share
                 else
                     R.drawable.badge_share_gray)
@@ -290,9 +291,8 @@ class UserProfileFragment : AgentFragment() {
             val tv = view.findViewById<TextView>(R.id.app_name)
             tv.text = info.activityInfo.loadLabel(pm)
             val logo = info.activityInfo.loadIcon(pm)
-            // -0x1 is 0xFFFFFFFF, opaque white. Catalog rows never set this, so they keep the
-            // layout's text color.
-            tv.setTextColor(-0x1)
+            // Catalog rows never set this, so they keep the layout's text color.
+            tv.setTextColor(Color.WHITE)
             view.findViewById<ImageView>(R.id.app_icon).setImageDrawable(logo)
             view.setOnClickListener {
                 val link = DimensionHelper.resolveLink(context, pkg)

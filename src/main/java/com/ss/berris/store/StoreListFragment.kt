@@ -129,7 +129,7 @@ abstract class StoreListFragment<T: StoreItem> : BaseFragment() {
         Handler().postDelayed({
             val fragment = detailFragment(item, view)
             detailFragment = fragment
-            (parentFragment as StoreFragment).showFragment(fragment, item.isLocked)
+            (parentFragment as StoreFragment).showFragment(fragment, item.isLightTheme)
         }, 60)
     }
 
@@ -154,33 +154,33 @@ abstract class StoreListFragment<T: StoreItem> : BaseFragment() {
                 .limit(getPageSize())
 
         applyQuery(query).find(object : IFoundCallback{
-            override fun found(p0: MutableList<out ISObject>?) {
+            override fun found(list: MutableList<out ISObject>?) {
                 // The callback can arrive after the view is gone; touching views then would fail.
                 if(isDestroyed()) return
                 if(isRefresh)
                     swipeRefreshLayout.isRefreshing = false
 
-                if(p0 == null || p0.isEmpty()) {
+                if(list == null || list.isEmpty()) {
                     log("not found")
                     // Nothing found on load-more means no more pages; on refresh it just stops the
                     // spinner.
                     if(!isRefresh) mAdapter.loadMoreEnd()
                 } else {
-                    log("found: ${p0!!.size}")
+                    log("found: ${list!!.size}")
                     // A TreeSet sorts new items by T's ordering and drops items that compare
                     // equal.
                     val toAdd = TreeSet<T>()
 
-                    for (i in p0) {
+                    for (i in list) {
                         val obj = toItem(i)
                         // Items outside the default scope are ignored.
                         if(obj.isDefaultScope) {
-                            // A known item is updated in place through matchesFilter and kept at
+                            // A known item is updated in place through updateFrom and kept at
                             // its position; only unseen items are saved and added.
                             if(mAdapter.data.contains(obj)) {
                                 val index = mAdapter.data.indexOf(obj)
                                 val original = mAdapter.data[index]
-                                original.matchesFilter(obj)
+                                original.updateFrom(obj)
                                 mAdapter.setData(index, original)
                             } else {
                                 obj.save()

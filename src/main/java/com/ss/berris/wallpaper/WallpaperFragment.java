@@ -22,11 +22,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class WallpaperFragment extends StoreListFragment {
   public static final WallpaperFragmentCompanion companion = new WallpaperFragmentCompanion(null);
   private HashMap cachedViews;
@@ -56,7 +54,6 @@ public final class WallpaperFragment extends StoreListFragment {
     return view;
   }
 
-  @Metadata
   public static final class WallpaperFragmentCompanion {
     private WallpaperFragmentCompanion() {
     }
@@ -69,23 +66,23 @@ public final class WallpaperFragment extends StoreListFragment {
 
   @Override
   public StoreItem toItem(ISObject obj) {
-    return (StoreItem) this.wrapWallpaper(obj);
+    return this.wrapWallpaper(obj);
   }
 
   @Override
   public final DetailTransitionFragment detailFragment(StoreItem item, View card) {
-    return this.buildCard((Wallpaper) item, card);
+    return this.buildPreview((Wallpaper) item, card);
   }
 
-  public final DetailTransitionFragment buildCard(Wallpaper p, View view) {
+  public final DetailTransitionFragment buildPreview(Wallpaper p, View view) {
     Intrinsics.checkParameterIsNotNull(p, "p");
     Intrinsics.checkParameterIsNotNull(view, "view");
-    return (DetailTransitionFragment) WallpaperPreviewFragment.Companion.newInstance(p, this.getContext().getPackageName(), view);
+    return WallpaperPreviewFragment.Companion.newInstance(p, this.getContext().getPackageName(), view);
   }
 
   @Override
   public final StoreItemAdapter createAdapter() {
-    return (StoreItemAdapter) this.setupLoadMore();
+    return this.createWallpaperAdapter();
   }
 
   @Override
@@ -99,10 +96,10 @@ public final class WallpaperFragment extends StoreListFragment {
 
   @Override
   public void onChildClicked(int pos, StoreItem item) {
-    this.applyWallpaper(pos, (Wallpaper) item);
+    this.openAuthorLink(pos, (Wallpaper) item);
   }
 
-  public final void applyWallpaper(int pos, Wallpaper item) {
+  public final void openAuthorLink(int pos, Wallpaper item) {
     Intrinsics.checkParameterIsNotNull(item, "item");
     StoreOpener.open(this.getContext(), item.getAuthorLink());
   }
@@ -117,9 +114,9 @@ public final class WallpaperFragment extends StoreListFragment {
     // Paging cursor: with items loaded, only rows older than the last item's update time are read;
     // with none, everything before now.
     int size = getMAdapter().getData().size();
-    long version = System.currentTimeMillis();
+    long olderThan = System.currentTimeMillis();
     if(size > 0){
-      version = ((Wallpaper) getMAdapter().getData().get(size -1)).getUpdateTimestamp();
+      olderThan = ((Wallpaper) getMAdapter().getData().get(size -1)).getUpdateTimestamp();
     }
 
     String offline = null;
@@ -135,13 +132,13 @@ public final class WallpaperFragment extends StoreListFragment {
 
     // Results are newest first and capped at the page size before filtering, so a page can come
     // back shorter than the page size.
-    List<Wallpaper> list = (new Select()).from(Wallpaper.class).where("updateTime < ?", version).orderBy("updateTime DESC").limit(this.getPageSize()).execute();
+    List<Wallpaper> list = (new Select()).from(Wallpaper.class).where("updateTime < ?", olderThan).orderBy("updateTime DESC").limit(this.getPageSize()).execute();
 
     Iterator<Wallpaper> iterator  = list.iterator();
     while (iterator.hasNext()){
-      Wallpaper theme = iterator.next();
+      Wallpaper wallpaper = iterator.next();
       // Items outside the default scope are removed after the query.
-      if(!theme.isDefaultScope()){
+      if(!wallpaper.isDefaultScope()){
         iterator.remove();
       }
     }
@@ -170,10 +167,10 @@ public final class WallpaperFragment extends StoreListFragment {
 
   @Override
   public RecyclerView.LayoutManager createLayoutManager() {
-    return (RecyclerView.LayoutManager) (new GridLayoutManager(this.getContext(), 2));
+    return new GridLayoutManager(this.getContext(), 2);
   }
 
-  public final WallpaperAdapter setupLoadMore() {
+  public final WallpaperAdapter createWallpaperAdapter() {
     return new WallpaperAdapter();
   }
 
@@ -189,6 +186,6 @@ public final class WallpaperFragment extends StoreListFragment {
     Intrinsics.checkParameterIsNotNull(view, "view");
     super.onViewCreated(view, savedInstanceState);
     // Spacing of 6dp across 2 columns must match the span count of the grid layout manager.
-    this.getRecyclerView().addItemDecoration((RecyclerView.ItemDecoration) (new GridSpacingItemDecoration(2, (int) DisplayUtil.dip2px(this.getContext(), 6.0F), true)));
+    this.getRecyclerView().addItemDecoration(new GridSpacingItemDecoration(2, (int) DisplayUtil.dip2px(this.getContext(), 6.0F), true));
   }
 }
