@@ -194,7 +194,7 @@ class HudWidget: SystemStatusMonitor() {
     }
     /**
      * The view is inflated once and cached, so later calls return the same instance even if the
-     * parent differs. The lookups and scheduleUpdate still run on every call.
+     * parent differs. The lookups and startMonitoring still run on every call.
      */
     override fun createView(parent: ViewGroup, profile: String): View {
         if (widgetView == null)
@@ -229,7 +229,7 @@ class HudWidget: SystemStatusMonitor() {
         memoryGroup = view.findViewById(R.id.group_memory)
         memoryProgress = view.findViewById(R.id.progress_memory)
 
-        scheduleUpdate()
+        startMonitoring()
         return view
     }
     /**
@@ -243,18 +243,18 @@ class HudWidget: SystemStatusMonitor() {
     }
 
 
-    override fun currentUser() {
+    override fun onTick() {
         if (isUnlocked)
             timeText!!.text = time.format(Date())
     }
-    override fun showMessage(value: Int) {
+    override fun onWifiStateChanged(value: Int) {
 
     }
 
     /**
-     * Despite the name, this shows the value as the battery percent.
+     * Shows the value as the battery percent.
      */
-    override fun applyTextColor(value: Int) {
+    override fun onBatteryLevelChanged(value: Int) {
         if (isUnlocked) {
             batteryText!!.text = value.toString()
             batteryProgress!!.setPercent(value)
@@ -334,7 +334,7 @@ class HudWidget: SystemStatusMonitor() {
             intArrayOf(width, height)
         }?: super.getSize()
     }
-    override fun isWidgetSetAsDefault() {
+    override fun onPeriodicRefresh() {
 
     }
 }

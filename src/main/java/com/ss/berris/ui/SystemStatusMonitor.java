@@ -150,7 +150,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
 
         // While showing, changes go straight to the callbacks; otherwise they are stored and
         // replayed in hide().
-        if(playSound()) {
+        if(isShowing()) {
           onBatteryStateChanged(state);
         } else {
           batteryState = state;
@@ -159,8 +159,8 @@ public abstract class SystemStatusMonitor extends LockableWidget {
         // Percent is level/scale, for example 45/100 gives 45; missing extras give -1/-1, which
         // reads as 100.
         signal = (int) ((float) intent.getIntExtra("level", -1) / intent.getIntExtra("scale", -1) * 100.0F);
-        if(playSound()) {
-          applyTextColor(signal);
+        if(isShowing()) {
+          onBatteryLevelChanged(signal);
         } else {
           batteryLevel = signal;
         }
@@ -185,7 +185,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
           WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
           if(wm != null) {
             signal = this.readWifiSignal();
-            if(playSound()) {
+            if(isShowing()) {
               onWifiSignalChanged(signal);
             } else {
               wifiSignal = signal;
@@ -195,15 +195,15 @@ public abstract class SystemStatusMonitor extends LockableWidget {
           wifiStatus = 1;
         }
 
-        if(playSound()) {
-          showMessage(wifiStatus);
+        if(isShowing()) {
+          onWifiStateChanged(wifiStatus);
         } else {
           wifiState = wifiStatus;
         }
       } else if("android.bluetooth.device.action.FOUND".equals(action)) {
         // A missing RSSI extra reports Short.MIN_VALUE.
         short rssi = intent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
-        if(playSound()) {
+        if(isShowing()) {
           onBluetoothRssiChanged(rssi);
         } else {
           bluetoothRssi = rssi;
@@ -213,7 +213,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
         // State 10 is BluetoothAdapter.STATE_OFF; every other state, including turning on or off,
         // counts as on.
         signal = level == 10 ? 0 : 1;
-        if(playSound()) {
+        if(isShowing()) {
           onBluetoothStateChanged(signal);
         } else {
           bluetoothState = signal;
@@ -226,13 +226,13 @@ public abstract class SystemStatusMonitor extends LockableWidget {
   protected void onBluetoothStateChanged(int bluetoothStatus) {
   }
 
-  protected void applyTextColor(int batteryLevel) {
+  protected void onBatteryLevelChanged(int batteryLevel) {
   }
 
-  protected void showMessage(int status) {
+  protected void onWifiStateChanged(int status) {
   }
 
-  protected String openLogin() {
+  protected String getFreeStorageText() {
     String tag = "NA";
     if(Build.VERSION.SDK_INT >= 18 && this.isExternalStorageMounted()) {
       File path = Environment.getExternalStorageDirectory();
@@ -245,7 +245,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
     return tag;
   }
 
-  protected int createSoundPool() {
+  protected int getFreeStoragePercent() {
     if(Build.VERSION.SDK_INT >= 18 && this.isExternalStorageMounted()) {
       File path = Environment.getExternalStorageDirectory();
       StatFs stat = new StatFs(path.getPath());
@@ -264,40 +264,36 @@ public abstract class SystemStatusMonitor extends LockableWidget {
     return state.equals("mounted");
   }
 
-  protected boolean playSound() {
-    return isShowing();
+  protected void onPeriodicRefresh() {
   }
 
-  protected void isWidgetSetAsDefault() {
-  }
-
-  protected void currentUser() {
+  protected void onTick() {
 
   }
 
-  private void refresh3() {
-    currentUser();
+  private void refreshStatus() {
+    onTick();
     // Runs every 1000 ms, so the heavier reads happen on the first tick and then about every 100
     // seconds.
     if (tickCount++ % 100 == 0) {
-      isWidgetSetAsDefault();
+      onPeriodicRefresh();
 
-      int memory = animateReveal();
+      int memory = getAvailableMemoryPercent();
       onMemoryUsageChanged(memory);
 
-      if(playSound()){
-        int storagePercent = createSoundPool();
+      if(isShowing()){
+        int storagePercent = getFreeStoragePercent();
         onStoragePercentChanged(storagePercent);
-        String storage = openLogin();
+        String storage = getFreeStorageText();
         onStatusChanged(storage);
       }else{
-        storagePercent = createSoundPool();
-        storageFree = openLogin();
+        storagePercent = getFreeStoragePercent();
+        storageFree = getFreeStorageText();
       }
     }
   }
 
-  protected int animateReveal() {
+  protected int getAvailableMemoryPercent() {
     ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
     int percent = -1;
@@ -313,13 +309,13 @@ public abstract class SystemStatusMonitor extends LockableWidget {
     return percent;
   }
 
-  protected void scheduleUpdate() {
+  protected void startMonitoring() {
     this.registerReceivers();
     this.scheduleRefresh();
   }
 
   private void scheduleRefresh() {
-    registerIntervalTask(this::refresh3, 1000);
+    registerIntervalTask(this::refreshStatus, 1000);
   }
 
   private void registerReceivers() {
@@ -336,13 +332,13 @@ public abstract class SystemStatusMonitor extends LockableWidget {
     // Pushes the values stored while the widget was showing to the callbacks, then restarts the
     // refresh timer.
     onBatteryStateChanged(batteryState);
-    applyTextColor(batteryLevel);
+    onBatteryLevelChanged(batteryLevel);
     onWifiSignalChanged(wifiSignal);
-    showMessage(wifiState);
+    onWifiStateChanged(wifiState);
     onBluetoothStateChanged(bluetoothState);
     onBluetoothRssiChanged(bluetoothRssi);
-    onStoragePercentChanged(createSoundPool());
-    onStatusChanged(openLogin());
+    onStoragePercentChanged(getFreeStoragePercent());
+    onStatusChanged(getFreeStorageText());
     scheduleRefresh();
   }
 
