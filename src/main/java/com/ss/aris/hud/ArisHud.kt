@@ -76,7 +76,7 @@ class ArisHud:BaseAnimatedLauncher(), ITextureAris, ColumnSettings, Selectable, 
      */
     override fun setupThemeColor(color: Int) {
         super.setupThemeColor(color)
-        widget.setTextColor2(color)
+        widget.setTextColor(color)
     }
 
     override fun getTypeface(): Typeface = TYPEFACE

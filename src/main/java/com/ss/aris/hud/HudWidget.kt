@@ -267,8 +267,8 @@ class HudWidget: SystemStatusMonitor() {
         animateGroups(false)
     }
 
-    override fun setTextColor2(color: Int) {
-        super.setTextColor2(color)
+    override fun setTextColor(color: Int) {
+        super.setTextColor(color)
         globeView?.setThemeColor(color)
         batteryText?.setTextColor(color)
         batteryProgress?.setFgColorStart(color)
@@ -309,7 +309,7 @@ class HudWidget: SystemStatusMonitor() {
 
     override fun enterInstantly(then: () -> Unit) {
         globeBackground!!.alpha = 1f
-        // Sets fixed globe colors instead of the theme color. A later setTextColor2 call replaces
+        // Sets fixed globe colors instead of the theme color. A later setTextColor call replaces
         // the theme color.
         globeView?.setGlobeBackgroundColor(Color.parseColor("#111a21"))
         globeView?.setThemeColor(Color.parseColor("#2bd8ff"))

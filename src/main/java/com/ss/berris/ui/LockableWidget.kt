@@ -73,10 +73,10 @@ abstract class LockableWidget : ArisWidget() {
 
     protected abstract fun refresh()
 
-    open fun setTextColor2(@ColorInt int: Int) {
-        textColor = int
-        // Goes through textColor3 so subclasses overriding it control the colour actually drawn.
-        applyTextColor(textColor3)
+    open fun setTextColor(@ColorInt color: Int) {
+        textColor = color
+        // Goes through lockTextColor so subclasses overriding it control the colour actually drawn.
+        applyTextColor(lockTextColor)
     }
 
     private fun applyTextColor(@ColorInt color: Int) {
@@ -285,7 +285,7 @@ abstract class LockableWidget : ArisWidget() {
         LoginActivity.start(context, false)
     }
 
-    open val textColor3: Int
+    open val lockTextColor: Int
         @ColorInt get() = textColor
 
     protected fun logMessage(msg: String) {
@@ -315,7 +315,7 @@ abstract class LockableWidget : ArisWidget() {
         lockView!!.alpha = 0f
         lockView!!.visibility = View.VISIBLE
 
-        applyTextColor(textColor3)
+        applyTextColor(lockTextColor)
         lockView!!.animate().alpha(1f).setDuration(300).setListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
