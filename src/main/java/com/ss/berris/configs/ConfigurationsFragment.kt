@@ -45,13 +45,13 @@ import com.ss.berris.configs.contacts.EnableContactEvent as ContactsEnabledEvent
 import com.ss.berris.configs.instant.FileInstantFragment
 import com.ss.berris.configs.instant.WebsiteInstantFragment
 import com.ss.berris.configs.NotificationStyleEvent as FeedStyleEvent
-import com.ss.berris.configs.values.EnabledFlag as DisplaySymbolsEvent
-import com.ss.berris.configs.values.CountLimit as KeyboardBackgroundEvent
-import com.ss.berris.configs.values.LimitValue as KeyboardButtonColorEvent
-import com.ss.berris.configs.values.VisibleFlag as KeyboardSoundEffectEvent
-import com.ss.berris.configs.values.RetryValue as KeyboardStyleEvent
-import com.ss.berris.configs.values.OffsetValue as KeyboardTextColorEvent
-import com.ss.berris.configs.values.DurationValue as KeyboardVibrationEvent
+import com.ss.berris.configs.values.DisplaySymbolsEvent
+import com.ss.berris.configs.values.KeyboardBackgroundEvent
+import com.ss.berris.configs.values.KeyboardButtonColorEvent
+import com.ss.berris.configs.values.KeyboardSoundEffectEvent
+import com.ss.berris.configs.values.KeyboardStyleEvent
+import com.ss.berris.configs.values.KeyboardTextColorEvent
+import com.ss.berris.configs.values.KeyboardVibrationEvent
 import com.ss.berris.impl.AppUtils
 import com.ss.berris.profile.AgentFragment
 import com.ss.berris.profile.ThemeCatalog

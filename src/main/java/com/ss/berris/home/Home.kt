@@ -61,13 +61,13 @@ import com.ss.berris.configs.HomeConfigActivity
 import com.ss.berris.configs.NotificationStyleEvent
 import com.ss.berris.configs.contacts.DisableContactEvent
 import com.ss.berris.configs.contacts.EnableContactEvent
-import com.ss.berris.configs.values.CountLimit
-import com.ss.berris.configs.values.DurationValue
-import com.ss.berris.configs.values.EnabledFlag
-import com.ss.berris.configs.values.LimitValue
-import com.ss.berris.configs.values.OffsetValue
-import com.ss.berris.configs.values.RetryValue
-import com.ss.berris.configs.values.VisibleFlag
+import com.ss.berris.configs.values.KeyboardBackgroundEvent
+import com.ss.berris.configs.values.KeyboardVibrationEvent
+import com.ss.berris.configs.values.DisplaySymbolsEvent
+import com.ss.berris.configs.values.KeyboardButtonColorEvent
+import com.ss.berris.configs.values.KeyboardTextColorEvent
+import com.ss.berris.configs.values.KeyboardStyleEvent
+import com.ss.berris.configs.values.KeyboardSoundEffectEvent
 import com.ss.berris.configs.instant.InstantRunChangedEvent
 import com.ss.berris.dialogs.DialogFactory
 import com.ss.berris.impl.AppUtils
@@ -738,7 +738,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     }
 
     @Subscribe
-    fun onInputMethodChangeEvent(event: NotificationStyleEvent) {
+    fun onNotificationStyleChanged(event: NotificationStyleEvent) {
         if (mRemoteActivity is INotification) (mRemoteActivity as INotification).onNotificationStyleChanged(event.getStyle())
     }
 
@@ -748,38 +748,38 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     }
 
     @Subscribe
-    fun onKeyboardBackgroundColorSet(event: CountLimit) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setExtraValue(event.count)
+    fun onKeyboardBackgroundColorSet(event: KeyboardBackgroundEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setExtraValue(event.color)
     }
 
     @Subscribe
-    fun onKeyboardButtonColorSet(event: LimitValue) {
-        if (mRemoteActivity is ExtendedSettings) (mRemoteActivity as ExtendedSettings).setBaseValue(event.limit)
+    fun onKeyboardButtonColorSet(event: KeyboardButtonColorEvent) {
+        if (mRemoteActivity is ExtendedSettings) (mRemoteActivity as ExtendedSettings).setBaseValue(event.color)
     }
 
     @Subscribe
-    fun onKeyboardSoundEffectEnabled(event: VisibleFlag) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setPrimaryFlag(event.visible)
+    fun onKeyboardSoundEffectEnabled(event: KeyboardSoundEffectEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setPrimaryFlag(event.enabled)
     }
 
     @Subscribe
-    fun onKeyboardStyleSet(event: EnabledFlag) {
+    fun onDisplaySymbolsSet(event: DisplaySymbolsEvent) {
         if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setSecondaryFlag(event.enabled)
     }
 
     @Subscribe
-    fun onKeyboardStyleSet(event: DurationValue) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setSecondaryValue(event.duration)
+    fun onKeyboardVibrationSet(event: KeyboardVibrationEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setSecondaryValue(event.vibration)
     }
 
     @Subscribe
-    fun onKeyboardStyleSet(event: RetryValue) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setAltValue(event.retries)
+    fun onKeyboardStyleSet(event: KeyboardStyleEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setAltValue(event.style)
     }
 
     @Subscribe
-    fun onKeyboardTextColorSet(event: OffsetValue) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setMainValue(event.offset)
+    fun onKeyboardTextColorSet(event: KeyboardTextColorEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setMainValue(event.color)
     }
 
     @Subscribe

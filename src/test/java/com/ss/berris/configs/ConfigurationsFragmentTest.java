@@ -22,7 +22,7 @@ import com.avos.avoscloud.AVOSCloud;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ss.a2is.pro.hud.R;
 import com.ss.arison.configs.SettingsIntentFactory;
-import com.ss.berris.configs.values.VisibleFlag;
+import com.ss.berris.configs.values.KeyboardSoundEffectEvent;
 import com.ss.berris.impl.BerrisPrefs;
 import com.ss.common.CommonApplication;
 
@@ -55,10 +55,10 @@ public class ConfigurationsFragmentTest {
 
     /** Takes the keyboard events where Home's handler takes them. */
     public static class KeyboardSubscriber {
-        public final List<VisibleFlag> sound = new ArrayList<>();
+        public final List<KeyboardSoundEffectEvent> sound = new ArrayList<>();
 
         @Subscribe
-        public void onSound(VisibleFlag event) {
+        public void onSound(KeyboardSoundEffectEvent event) {
             sound.add(event);
         }
     }
@@ -90,7 +90,7 @@ public class ConfigurationsFragmentTest {
         ((CompoundButton) row.findViewById(R.id.config_value)).performClick();
 
         assertEquals(1, subscriber.sound.size());
-        assertTrue(subscriber.sound.get(0).getVisible());
+        assertTrue(subscriber.sound.get(0).getEnabled());
         assertTrue(new InternalConfigs(app, app.getPackageName()).isKeyboardSoundEffectEnabled());
     }
 

@@ -1,13 +1,13 @@
 package com.ss.berris.configs.values;
 
 /**
- * Immutable holder for one boolean flag, set once at construction.
+ * The keyboard sound effect was turned on or off in the settings.
  */
-public final class EnabledFlag {
+public final class KeyboardSoundEffectEvent {
 
     private final boolean enabled;
 
-    public EnabledFlag(boolean enabled) {
+    public KeyboardSoundEffectEvent(boolean enabled) {
         this.enabled = enabled;
     }
 
