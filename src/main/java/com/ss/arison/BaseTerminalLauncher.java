@@ -34,7 +34,7 @@ import com.ss.arison.display.RecyclerDisplayView;
 import com.ss.arison.result.horizontal.DefaultResultView;
 import com.ss.arison.views.BoundaryView;
 import com.ss.arison.views.OverlayRelativeLayout;
-import com.ss.berris.ColumnSettings;
+import com.ss.berris.InputMethodSettings;
 import com.ss.berris.IntCallback;
 import com.ss.berris.ViewProvider;
 import com.ss.berris.analytics.Analytics;
@@ -793,14 +793,14 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
     }
 
     /**
-     * Only ColumnSettings hosts honour the configured input method for their column count. All
+     * Only InputMethodSettings hosts honour the configured input method, with their default one. All
      * others always get the on-screen keyboard.
      */
     @Override
     protected IOHelper provideIOHelper() {
         //check input method
-        if(this instanceof ColumnSettings){
-            return createIOHelper(configurations.getInputMethod(getColumnCount()));
+        if(this instanceof InputMethodSettings){
+            return createIOHelper(configurations.getInputMethod(getDefaultInputMethod()));
         }else{
             return new KeyboardIOHelper();
         }
@@ -934,7 +934,7 @@ public abstract class BaseTerminalLauncher extends KeyboardStyleLauncher impleme
 
     }
 
-    public int getColumnCount(){
+    public int getDefaultInputMethod(){
         return 0;
     }
 

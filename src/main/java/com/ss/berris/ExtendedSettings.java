@@ -1,12 +1,12 @@
 package com.ss.berris;
 
 /**
- * Completes SettingsStore with the missing setter and getter.
+ * Adds the keyboard button colour to SettingsStore.
  */
 public interface ExtendedSettings extends SettingsStore {
 
-   void setBaseValue(int value);
+   void applyKeyboardButtonColor(int color);
 
-   int getExtraValue();
+   int getDefaultKeyboardButtonColor();
 
 }

@@ -1,27 +1,27 @@
 package com.ss.berris;
 
 /**
- * Stores paired int and boolean settings. The setters for the base and extra values are declared
- * in ExtendedSettings.
+ * The keyboard settings of a theme: the host reads the theme's defaults and applies the user's
+ * choices to the running theme. The button colour is in ExtendedSettings.
  */
 public interface SettingsStore {
 
-    void setPrimaryFlag(boolean value);
+    void applyKeyboardSoundEffect(boolean enabled);
 
-    void setSecondaryValue(int value);
+    void applyKeyboardVibration(int vibration);
 
-    void setSecondaryFlag(boolean value);
+    void applyDisplaySymbols(boolean display);
 
-    int getBaseValue();
+    int getDefaultKeyboardBackgroundColor();
 
-    int getMainValue();
+    int getDefaultKeyboardTextColor();
 
-    void setMainValue(int value);
+    void applyKeyboardTextColor(int color);
 
-    void setExtraValue(int value);
+    void applyKeyboardBackgroundColor(int color);
 
-    int getAltValue();
+    int getDefaultKeyboardStyle();
 
-    void setAltValue(int value);
+    void applyKeyboardStyle(int style);
 
 }

@@ -8,16 +8,16 @@ import com.ss.a2is.pro.hud.R
 import com.ss.aris.open.console.functionality.ITextureAris
 import com.ss.aris.open.widget.ArisWidget
 import com.ss.arison.multiple.BaseAnimatedLauncher
-import com.ss.berris.ColumnSettings
+import com.ss.berris.InputMethodSettings
 import com.ss.berris.PreviewItem
-import com.ss.berris.Selectable
+import com.ss.berris.TextSizeSettings
 import com.ss.berris.ViewProvider
 
 /**
  * Launcher skin that supplies the colors, typeface, layout and widget for this theme. TYPEFACE is
  * lateinit and only set in setContentView, so that must run before doCreate or getTypeface.
  */
-class ArisHud:BaseAnimatedLauncher(), ITextureAris, ColumnSettings, Selectable, PreviewItem, ViewProvider {
+class ArisHud:BaseAnimatedLauncher(), ITextureAris, InputMethodSettings, TextSizeSettings, PreviewItem, ViewProvider {
 
     private val widget = HudWidget()
     lateinit var TYPEFACE: Typeface
@@ -36,19 +36,19 @@ class ArisHud:BaseAnimatedLauncher(), ITextureAris, ColumnSettings, Selectable, 
         return return_
     }
 
-    override fun getExtraValue(): Int {
+    override fun getDefaultKeyboardButtonColor(): Int {
         return Color.parseColor("#555555")
     }
 
-    override fun getBaseValue(): Int {
+    override fun getDefaultKeyboardBackgroundColor(): Int {
         return 0
     }
 
-    override fun getAltValue(): Int {
+    override fun getDefaultKeyboardStyle(): Int {
         return 0
     }
 
-    override fun getMainValue(): Int {
+    override fun getDefaultKeyboardTextColor(): Int {
         return -1
     }
 
@@ -95,5 +95,5 @@ class ArisHud:BaseAnimatedLauncher(), ITextureAris, ColumnSettings, Selectable, 
         TYPEFACE = Typeface.createFromAsset(that.assets, "expressway.ttf")
     }
 
-    override fun getSelectedIndex(): Int = 11
+    override fun getDefaultTextSize(): Int = 11
 }

@@ -8,14 +8,14 @@ import com.ss.aris.open.util.FileUtil;
 import com.ss.arison.R;
 import com.ss.arison.ThemeConfigurator;
 import com.ss.arison.lock.BaseLockableTerminalLauncher;
-import com.ss.berris.ColumnSettings;
-import com.ss.berris.Selectable;
+import com.ss.berris.InputMethodSettings;
+import com.ss.berris.TextSizeSettings;
 
 /**
  * Default look for a terminal launcher: dark background, white text, three columns, and per-type
  * text colors.
  */
-public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminalLauncher implements ITextureAris, ColumnSettings, Selectable {
+public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminalLauncher implements ITextureAris, InputMethodSettings, TextSizeSettings {
 
     @Override
     protected void onThemeInstalled() {
@@ -31,54 +31,54 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getDefaultTextSize() {
         return 11;
     }
 
     // the settings the host changes, each applied to the running console
 
     @Override
-    public void setSelectedIndex(int textSize) {
+    public void applyTextSize(int textSize) {
         setTextSize(textSize);
     }
 
     @Override
-    public void setColumnCount(int inputMethod) {
+    public void applyInputMethod(int inputMethod) {
         setInputMethod(inputMethod);
     }
 
     @Override
-    public void setPrimaryFlag(boolean soundEffectEnabled) {
+    public void applyKeyboardSoundEffect(boolean soundEffectEnabled) {
         setKeyboardSoundEffectEnabled(soundEffectEnabled);
     }
 
     @Override
-    public void setSecondaryFlag(boolean displaySymbols) {
+    public void applyDisplaySymbols(boolean displaySymbols) {
         setDisplaySymbols(displaySymbols);
     }
 
     @Override
-    public void setSecondaryValue(int vibration) {
+    public void applyKeyboardVibration(int vibration) {
         setKeyboardVibrate(vibration);
     }
 
     @Override
-    public void setMainValue(int keyboardTextColor) {
+    public void applyKeyboardTextColor(int keyboardTextColor) {
         setKeyboardTextColor(keyboardTextColor);
     }
 
     @Override
-    public void setExtraValue(int keyboardBackgroundColor) {
+    public void applyKeyboardBackgroundColor(int keyboardBackgroundColor) {
         setKeyboardBackgroundColor(keyboardBackgroundColor);
     }
 
     @Override
-    public void setAltValue(int keyboardStyle) {
+    public void applyKeyboardStyle(int keyboardStyle) {
         setKeyboardStyle(keyboardStyle);
     }
 
     @Override
-    public void setBaseValue(int keyboardButtonColor) {
+    public void applyKeyboardButtonColor(int keyboardButtonColor) {
         setKeyboardButtonColor(keyboardButtonColor);
     }
 
@@ -94,7 +94,7 @@ public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminal
     }
 
     @Override
-    public int getColumnCount() {
+    public int getDefaultInputMethod() {
         return 3;
     }
 

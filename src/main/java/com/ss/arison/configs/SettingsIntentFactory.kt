@@ -8,11 +8,11 @@ import android.os.Bundle
 
 import com.talvadex.dynamicload.DLPlugin
 import com.ss.aris.open.console.functionality.ITextureAris
-import com.ss.berris.ColumnSettings
+import com.ss.berris.InputMethodSettings
 import com.ss.berris.ExtendedSettings
 import com.ss.berris.PreviewItem
 import com.ss.berris.ResultHolder
-import com.ss.berris.Selectable
+import com.ss.berris.TextSizeSettings
 import com.ss.berris.SettingsStore
 import com.ss.berris.TextColorable
 
@@ -167,28 +167,28 @@ class SettingsIntentFactory {
             putTextColor(result, aris, ITextureAris.ColorType.THEME)
         }
 
-        if (theme is Selectable) {
+        if (theme is TextSizeSettings) {
             flag = flag or FLAG_TEXT_SIZE
-            result.putInt(textSizeKey, (theme as Selectable).selectedIndex)
+            result.putInt(textSizeKey, (theme as TextSizeSettings).defaultTextSize)
         }
 
         if (theme is SettingsStore) {
             flag = flag or FLAG_KEYBOARD
             val store = theme as SettingsStore
-            result.putInt(keyboardBackgroundColorKey, store.baseValue)
-            result.putInt(keyboardTextColorKey, store.mainValue)
-            result.putInt(keyboardStyleKey, store.altValue)
+            result.putInt(keyboardBackgroundColorKey, store.defaultKeyboardBackgroundColor)
+            result.putInt(keyboardTextColorKey, store.defaultKeyboardTextColor)
+            result.putInt(keyboardStyleKey, store.defaultKeyboardStyle)
 
-            // Button colour and column count are only read for themes that are also a
+            // Button colour and input method are only read for themes that are also a
             // SettingsStore, so their bits never appear without FLAG_KEYBOARD.
             if (theme is ExtendedSettings) {
                 flag = flag or FLAG_KEYBOARD_BUTTON
-                result.putInt(keyboardButtonColorKey, (theme as ExtendedSettings).extraValue)
+                result.putInt(keyboardButtonColorKey, (theme as ExtendedSettings).defaultKeyboardButtonColor)
             }
 
-            if (theme is ColumnSettings) {
+            if (theme is InputMethodSettings) {
                 flag = flag or FLAG_KEYBOARD_METHOD
-                result.putInt(keyboardMethodKey, (theme as ColumnSettings).columnCount)
+                result.putInt(keyboardMethodKey, (theme as InputMethodSettings).defaultInputMethod)
             }
         }
 

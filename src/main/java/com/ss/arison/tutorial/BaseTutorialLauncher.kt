@@ -480,7 +480,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
     }
 
     /**
-     * Points the spotlight at the keyboard toggle. When columnCount is 0, the target is the
+     * Points the spotlight at the keyboard toggle. When defaultInputMethod is 0, the target is the
      * bottom-right corner, inset by 24dp. For example, on a 1080x1920 screen at density 3, p24 is
      * 72, giving (1008, 1848). Otherwise the target is (540, 768), the centre horizontally and
      * 1/2.5 of the height.
@@ -496,7 +496,7 @@ abstract class BaseTutorialLauncher : BaseTerminalLauncher() {
         val p24 = DisplayUtil.dip2px(that, 24f).toFloat()
 
         val builder: SimpleTarget.Builder
-        if (columnCount == 0) {
+        if (defaultInputMethod == 0) {
             point1x = width - p24
             point2y = height - p24
             builder = SimpleTarget.Builder(this).setPoint(point1x, point2y)

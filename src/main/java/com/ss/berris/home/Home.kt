@@ -40,10 +40,10 @@ import com.ss.arison.configs.TextSizeEvent
 import com.ss.arison.configs.WallpaperEvent
 import com.ss.arison.tutorial.BaseTutorialLauncher
 import com.ss.berris.BaseBerrisLauncher
-import com.ss.berris.ColumnSettings
+import com.ss.berris.InputMethodSettings
 import com.ss.berris.ExtendedSettings
 import com.ss.berris.LoadingCallback
-import com.ss.berris.Selectable
+import com.ss.berris.TextSizeSettings
 import com.ss.berris.SettingsStore
 import com.ss.berris.TextColorable
 import com.ss.berris.ViewProvider
@@ -734,7 +734,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onInputMethodChangeEvent(event: InputMethodEvent) {
-        if (mRemoteActivity is ColumnSettings) (mRemoteActivity as ColumnSettings).setColumnCount(event.value)
+        if (mRemoteActivity is InputMethodSettings) (mRemoteActivity as InputMethodSettings).applyInputMethod(event.value)
     }
 
     @Subscribe
@@ -749,37 +749,37 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onKeyboardBackgroundColorSet(event: KeyboardBackgroundEvent) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setExtraValue(event.color)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardBackgroundColor(event.color)
     }
 
     @Subscribe
     fun onKeyboardButtonColorSet(event: KeyboardButtonColorEvent) {
-        if (mRemoteActivity is ExtendedSettings) (mRemoteActivity as ExtendedSettings).setBaseValue(event.color)
+        if (mRemoteActivity is ExtendedSettings) (mRemoteActivity as ExtendedSettings).applyKeyboardButtonColor(event.color)
     }
 
     @Subscribe
     fun onKeyboardSoundEffectEnabled(event: KeyboardSoundEffectEvent) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setPrimaryFlag(event.enabled)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardSoundEffect(event.enabled)
     }
 
     @Subscribe
     fun onDisplaySymbolsSet(event: DisplaySymbolsEvent) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setSecondaryFlag(event.enabled)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyDisplaySymbols(event.enabled)
     }
 
     @Subscribe
     fun onKeyboardVibrationSet(event: KeyboardVibrationEvent) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setSecondaryValue(event.vibration)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardVibration(event.vibration)
     }
 
     @Subscribe
     fun onKeyboardStyleSet(event: KeyboardStyleEvent) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setAltValue(event.style)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardStyle(event.style)
     }
 
     @Subscribe
     fun onKeyboardTextColorSet(event: KeyboardTextColorEvent) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setMainValue(event.color)
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardTextColor(event.color)
     }
 
     @Subscribe
@@ -864,8 +864,8 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onTextSizeChange(event: TextSizeEvent) {
-        if (mRemoteActivity is Selectable) {
-            (mRemoteActivity as Selectable).setSelectedIndex(event.textSize)
+        if (mRemoteActivity is TextSizeSettings) {
+            (mRemoteActivity as TextSizeSettings).applyTextSize(event.textSize)
         }
     }
 
