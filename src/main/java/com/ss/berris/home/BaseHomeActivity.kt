@@ -109,7 +109,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
         val orientation = if (resources.getBoolean(R.bool.landscape)) "landscape" else "vertical"
         Logger.d(logTag, "onCreate. action == ${intent?.action}; orientation == $orientation; savedInstanceState == null? ${bundle == null}")
 
-        if (isLoading()) {
+        if (isLaunchedByAction()) {
             Analytics.reportParam(this, "launch_from", "home", orientation)
             reportTutorial("setDefaultLauncher", "start_home")
         } else {
@@ -154,12 +154,12 @@ abstract class BaseHomeActivity : AppCompatActivity(),
     private fun launchTheme(bundle: Bundle?, theme: Theme) {
         val className = theme.className
 
-        val fromReload = LoadingCallback.isLoading()
+        val fromReload = HomeReload.isLoading()
         if (fromReload) {
-            EventBus.getDefault().post(ValueHolder(hashCode()))
+            EventBus.getDefault().post(DestroyHomeEvent(hashCode()))
         }
 
-        val fromAction = isLoading()
+        val fromAction = isLaunchedByAction()
         val isExtraScript = intent.hasExtra("extra.script")
 
         val script = intent.getStringExtra("extra.script")
@@ -224,7 +224,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
         }
     }
 
-    private fun isLoading(): Boolean {
+    private fun isLaunchedByAction(): Boolean {
         val action = intent?.action
         return action != null
     }
@@ -245,7 +245,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
 
     fun restart() {
         Logger.d(logTag, "restart")
-        LoadingCallback.setLoading()
+        HomeReload.setLoading()
         finish()
         startActivity(intent)
     }
@@ -501,7 +501,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
     }
 
     @Subscribe
-    fun onDestroyHomeEvent(event: ValueHolder) {
+    fun onDestroyHomeEvent(event: DestroyHomeEvent) {
         Logger.d("Home", "DestroyHomeEvent: [${hashCode()}], [${event.value}]")
         if (hashCode() != event.value) finish()
     }

@@ -4,7 +4,7 @@ package com.ss.berris.home
  * Whether Home is being loaded again by [BaseHomeActivity.restart]: a reload shows the theme
  * without the boot text and closes the Home it replaces. Reading the flag clears it.
  */
-object LoadingCallback {
+object HomeReload {
 
     private var reloading = false
 

@@ -1,9 +1,9 @@
 package com.ss.berris.home;
 
 /**
- * Immutable wrapper around one int.
+ * Posted by a Home loaded again, with its hash code: every other Home closes.
  */
-public final class ValueHolder {
+public final class DestroyHomeEvent {
 
    private final int value;
 
@@ -11,7 +11,7 @@ public final class ValueHolder {
       return value;
    }
 
-   public ValueHolder(int value) {
+   public DestroyHomeEvent(int value) {
       this.value = value;
    }
 }
