@@ -129,14 +129,14 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                     Manifest.permission.READ_CONTACTS,
                     Manifest.permission.WRITE_CONTACTS,
                     Manifest.permission.CALL_PHONE), 0)
-        } else postSyncRequest()
+        } else postContactsEnabled()
     }
 
-    private fun postSyncRequest() {
+    private fun postContactsEnabled() {
         EventBus.getDefault().post(ContactsEnabledEvent())
     }
 
-    private fun postImportRequest() {
+    private fun postContactsDisabled() {
         EventBus.getDefault().post(ContactsDisabledEvent())
     }
 
@@ -320,7 +320,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                 { i, v -> pickColor(i, ITextureAris.ColorType.PIPE) }, !premium && !isThemeUnlocked()))
 
         val size = textSizeSetting
-        if (calculateScore(configFlag, SettingsIntentFactory.flagTextSize)) {
+        if (hasFlag(configFlag, SettingsIntentFactory.flagTextSize)) {
             items.add(ConfigItem(
                     ConfigItem.typeList(),
                     R.string.title_config_text_size,
@@ -336,7 +336,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
      * Opens a colour picker for the row's stored colour. done receives the chosen Int before the
      * row is updated and redrawn.
      */
-    private fun showItemMenu(position: Int, done: (color: Int) -> Unit) {
+    private fun pickKeyboardColor(position: Int, done: (color: Int) -> Unit) {
         val item = adapter.data[position]
         ColorPickerDialogBuilder.with(context)
                 .initialColor(parseInt(item.value))
@@ -355,7 +355,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
     private fun buildKeyboardItems(configFlag: Int, items: MutableList<ConfigItem>) {
         items.add(ConfigItem(R.string.title_config_keyboard))
 
-        if (calculateScore(configFlag, SettingsIntentFactory.flagKeyboard)) {
+        if (hasFlag(configFlag, SettingsIntentFactory.flagKeyboard)) {
 
             val inputMethodSetting = inputMethodSetting
 
@@ -489,7 +489,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                 R.string.desc_config_keyboard_background,
                 keyboardBackgroundSetting.toString(),
                 { i, v ->
-                    showItemMenu(i) {
+                    pickKeyboardColor(i) {
                         configurations.setKeyboardBackground(it)
                         EventBus.getDefault().post(KeyboardBackgroundEvent(it))
                     }
@@ -502,20 +502,20 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                 R.string.desc_config_keyboard_text_color,
                 keyboardTextColorSetting.toString(),
                 { i, v ->
-                    showItemMenu(i) {
+                    pickKeyboardColor(i) {
                         configurations.setKeyboardTextColor(it)
                         EventBus.getDefault().post(KeyboardTextColorEvent(it))
                     }
                 }, !premium && !isKeyboardUnlocked()))
 
-        if (calculateScore(configFlag, SettingsIntentFactory.flagKeyboardButton)) {
+        if (hasFlag(configFlag, SettingsIntentFactory.flagKeyboardButton)) {
             items.add(ConfigItem(
                     ConfigItem.typeColor(),
                     R.string.title_config_keyboard_button_color,
                     R.string.desc_config_keyboard_button_color,
                     keyboardButtonColorSetting.toString(),
                     { i, v ->
-                        showItemMenu(i) {
+                        pickKeyboardColor(i) {
                             configurations.setKeyboardButtonColor(it)
                             EventBus.getDefault().post(KeyboardButtonColorEvent(it))
                         }
@@ -609,7 +609,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                         // Otherwise sync waits for the permission result.
                         requestContactPermissions()
                     } else {
-                        postImportRequest()
+                        postContactsDisabled()
                     }
                 }, false))
     }
@@ -625,7 +625,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                 R.string.title_config_keyboard_text_color)
     }
 
-    private fun showDialogFor(position: Int) {
+    private fun syncConfigs(position: Int) {
         val progressDialog: Dialog = DialogFactory.createProgressDialog(context, getString(R.string.syncing), getString(R.string.loading_in_progress))
         progressDialog.setCancelable(false)
 
@@ -674,7 +674,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
     }
 
     /**
-     * By default the built JSON goes to exportConfig. showDialogFor passes its own callback
+     * By default the built JSON goes to exportConfig. syncConfigs passes its own callback
      * instead, which merges the JSON into the user record.
      */
     private fun uploadConfigs(callback: (cloudValue: String) -> Unit = { exportConfig(it) }) {
@@ -682,12 +682,12 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
 
         try {
             // a numeric wallpaper value is passed on as it is
-            uploadWallpaper(wpp.toInt().toString(), callback)
+            buildConfig(wpp.toInt().toString(), callback)
         } catch (e: Exception) {
             // Drawable references, https URLs and empty values go through unchanged. Anything else
             // is treated as a local image that has to be uploaded first.
             if (wpp.startsWith("drawable://") || wpp.startsWith("https://") || wpp.isEmpty()) {
-                uploadWallpaper(wpp, callback)
+                buildConfig(wpp, callback)
             } else {
                 WrapImageLoader.getInstance().loadImage(wpp, object : WrapImageLoader.OnImageLoadCallback {
                     override fun onImageLoaded(bitmap: Bitmap?) {
@@ -704,11 +704,11 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                                     // As when the image cannot be loaded, a failed upload still
                                     // uploads the config, with an empty wallpaper.
                                     override fun onFail(s: String) {
-                                        uploadWallpaper("", callback)
+                                        buildConfig("", callback)
                                     }
 
                                     override fun onSucceed(s: String?) {
-                                        s?.let { uploadWallpaper(it, callback) }
+                                        s?.let { buildConfig(it, callback) }
                                     }
                                 }, IProgressCallback { })
                             }
@@ -719,7 +719,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                     override fun onFailed() {
                         // If the image cannot be loaded, the config is still uploaded with an
                         // empty wallpaper.
-                        uploadWallpaper("", callback)
+                        buildConfig("", callback)
                     }
 
                 })
@@ -741,7 +741,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
      * Builds the exported config snapshot from the current settings. Its keys are the names
      * written to the cloud JSON.
      */
-    private fun uploadWallpaper(wallpaper: String, callback: (cloudValue: String) -> Unit) {
+    private fun buildConfig(wallpaper: String, callback: (cloudValue: String) -> Unit) {
         val json = JSONObject().apply {
 
             put("wallpaper", wallpaper)
@@ -796,11 +796,11 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                     if (getUser() == null) {
                         requireLogin {
                             if (getUser() != null) {
-                                showDialogFor(p)
+                                syncConfigs(p)
                             }
                         }
                     } else {
-                        showDialogFor(p)
+                        syncConfigs(p)
                     }
                 }))
 
@@ -843,7 +843,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
      * True only when every bit of value is set in flag. For example, flag 6 with value 2 is true,
      * and flag 6 with value 1 is false.
      */
-    private fun calculateScore(flag: Int, value: Int): Boolean {
+    private fun hasFlag(flag: Int, value: Int): Boolean {
         return (flag and value) == value
     }
 
@@ -1065,7 +1065,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                     }, false))
         }
 
-        if (calculateScore(configFlag, SettingsIntentFactory.flagTextColor)) {
+        if (hasFlag(configFlag, SettingsIntentFactory.flagTextColor)) {
             items.add(ConfigItem(
                     ConfigItem.typeColor(),
                     R.string.title_config_text_color,
@@ -1076,7 +1076,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
                     }, false))
         }
 
-        if (calculateScore(configFlag, SettingsIntentFactory.flagTexture)) {
+        if (hasFlag(configFlag, SettingsIntentFactory.flagTexture)) {
             buildColorItems(configFlag, items)
 
             buildConsoleItems(items)
@@ -1084,18 +1084,18 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
             buildResultItems(items)
         }
 
-        if (calculateScore(configFlag, SettingsIntentFactory.flagPaged)) {
+        if (hasFlag(configFlag, SettingsIntentFactory.flagPaged)) {
             buildKeyboardItems(configFlag, items)
 
         }
 
         buildFolderItems(items)
 
-        if (calculateScore(configFlag, SettingsIntentFactory.flagNotification)) {
+        if (hasFlag(configFlag, SettingsIntentFactory.flagNotification)) {
             buildNotificationItems(items)
         }
 
-        if (calculateScore(configFlag, SettingsIntentFactory.flagInstantRun)) {
+        if (hasFlag(configFlag, SettingsIntentFactory.flagInstantRun)) {
             items.add(ConfigItem(R.string.title_config_is_run))
 
             items.add(ConfigItem(
@@ -1292,7 +1292,7 @@ class ConfigurationsFragment : AgentFragment(), ConfigAdapter.GoPremiumListener 
         }
 
         if (pass) {
-            postSyncRequest()
+            postContactsEnabled()
         }
 
     }
