@@ -32,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.SimpleClickListener
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.talvadex.dynamicload.DLPlugin
@@ -276,7 +277,7 @@ class HomeConfigActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 3111: result of the device image picker
-        if (requestCode == 3111) {
+        if (requestCode == Picker.PICK_IMAGE_DEVICE) {
             // All picker results go through imagePicker, which then calls the callback registered
             // in pickImage.
             imagePicker.submit(data)
@@ -476,7 +477,7 @@ class HomeConfigActivity : BaseActivity() {
     companion object {
         fun launch(context: Activity, theme: DLPlugin, pkg: String) {
             val intent = Intent(context, HomeConfigActivity::class.java)
-            intent.addFlags(1 shl 16)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             intent.putExtras(SettingsIntentFactory().buildArgs(context, theme, pkg))
             context.startActivity(intent)
         }

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -106,7 +107,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
 
         // Type 1 is ConnectivityManager.TYPE_WIFI; a signal is read only when Wi-Fi is the active
         // network.
-        if (state != null && state.getType() == 1 && wifimanager != null) {
+        if (state != null && state.getType() == ConnectivityManager.TYPE_WIFI && wifimanager != null) {
           WifiInfo info = wifimanager.getConnectionInfo();
           int rssi = info.getRssi();
           // Maps the RSSI onto 0 to 99; 0 is returned when Wi-Fi is not active.
@@ -133,9 +134,9 @@ public abstract class SystemStatusMonitor extends LockableWidget {
         level = intent.getIntExtra("status", -1);
         // Status 2 is charging and 5 is full; plugged value 2 is USB, which is reported as
         // CONNECTED instead of CHARGING.
-        boolean isCharging = level == 2 || level == 5;
+        boolean isCharging = level == BatteryManager.BATTERY_STATUS_CHARGING || level == BatteryManager.BATTERY_STATUS_FULL;
         level = intent.getIntExtra("plugged", -1);
-        boolean usbCharge = level == 2;
+        boolean usbCharge = level == BatteryManager.BATTERY_PLUGGED_USB;
         String state = connectedState;
 
         if(isCharging) {
@@ -166,18 +167,18 @@ public abstract class SystemStatusMonitor extends LockableWidget {
         }
       } else if("android.net.wifi.WIFI_STATE_CHANGED".equals(action)) {
         level = intent.getIntExtra("wifi_state", 0);
-        int wifiStatus = -1;
+        int wifiStatus = unknownValue;
 
         // Wi-Fi states 0 and 1 (disabling, disabled) map to off and 2 and 3 (enabling, enabled) to
         // on; other values stay -1.
         switch(level) {
-          case 0:
-          case 1:
-            wifiStatus = 0;
+          case WifiManager.WIFI_STATE_DISABLING:
+          case WifiManager.WIFI_STATE_DISABLED:
+            wifiStatus = offValue;
             break;
-          case 2:
-          case 3:
-            wifiStatus = 1;
+          case WifiManager.WIFI_STATE_ENABLING:
+          case WifiManager.WIFI_STATE_ENABLED:
+            wifiStatus = onValue;
         }
 
         NetworkInfo networkInfo = this.getWifiNetworkInfo(context);
@@ -192,7 +193,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
             }
           }
           // A connected Wi-Fi network forces the state to on whatever the broadcast state said.
-          wifiStatus = 1;
+          wifiStatus = onValue;
         }
 
         if(isShowing()) {
@@ -212,7 +213,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
         level = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
         // State 10 is BluetoothAdapter.STATE_OFF; every other state, including turning on or off,
         // counts as on.
-        signal = level == 10 ? 0 : 1;
+        signal = level == BluetoothAdapter.STATE_OFF ? offValue : onValue;
         if(isShowing()) {
           onBluetoothStateChanged(signal);
         } else {

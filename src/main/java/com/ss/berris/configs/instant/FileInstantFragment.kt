@@ -29,7 +29,7 @@ class FileInstantFragment : InstantRunFragment() {
 
         i.putExtra(FilePickerActivity.EXTRA_ALLOW_MULTIPLE, false)
         i.putExtra(FilePickerActivity.EXTRA_ALLOW_CREATE_DIR, false)
-        i.putExtra(FilePickerActivity.EXTRA_MODE, 1)
+        i.putExtra(FilePickerActivity.EXTRA_MODE, FilePickerActivity.MODE_DIR)
 
         // Configure initial directory by specifying a String.
         i.putExtra(FilePickerActivity.EXTRA_START_PATH, Environment.getExternalStorageDirectory().path)
