@@ -311,7 +311,7 @@ abstract class BaseHomeActivity : AppCompatActivity(),
         AlertDialog
                 .Builder(
                         ContextThemeWrapper(
-                                this as Context,
+                                this,
                                 style.Theme_AppCompat_Dialog
                         )
                 )

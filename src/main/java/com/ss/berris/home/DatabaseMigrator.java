@@ -30,7 +30,6 @@ public final class DatabaseMigrator {
 
    public DatabaseMigrator(Context context) {
       this.berrisPrefs = new BerrisPrefs(context);
-      SharedPreferences sharedPreferences = context.getSharedPreferences("update", 0);
-      this.updatePrefs = sharedPreferences;
+      this.updatePrefs = context.getSharedPreferences("update", Context.MODE_PRIVATE);
    }
 }

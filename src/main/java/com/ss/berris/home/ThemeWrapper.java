@@ -1,6 +1,5 @@
 package com.ss.berris.home;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.view.ContextThemeWrapper;
 
@@ -13,7 +12,7 @@ public final class ThemeWrapper extends ContextThemeWrapper {
    private final BaseHomeActivity host;
 
    public ThemeWrapper(BaseHomeActivity c, int themeResId) {
-      super((Context)c, themeResId);
+      super(c, themeResId);
       this.host = c;
    }
 

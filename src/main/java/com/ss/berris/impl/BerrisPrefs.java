@@ -52,8 +52,7 @@ public final class BerrisPrefs {
     }
 
     public final String getWppValue(String packageName) {
-        String value = this.prefs.getString("wpp_" + packageName, "");
-        return value;
+        return this.prefs.getString("wpp_" + packageName, "");
     }
 
     public final void setWppValue(String packageName, String value) {

@@ -25,8 +25,8 @@ public final class DialogFactory {
       // Shown before the texts are set, since findViewById needs the inflated content view; the
       // caller must dismiss the returned dialog.
       dialog.show();
-      ((TextView) dialog.findViewById(R.id.progress_title)).setText((CharSequence) title);
-      ((TextView) dialog.findViewById(R.id.progress_content)).setText((CharSequence) content);
+      ((TextView) dialog.findViewById(R.id.progress_title)).setText(title);
+      ((TextView) dialog.findViewById(R.id.progress_content)).setText(content);
       return dialog;
     }
 

@@ -40,13 +40,13 @@ public final class GeneralDialog extends Dialog {
     TextView btn = (TextView) findViewById(R.id.dialog_btn);
     btn.setText(text);
     // The click runs the action before dismissing the dialog.
-    btn.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+    btn.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         then.invoke();
         GeneralDialog.this.dismiss();
       }
-    }));
+    });
     return this;
   }
 
@@ -54,7 +54,7 @@ public final class GeneralDialog extends Dialog {
   public static GeneralDialog setButtonDefaults(GeneralDialog dialog, int text, Function0 then, int mask, Object unused) {
     // Mask bit value 2 replaces the given action with a no-op.
     if((mask & 2) != 0) {
-      then = (Function0) NoOpAction.INSTANCE;
+      then = NoOpAction.INSTANCE;
     }
 
     return dialog.setButton(text, then);
