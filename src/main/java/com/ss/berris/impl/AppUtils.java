@@ -195,7 +195,7 @@ public class AppUtils {
         return "https://play.google.com/store/apps/details?id=";
     }
 
-    public static String getCountry2(){
+    public static String getCountry(){
         return Locale.getDefault().getCountry();
     }
 

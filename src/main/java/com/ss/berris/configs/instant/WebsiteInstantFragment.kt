@@ -21,7 +21,7 @@ import java.net.URLEncoder
 class WebsiteInstantFragment : InstantRunFragment() {
 
 
-    private var viewCache3: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
 
     override fun onAddItem() {
@@ -128,7 +128,7 @@ class WebsiteInstantFragment : InstantRunFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache3?.clear()
+        viewCache?.clear()
     }
 
 
@@ -146,13 +146,13 @@ class WebsiteInstantFragment : InstantRunFragment() {
 
 
     override fun findView(id: Int): View? {
-        if (viewCache3 == null) viewCache3 = HashMap()
+        if (viewCache == null) viewCache = HashMap()
 
-        var v = viewCache3!![id]
+        var v = viewCache!![id]
         if (v == null) {
             val view = view ?: return null
             v = view.findViewById(id)
-            viewCache3!!.put(id, v)
+            viewCache!!.put(id, v)
         }
         return v
     }
