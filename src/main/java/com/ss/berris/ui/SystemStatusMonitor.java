@@ -2,6 +2,7 @@ package com.ss.berris.ui;
 
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -130,12 +131,12 @@ public abstract class SystemStatusMonitor extends LockableWidget {
       String action = intent.getAction();
       int signal;
       int level;
-      if("android.intent.action.BATTERY_CHANGED".equals(action)) {
-        level = intent.getIntExtra("status", -1);
+      if(Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+        level = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         // Status 2 is charging and 5 is full; plugged value 2 is USB, which is reported as
         // CONNECTED instead of CHARGING.
         boolean isCharging = level == BatteryManager.BATTERY_STATUS_CHARGING || level == BatteryManager.BATTERY_STATUS_FULL;
-        level = intent.getIntExtra("plugged", -1);
+        level = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         boolean usbCharge = level == BatteryManager.BATTERY_PLUGGED_USB;
         String state = connectedState;
 
@@ -159,14 +160,14 @@ public abstract class SystemStatusMonitor extends LockableWidget {
 
         // Percent is level/scale, for example 45/100 gives 45; missing extras give -1/-1, which
         // reads as 100.
-        signal = (int) ((float) intent.getIntExtra("level", -1) / intent.getIntExtra("scale", -1) * 100.0F);
+        signal = (int) ((float) intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) / intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1) * 100.0F);
         if(isShowing()) {
           onBatteryLevelChanged(signal);
         } else {
           batteryLevel = signal;
         }
-      } else if("android.net.wifi.WIFI_STATE_CHANGED".equals(action)) {
-        level = intent.getIntExtra("wifi_state", 0);
+      } else if(WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
+        level = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
         int wifiStatus = unknownValue;
 
         // Wi-Fi states 0 and 1 (disabling, disabled) map to off and 2 and 3 (enabling, enabled) to
@@ -201,16 +202,16 @@ public abstract class SystemStatusMonitor extends LockableWidget {
         } else {
           wifiState = wifiStatus;
         }
-      } else if("android.bluetooth.device.action.FOUND".equals(action)) {
+      } else if(BluetoothDevice.ACTION_FOUND.equals(action)) {
         // A missing RSSI extra reports Short.MIN_VALUE.
-        short rssi = intent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
+        short rssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE);
         if(isShowing()) {
           onBluetoothRssiChanged(rssi);
         } else {
           bluetoothRssi = rssi;
         }
-      } else if("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-        level = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
+      } else if(BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+        level = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
         // State 10 is BluetoothAdapter.STATE_OFF; every other state, including turning on or off,
         // counts as on.
         signal = level == BluetoothAdapter.STATE_OFF ? offValue : onValue;
@@ -262,7 +263,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
 
   private boolean isExternalStorageMounted() {
     String state = Environment.getExternalStorageState();
-    return state.equals("mounted");
+    return state.equals(Environment.MEDIA_MOUNTED);
   }
 
   protected void onPeriodicRefresh() {
@@ -320,9 +321,9 @@ public abstract class SystemStatusMonitor extends LockableWidget {
   }
 
   private void registerReceivers() {
-    IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-    intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-    intentFilter.addAction("android.bluetooth.device.action.FOUND");
+    IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+    intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+    intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
     intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
     context.registerReceiver(statusReceiver, intentFilter);
   }
