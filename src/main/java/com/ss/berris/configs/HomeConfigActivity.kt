@@ -188,7 +188,7 @@ class HomeConfigActivity : BaseActivity() {
                 .setDuration(animDuration)
                 .start()
 
-        (findViewById<View>(R.id.btn_close) as ImageView).apply {
+        findViewById<ImageView>(R.id.btn_close).apply {
             apply {
                 scaleX = 0f
                 scaleY = 0f
@@ -269,7 +269,7 @@ class HomeConfigActivity : BaseActivity() {
             val color =
                     if (helper.adapterPosition == 0) resources.getColor(R.color.blue) else Color.WHITE
             helper.setTextColor(R.id.home_config_label, color)
-            (helper.getView<View>(R.id.home_config_icon) as ImageView).setColorFilter(color)
+            helper.getView<ImageView>(R.id.home_config_icon).setColorFilter(color)
             helper.addOnClickListener(-1)
         }
     }
@@ -466,7 +466,7 @@ class HomeConfigActivity : BaseActivity() {
             val name = info.loadLabel(packageManager).toString()
             val icon = info.loadIcon(packageManager)
 
-            (view.findViewById<View>(R.id.shortcut_icon) as ImageView).setImageDrawable(icon)
+            view.findViewById<ImageView>(R.id.shortcut_icon).setImageDrawable(icon)
             view.findViewById<TextView>(R.id.shortcut_label).text = name
 
             return view

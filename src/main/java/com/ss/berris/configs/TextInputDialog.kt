@@ -5,7 +5,6 @@ import android.content.Context
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -32,7 +31,7 @@ class TextInputDialog(private val context: Context) {
 
             // Inflated with attachToRoot false so the hint's layout params come from the parent,
             // then added by hand.
-            val hint = LayoutInflater.from(context).inflate(R.layout.layout_config_hint, hintsLayout as ViewGroup, false) as TextView
+            val hint = LayoutInflater.from(context).inflate(R.layout.layout_config_hint, hintsLayout, false) as TextView
             hint.setText(hintRes)
 
             hintsLayout.addView(hint)
