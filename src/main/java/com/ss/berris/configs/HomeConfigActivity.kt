@@ -32,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.listener.SimpleClickListener
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder
+import com.kbeanie.multipicker.api.Picker
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback
 import com.kbeanie.multipicker.api.entity.ChosenImage
 import com.talvadex.dynamicload.DLPlugin
@@ -187,7 +188,7 @@ class HomeConfigActivity : BaseActivity() {
                 .setDuration(animDuration)
                 .start()
 
-        (findViewById<View>(R.id.btn_close) as ImageView).apply {
+        findViewById<ImageView>(R.id.btn_close).apply {
             apply {
                 scaleX = 0f
                 scaleY = 0f
@@ -268,7 +269,7 @@ class HomeConfigActivity : BaseActivity() {
             val color =
                     if (helper.adapterPosition == 0) resources.getColor(R.color.blue) else Color.WHITE
             helper.setTextColor(R.id.home_config_label, color)
-            (helper.getView<View>(R.id.home_config_icon) as ImageView).setColorFilter(color)
+            helper.getView<ImageView>(R.id.home_config_icon).setColorFilter(color)
             helper.addOnClickListener(-1)
         }
     }
@@ -276,7 +277,7 @@ class HomeConfigActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 3111: result of the device image picker
-        if (requestCode == 3111) {
+        if (requestCode == Picker.PICK_IMAGE_DEVICE) {
             // All picker results go through imagePicker, which then calls the callback registered
             // in pickImage.
             imagePicker.submit(data)
@@ -465,7 +466,7 @@ class HomeConfigActivity : BaseActivity() {
             val name = info.loadLabel(packageManager).toString()
             val icon = info.loadIcon(packageManager)
 
-            (view.findViewById<View>(R.id.shortcut_icon) as ImageView).setImageDrawable(icon)
+            view.findViewById<ImageView>(R.id.shortcut_icon).setImageDrawable(icon)
             view.findViewById<TextView>(R.id.shortcut_label).text = name
 
             return view
@@ -476,7 +477,7 @@ class HomeConfigActivity : BaseActivity() {
     companion object {
         fun launch(context: Activity, theme: DLPlugin, pkg: String) {
             val intent = Intent(context, HomeConfigActivity::class.java)
-            intent.addFlags(1 shl 16)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
             intent.putExtras(SettingsIntentFactory().buildArgs(context, theme, pkg))
             context.startActivity(intent)
         }

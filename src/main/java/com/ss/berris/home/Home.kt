@@ -40,10 +40,10 @@ import com.ss.arison.configs.TextSizeEvent
 import com.ss.arison.configs.WallpaperEvent
 import com.ss.arison.tutorial.BaseTutorialLauncher
 import com.ss.berris.BaseBerrisLauncher
-import com.ss.berris.ColumnSettings
+import com.ss.berris.InputMethodSettings
 import com.ss.berris.ExtendedSettings
 import com.ss.berris.LoadingCallback
-import com.ss.berris.Selectable
+import com.ss.berris.TextSizeSettings
 import com.ss.berris.SettingsStore
 import com.ss.berris.TextColorable
 import com.ss.berris.ViewProvider
@@ -61,13 +61,13 @@ import com.ss.berris.configs.HomeConfigActivity
 import com.ss.berris.configs.NotificationStyleEvent
 import com.ss.berris.configs.contacts.DisableContactEvent
 import com.ss.berris.configs.contacts.EnableContactEvent
-import com.ss.berris.configs.values.CountLimit
-import com.ss.berris.configs.values.DurationValue
-import com.ss.berris.configs.values.EnabledFlag
-import com.ss.berris.configs.values.LimitValue
-import com.ss.berris.configs.values.OffsetValue
-import com.ss.berris.configs.values.RetryValue
-import com.ss.berris.configs.values.VisibleFlag
+import com.ss.berris.configs.values.KeyboardBackgroundEvent
+import com.ss.berris.configs.values.KeyboardVibrationEvent
+import com.ss.berris.configs.values.DisplaySymbolsEvent
+import com.ss.berris.configs.values.KeyboardButtonColorEvent
+import com.ss.berris.configs.values.KeyboardTextColorEvent
+import com.ss.berris.configs.values.KeyboardStyleEvent
+import com.ss.berris.configs.values.KeyboardSoundEffectEvent
 import com.ss.berris.configs.instant.InstantRunChangedEvent
 import com.ss.berris.dialogs.DialogFactory
 import com.ss.berris.impl.AppUtils
@@ -734,11 +734,11 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onInputMethodChangeEvent(event: InputMethodEvent) {
-        if (mRemoteActivity is ColumnSettings) (mRemoteActivity as ColumnSettings).setColumnCount(event.value)
+        if (mRemoteActivity is InputMethodSettings) (mRemoteActivity as InputMethodSettings).applyInputMethod(event.value)
     }
 
     @Subscribe
-    fun onInputMethodChangeEvent(event: NotificationStyleEvent) {
+    fun onNotificationStyleChanged(event: NotificationStyleEvent) {
         if (mRemoteActivity is INotification) (mRemoteActivity as INotification).onNotificationStyleChanged(event.getStyle())
     }
 
@@ -748,38 +748,38 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     }
 
     @Subscribe
-    fun onKeyboardBackgroundColorSet(event: CountLimit) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setExtraValue(event.count)
+    fun onKeyboardBackgroundColorSet(event: KeyboardBackgroundEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardBackgroundColor(event.color)
     }
 
     @Subscribe
-    fun onKeyboardButtonColorSet(event: LimitValue) {
-        if (mRemoteActivity is ExtendedSettings) (mRemoteActivity as ExtendedSettings).setBaseValue(event.limit)
+    fun onKeyboardButtonColorSet(event: KeyboardButtonColorEvent) {
+        if (mRemoteActivity is ExtendedSettings) (mRemoteActivity as ExtendedSettings).applyKeyboardButtonColor(event.color)
     }
 
     @Subscribe
-    fun onKeyboardSoundEffectEnabled(event: VisibleFlag) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setPrimaryFlag(event.visible)
+    fun onKeyboardSoundEffectEnabled(event: KeyboardSoundEffectEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardSoundEffect(event.enabled)
     }
 
     @Subscribe
-    fun onKeyboardStyleSet(event: EnabledFlag) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setSecondaryFlag(event.enabled)
+    fun onDisplaySymbolsSet(event: DisplaySymbolsEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyDisplaySymbols(event.enabled)
     }
 
     @Subscribe
-    fun onKeyboardStyleSet(event: DurationValue) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setSecondaryValue(event.duration)
+    fun onKeyboardVibrationSet(event: KeyboardVibrationEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardVibration(event.vibration)
     }
 
     @Subscribe
-    fun onKeyboardStyleSet(event: RetryValue) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setAltValue(event.retries)
+    fun onKeyboardStyleSet(event: KeyboardStyleEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardStyle(event.style)
     }
 
     @Subscribe
-    fun onKeyboardTextColorSet(event: OffsetValue) {
-        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).setMainValue(event.offset)
+    fun onKeyboardTextColorSet(event: KeyboardTextColorEvent) {
+        if (mRemoteActivity is SettingsStore) (mRemoteActivity as SettingsStore).applyKeyboardTextColor(event.color)
     }
 
     @Subscribe
@@ -864,8 +864,8 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
 
     @Subscribe
     fun onTextSizeChange(event: TextSizeEvent) {
-        if (mRemoteActivity is Selectable) {
-            (mRemoteActivity as Selectable).setSelectedIndex(event.textSize)
+        if (mRemoteActivity is TextSizeSettings) {
+            (mRemoteActivity as TextSizeSettings).applyTextSize(event.textSize)
         }
     }
 

@@ -2,6 +2,7 @@ package com.ss.berris.ui;
 
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -106,7 +108,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
 
         // Type 1 is ConnectivityManager.TYPE_WIFI; a signal is read only when Wi-Fi is the active
         // network.
-        if (state != null && state.getType() == 1 && wifimanager != null) {
+        if (state != null && state.getType() == ConnectivityManager.TYPE_WIFI && wifimanager != null) {
           WifiInfo info = wifimanager.getConnectionInfo();
           int rssi = info.getRssi();
           // Maps the RSSI onto 0 to 99; 0 is returned when Wi-Fi is not active.
@@ -129,13 +131,13 @@ public abstract class SystemStatusMonitor extends LockableWidget {
       String action = intent.getAction();
       int signal;
       int level;
-      if("android.intent.action.BATTERY_CHANGED".equals(action)) {
-        level = intent.getIntExtra("status", -1);
+      if(Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+        level = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         // Status 2 is charging and 5 is full; plugged value 2 is USB, which is reported as
         // CONNECTED instead of CHARGING.
-        boolean isCharging = level == 2 || level == 5;
-        level = intent.getIntExtra("plugged", -1);
-        boolean usbCharge = level == 2;
+        boolean isCharging = level == BatteryManager.BATTERY_STATUS_CHARGING || level == BatteryManager.BATTERY_STATUS_FULL;
+        level = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        boolean usbCharge = level == BatteryManager.BATTERY_PLUGGED_USB;
         String state = connectedState;
 
         if(isCharging) {
@@ -150,7 +152,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
 
         // While showing, changes go straight to the callbacks; otherwise they are stored and
         // replayed in hide().
-        if(playSound()) {
+        if(isShowing()) {
           onBatteryStateChanged(state);
         } else {
           batteryState = state;
@@ -158,26 +160,26 @@ public abstract class SystemStatusMonitor extends LockableWidget {
 
         // Percent is level/scale, for example 45/100 gives 45; missing extras give -1/-1, which
         // reads as 100.
-        signal = (int) ((float) intent.getIntExtra("level", -1) / intent.getIntExtra("scale", -1) * 100.0F);
-        if(playSound()) {
-          applyTextColor(signal);
+        signal = (int) ((float) intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) / intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1) * 100.0F);
+        if(isShowing()) {
+          onBatteryLevelChanged(signal);
         } else {
           batteryLevel = signal;
         }
-      } else if("android.net.wifi.WIFI_STATE_CHANGED".equals(action)) {
-        level = intent.getIntExtra("wifi_state", 0);
-        int wifiStatus = -1;
+      } else if(WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
+        level = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
+        int wifiStatus = unknownValue;
 
         // Wi-Fi states 0 and 1 (disabling, disabled) map to off and 2 and 3 (enabling, enabled) to
         // on; other values stay -1.
         switch(level) {
-          case 0:
-          case 1:
-            wifiStatus = 0;
+          case WifiManager.WIFI_STATE_DISABLING:
+          case WifiManager.WIFI_STATE_DISABLED:
+            wifiStatus = offValue;
             break;
-          case 2:
-          case 3:
-            wifiStatus = 1;
+          case WifiManager.WIFI_STATE_ENABLING:
+          case WifiManager.WIFI_STATE_ENABLED:
+            wifiStatus = onValue;
         }
 
         NetworkInfo networkInfo = this.getWifiNetworkInfo(context);
@@ -185,35 +187,35 @@ public abstract class SystemStatusMonitor extends LockableWidget {
           WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
           if(wm != null) {
             signal = this.readWifiSignal();
-            if(playSound()) {
+            if(isShowing()) {
               onWifiSignalChanged(signal);
             } else {
               wifiSignal = signal;
             }
           }
           // A connected Wi-Fi network forces the state to on whatever the broadcast state said.
-          wifiStatus = 1;
+          wifiStatus = onValue;
         }
 
-        if(playSound()) {
-          showMessage(wifiStatus);
+        if(isShowing()) {
+          onWifiStateChanged(wifiStatus);
         } else {
           wifiState = wifiStatus;
         }
-      } else if("android.bluetooth.device.action.FOUND".equals(action)) {
+      } else if(BluetoothDevice.ACTION_FOUND.equals(action)) {
         // A missing RSSI extra reports Short.MIN_VALUE.
-        short rssi = intent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE);
-        if(playSound()) {
+        short rssi = intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE);
+        if(isShowing()) {
           onBluetoothRssiChanged(rssi);
         } else {
           bluetoothRssi = rssi;
         }
-      } else if("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-        level = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
+      } else if(BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+        level = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
         // State 10 is BluetoothAdapter.STATE_OFF; every other state, including turning on or off,
         // counts as on.
-        signal = level == 10 ? 0 : 1;
-        if(playSound()) {
+        signal = level == BluetoothAdapter.STATE_OFF ? offValue : onValue;
+        if(isShowing()) {
           onBluetoothStateChanged(signal);
         } else {
           bluetoothState = signal;
@@ -226,13 +228,13 @@ public abstract class SystemStatusMonitor extends LockableWidget {
   protected void onBluetoothStateChanged(int bluetoothStatus) {
   }
 
-  protected void applyTextColor(int batteryLevel) {
+  protected void onBatteryLevelChanged(int batteryLevel) {
   }
 
-  protected void showMessage(int status) {
+  protected void onWifiStateChanged(int status) {
   }
 
-  protected String openLogin() {
+  protected String getFreeStorageText() {
     String tag = "NA";
     if(Build.VERSION.SDK_INT >= 18 && this.isExternalStorageMounted()) {
       File path = Environment.getExternalStorageDirectory();
@@ -245,7 +247,7 @@ public abstract class SystemStatusMonitor extends LockableWidget {
     return tag;
   }
 
-  protected int createSoundPool() {
+  protected int getFreeStoragePercent() {
     if(Build.VERSION.SDK_INT >= 18 && this.isExternalStorageMounted()) {
       File path = Environment.getExternalStorageDirectory();
       StatFs stat = new StatFs(path.getPath());
@@ -261,43 +263,39 @@ public abstract class SystemStatusMonitor extends LockableWidget {
 
   private boolean isExternalStorageMounted() {
     String state = Environment.getExternalStorageState();
-    return state.equals("mounted");
+    return state.equals(Environment.MEDIA_MOUNTED);
   }
 
-  protected boolean playSound() {
-    return isShowing();
+  protected void onPeriodicRefresh() {
   }
 
-  protected void isWidgetSetAsDefault() {
-  }
-
-  protected void currentUser() {
+  protected void onTick() {
 
   }
 
-  private void refresh3() {
-    currentUser();
+  private void refreshStatus() {
+    onTick();
     // Runs every 1000 ms, so the heavier reads happen on the first tick and then about every 100
     // seconds.
     if (tickCount++ % 100 == 0) {
-      isWidgetSetAsDefault();
+      onPeriodicRefresh();
 
-      int memory = animateReveal();
+      int memory = getAvailableMemoryPercent();
       onMemoryUsageChanged(memory);
 
-      if(playSound()){
-        int storagePercent = createSoundPool();
+      if(isShowing()){
+        int storagePercent = getFreeStoragePercent();
         onStoragePercentChanged(storagePercent);
-        String storage = openLogin();
+        String storage = getFreeStorageText();
         onStatusChanged(storage);
       }else{
-        storagePercent = createSoundPool();
-        storageFree = openLogin();
+        storagePercent = getFreeStoragePercent();
+        storageFree = getFreeStorageText();
       }
     }
   }
 
-  protected int animateReveal() {
+  protected int getAvailableMemoryPercent() {
     ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
     int percent = -1;
@@ -313,19 +311,19 @@ public abstract class SystemStatusMonitor extends LockableWidget {
     return percent;
   }
 
-  protected void scheduleUpdate() {
+  protected void startMonitoring() {
     this.registerReceivers();
     this.scheduleRefresh();
   }
 
   private void scheduleRefresh() {
-    registerIntervalTask(this::refresh3, 1000);
+    registerIntervalTask(this::refreshStatus, 1000);
   }
 
   private void registerReceivers() {
-    IntentFilter intentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
-    intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-    intentFilter.addAction("android.bluetooth.device.action.FOUND");
+    IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+    intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+    intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
     intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
     context.registerReceiver(statusReceiver, intentFilter);
   }
@@ -336,13 +334,13 @@ public abstract class SystemStatusMonitor extends LockableWidget {
     // Pushes the values stored while the widget was showing to the callbacks, then restarts the
     // refresh timer.
     onBatteryStateChanged(batteryState);
-    applyTextColor(batteryLevel);
+    onBatteryLevelChanged(batteryLevel);
     onWifiSignalChanged(wifiSignal);
-    showMessage(wifiState);
+    onWifiStateChanged(wifiState);
     onBluetoothStateChanged(bluetoothState);
     onBluetoothRssiChanged(bluetoothRssi);
-    onStoragePercentChanged(createSoundPool());
-    onStatusChanged(openLogin());
+    onStoragePercentChanged(getFreeStoragePercent());
+    onStatusChanged(getFreeStorageText());
     scheduleRefresh();
   }
 
