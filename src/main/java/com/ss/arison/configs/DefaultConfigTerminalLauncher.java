@@ -11,8 +11,8 @@ import com.ss.berris.InputMethodSettings;
 import com.ss.berris.TextSizeSettings;
 
 /**
- * Default look for a terminal launcher: dark background, white text, three columns, and per-type
- * text colors.
+ * Default look for a terminal launcher: dark background, white text, the system keyboard (input
+ * method 3), and per-type text colors.
  */
 public abstract class DefaultConfigTerminalLauncher extends BaseLockableTerminalLauncher implements ITextureAris, InputMethodSettings, TextSizeSettings {
 
