@@ -130,7 +130,7 @@ public final class WebviewActivity extends BaseActivity {
 			public final void onClick(View it) {
 				Object companion = ShareLauncher.Companion;
 				Context context = WebviewActivity.this;
-				new ShareLauncher(context, url).show2();
+				new ShareLauncher(context, url).show();
 			}
 		});
 

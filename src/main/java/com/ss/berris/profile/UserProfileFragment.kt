@@ -91,7 +91,7 @@ class UserProfileFragment : AgentFragment() {
         ShareLauncher(context, text)
             .setImage(bitmap)
             .setListener(NoOpShareListener())
-            .show2()
+            .show()
     }
 
     /**

@@ -37,7 +37,7 @@ class ShareLauncher(private val context: Context, private val shareText: String)
     /**
      * Ignored while a dialog is open; the dismiss listener clears the flag.
      */
-    fun show2() {
+    fun show() {
         if (showing) {
             return
         }

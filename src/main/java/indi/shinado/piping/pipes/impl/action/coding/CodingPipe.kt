@@ -283,7 +283,7 @@ class CodingPipe(i: Int)  : OverlayPipe(i){
                             // platform string.
                             report("share_to_$platform")
                         }
-                    }).show2()
+                    }).show()
                 }
             }
         }
