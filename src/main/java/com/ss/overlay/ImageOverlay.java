@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * A bitmap drawn at (x, y), both fractions of the base bitmap, scaled to widthRatio of its width.
  */
-public class ImageOverlay implements Overlay2 {
+public class ImageOverlay implements OverlayItem {
 
     public Bitmap bitmap;
     public float x;

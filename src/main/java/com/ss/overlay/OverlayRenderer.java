@@ -13,7 +13,7 @@ public class OverlayRenderer {
      * Returns a new bitmap of the same size and config with the overlays drawn in argument order;
      * the source bitmap is not changed.
      */
-    public static Bitmap drawOverlays(Bitmap bitmap, Overlay2... ovs) {
+    public static Bitmap drawOverlays(Bitmap bitmap, OverlayItem... ovs) {
 
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -24,7 +24,7 @@ public class OverlayRenderer {
             Log.d("drawBitmapOverlays",width+", "+height);
 
             Matrix matrix = new Matrix();
-            for(Overlay2 ovl : ovs){
+            for(OverlayItem ovl : ovs){
                 Log.d("drawBitmapOverlays", "============begin============");
                 matrix.reset();
 

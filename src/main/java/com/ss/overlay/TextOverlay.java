@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 /**
  * Text drawn at (x, y), both fractions of the base bitmap; lines are split at '\n'.
  */
-public class TextOverlay implements Overlay2 {
+public class TextOverlay implements OverlayItem {
 
     public String text;
     public Typeface typeface;

@@ -3,5 +3,5 @@ package com.ss.overlay;
 /**
  * Marker type; the renderer draws ImageOverlay and TextOverlay and skips anything else.
  */
-public interface Overlay2 {
+public interface OverlayItem {
 }
