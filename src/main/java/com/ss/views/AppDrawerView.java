@@ -242,7 +242,7 @@ public final class AppDrawerView<T> extends ViewPager {
         this.pagerAdapter = new AppDrawerPagerAdapter(){
             @Override
             public int getCount() {
-                return AppDrawerView.this.getSubListAdapter().size();
+                return AppDrawerView.this.getPageAdapters().size();
             }
 
             @Override
@@ -312,7 +312,7 @@ public final class AppDrawerView<T> extends ViewPager {
         this.adapter = adapter;
     }
 
-    public final List<AppDrawerPageAdapter<T>> getSubListAdapter() {
+    public final List<AppDrawerPageAdapter<T>> getPageAdapters() {
         return this.pages;
     }
 

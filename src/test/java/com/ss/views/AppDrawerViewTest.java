@@ -58,7 +58,7 @@ public class AppDrawerViewTest {
     }
 
     private List<String> shown(AppDrawerView<String> drawer, int page) {
-        RecyclerView grid = drawer.getSubListAdapter().get(page).getRecyclerView();
+        RecyclerView grid = drawer.getPageAdapters().get(page).getRecyclerView();
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             labels.add(((FolderItemLayout) grid.getChildAt(i)).getLabelView().getText().toString());
