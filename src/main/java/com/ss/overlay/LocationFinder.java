@@ -115,7 +115,7 @@ public class LocationFinder {
      */
     public boolean findLocation(Context context, LocationCallback callback){
         //on API 29 and above, use the Google Play services location API
-        if(Build.VERSION.SDK_INT>=29){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             connectGoogleApi(context, callback);
             return true;
         }

@@ -42,13 +42,13 @@ public final class AppDrawerView<T> extends ViewPager {
             view.setLayoutParams(pLayoutParams);
             if (item != null) {
                 view = helper.itemView;
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 this.pageAdapter.bindItem(helper, item);
             } else {
                 view = helper.itemView;
                 // INVISIBLE rather than GONE keeps the cell's space, so null items leave gaps
                 // without shifting the grid.
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -2,9 +2,11 @@ package com.ss.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -62,10 +64,10 @@ public final class TerminalConsoleView extends View {
     this.invalidate();
     if (withSfx) {
       SoundPool pool;
-      if (Build.VERSION.SDK_INT >= 21) {
-        pool = (new SoundPool.Builder()).setMaxStreams(4).setAudioAttributes((new AudioAttributes.Builder()).setContentType(2).setUsage(1).build()).build();
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        pool = (new SoundPool.Builder()).setMaxStreams(4).setAudioAttributes((new AudioAttributes.Builder()).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build()).build();
       } else {
-        pool = new SoundPool(5, 3, 1);
+        pool = new SoundPool(5, AudioManager.STREAM_MUSIC, 1);
       }
 
       // Playback starts only after loading completes, through PoolLoadListener.
@@ -189,7 +191,7 @@ public final class TerminalConsoleView extends View {
     this.onFinished = (Function0) DefaultConsoleCallbackA.instance;
     this.onCreated = (Function0) DefaultConsoleCallbackB.instance;
     this.durationMs = 1000L;
-    this.strokePaint.setColor(-65536);
+    this.strokePaint.setColor(Color.RED);
     this.strokePaint.setStyle(Paint.Style.STROKE);
     this.strokePaint.setStrokeWidth(4.0F);
   }

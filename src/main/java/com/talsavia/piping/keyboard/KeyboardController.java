@@ -27,11 +27,11 @@ public class KeyboardController {
         void onKey(int keyCode);
     }
 
-    private static final int KEY_ENTER = -4;
-    private static final int KEY_DELETE = -5;
-    private static final int KEY_CONNECT = -6;
-    private static final int KEY_UP = -8;
-    private static final int KEY_DOWN = -9;
+    static final int KEY_ENTER = -4;
+    static final int KEY_DELETE = -5;
+    static final int KEY_CONNECT = -6;
+    static final int KEY_UP = -8;
+    static final int KEY_DOWN = -9;
     private static final int MODE_ICONS = 100;
 
     private final Context context;

@@ -81,7 +81,7 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
 
                         // Codes match the icons in ArisKeyBoardView: -4 enter, -6 connect, -8 up,
                         // -9 down.
-                        if (keyCode == -4) {
+                        if (keyCode == KeyboardController.KEY_ENTER) {
                             if (inputView != null) {
                                 // Enter is passed on in order: the input view, then the console,
                                 // then this helper's own onEnter.
@@ -93,13 +93,13 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
                             }
 
                             onEnter();
-                        } else if (keyCode == -6) {
+                        } else if (keyCode == KeyboardController.KEY_CONNECT) {
                             buildConnection(null);
-                        } else if (keyCode == -8) {
+                        } else if (keyCode == KeyboardController.KEY_UP) {
                             if (console != null) {
                                 console.onUpArrow();
                             }
-                        } else if (keyCode == -9) {
+                        } else if (keyCode == KeyboardController.KEY_DOWN) {
                             if (console != null) {
                                 console.onDownArrow();
                             }
