@@ -59,8 +59,8 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
 
     @Override
     public void connect(Context context, View root,
-                        boolean showTitle , IInputView input, IConsole c) {
-        super.connect(context, root, showTitle, input, c);
+                        boolean landscape , IInputView input, IConsole c) {
+        super.connect(context, root, landscape, input, c);
 
         mInputTextView = (EditText) root.findViewWithTag("input");
 
@@ -71,7 +71,7 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
         mInputTextView.setInputType(InputType.TYPE_NULL);
 
         anchorLayout = (LinearLayout) root.findViewWithTag("inputAnchor");
-        keyboardController = new KeyboardController(context, anchorLayout, null, showTitle)
+        keyboardController = new KeyboardController(context, anchorLayout, null, landscape)
                 .setListener(new KeyboardController.KeyboardListener() {
                     @Override
                     public void onKey(int keyCode) {
@@ -117,16 +117,16 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
     }
 
     @Override
-    public void displaySymbols(boolean window) {
+    public void displaySymbols(boolean display) {
         if (keyboardController != null) {
-            keyboardController.showSymbols(window);
+            keyboardController.showSymbols(display);
         }
     }
 
     @Override
-    public void hideInput(boolean inverted) {
+    public void hideInput(boolean animate) {
         if (keyboardController != null) {
-            keyboardController.hide(inverted);
+            keyboardController.hide(animate);
         }
     }
 
