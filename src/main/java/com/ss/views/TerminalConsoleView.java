@@ -72,7 +72,7 @@ public final class TerminalConsoleView extends View {
 
       // Playback starts only after loading completes, through PoolLoadListener.
       pool.load(this.getContext(), R.raw.expand, 1);
-      pool.setOnLoadCompleteListener((SoundPool.OnLoadCompleteListener)(new PoolLoadListener(pool)));
+      pool.setOnLoadCompleteListener(new PoolLoadListener(pool));
     }
 
   }
@@ -121,7 +121,7 @@ public final class TerminalConsoleView extends View {
       }
 
       // Only the last request made before layout is kept.
-      this.onCreated = (Function0) (new PendingStart());
+      this.onCreated = new PendingStart();
     }
 
   }
@@ -139,10 +139,10 @@ public final class TerminalConsoleView extends View {
       String msg;
       // The width grows first; the height starts only once the left edge is within one pixel of
       // the border.
-      if (this.bounds.left > (float) 1) {
+      if (this.bounds.left > 1.0F) {
         this.expandWidth();
         msg = "expanding width...";
-      } else if (this.bounds.top > (float) 1) {
+      } else if (this.bounds.top > 1.0F) {
         this.expandHeight();
         msg = "expanding height...";
       } else {
@@ -150,7 +150,7 @@ public final class TerminalConsoleView extends View {
         this.finished = true;
         // Completion fires once; the callback is then replaced by a no-op.
         this.onFinished.invoke();
-        this.onFinished = (Function0) DefaultCallbackC.instance;
+        this.onFinished = DefaultCallbackC.instance;
         msg = "finished";
       }
 
@@ -171,10 +171,10 @@ public final class TerminalConsoleView extends View {
       this.viewCreated = true;
       this.onCreated.invoke();
     } else if (this.finished) {
-      this.bounds.left = (float) 0;
-      this.bounds.top = (float) 0;
-      this.bounds.right = (float) this.getWidth();
-      this.bounds.bottom = (float) this.getHeight();
+      this.bounds.left = 0.0F;
+      this.bounds.top = 0.0F;
+      this.bounds.right = this.getWidth();
+      this.bounds.bottom = this.getHeight();
     }
 
   }
@@ -188,8 +188,8 @@ public final class TerminalConsoleView extends View {
     this.widthRatio = 0.6F;
     this.strokePaint = new Paint();
     this.bounds = new RectF();
-    this.onFinished = (Function0) DefaultConsoleCallbackA.instance;
-    this.onCreated = (Function0) DefaultConsoleCallbackB.instance;
+    this.onFinished = DefaultConsoleCallbackA.instance;
+    this.onCreated = DefaultConsoleCallbackB.instance;
     this.durationMs = 1000L;
     this.strokePaint.setColor(Color.RED);
     this.strokePaint.setStyle(Paint.Style.STROKE);
