@@ -51,7 +51,7 @@ public final class ProgressLineView extends View {
       // Runs once when the target is reached: the callback is swapped for the no-op first, so
       // later draws don't repeat it.
       Function0<Unit> finished = onFinished;
-      onFinished = DefaultCallbackA.instance;
+      onFinished = ProgressLineNoOpCallback.instance;
       finished.invoke();
     }
 
@@ -76,7 +76,7 @@ public final class ProgressLineView extends View {
     this.paint = new Paint();
     // Both fields start at zero, so no movement happens until animateTo sets a new target.
     this.currentValue = this.targetValue;
-    this.onFinished = DefaultCallbackA.instance;
+    this.onFinished = ProgressLineNoOpCallback.instance;
 
     Intrinsics.checkParameterIsNotNull(context, "context");
     this.paint.setStyle(Paint.Style.FILL);
@@ -94,7 +94,7 @@ public final class ProgressLineView extends View {
   // Uses the default callback when bit 2 of the mask marks it as omitted.
   public static void animateTo$default(ProgressLineView view, int value, Function0 callback, int mask, Object marker) {
     if ((mask & 2) != 0) {
-      callback = DefaultCallbackB.instance;
+      callback = ProgressLineDefaultCallback.instance;
     }
 
     view.animateTo(value, callback);

@@ -33,7 +33,7 @@ public final class RingProgressView extends ColorfulRingProgressView {
       // The callback fires once, then is replaced by a no-op.
       this.onFinished.invoke();
       // Prevents the callback from firing again on later redraws.
-      this.onFinished = DefaultRingCallbackA.instance;
+      this.onFinished = RingAfterFinishCallback.instance;
     }
 
   }
@@ -52,6 +52,6 @@ public final class RingProgressView extends ColorfulRingProgressView {
     Intrinsics.checkParameterIsNotNull(attrs, "attrs");
     this.setPercent(0.0F);
     this.stepSize = 1.0F;
-    this.onFinished = DefaultRingCallbackB.instance;
+    this.onFinished = RingInitialFinishCallback.instance;
   }
 }

@@ -150,7 +150,7 @@ public final class TerminalConsoleView extends View {
         this.finished = true;
         // Completion fires once; the callback is then replaced by a no-op.
         this.onFinished.invoke();
-        this.onFinished = DefaultCallbackC.instance;
+        this.onFinished = ConsoleAfterFinishCallback.instance;
         msg = "finished";
       }
 
@@ -188,8 +188,8 @@ public final class TerminalConsoleView extends View {
     this.widthRatio = 0.6F;
     this.strokePaint = new Paint();
     this.bounds = new RectF();
-    this.onFinished = DefaultConsoleCallbackA.instance;
-    this.onCreated = DefaultConsoleCallbackB.instance;
+    this.onFinished = ConsoleInitialFinishCallback.instance;
+    this.onCreated = ConsoleInitialCreateCallback.instance;
     this.durationMs = 1000L;
     this.strokePaint.setColor(Color.RED);
     this.strokePaint.setStyle(Paint.Style.STROKE);

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
  * No-op swapped in after RingProgressView reports completion.
  */
 @Metadata
-final class DefaultRingCallbackA extends Lambda implements Function0 {
-  public static final DefaultRingCallbackA instance;
+final class RingAfterFinishCallback extends Lambda implements Function0 {
+  public static final RingAfterFinishCallback instance;
 
   public final void doNothing() {
   }
@@ -21,11 +21,11 @@ final class DefaultRingCallbackA extends Lambda implements Function0 {
     return Unit.INSTANCE;
   }
 
-  DefaultRingCallbackA() {
+  RingAfterFinishCallback() {
     super(0);
   }
 
   static {
-    instance = new DefaultRingCallbackA();
+    instance = new RingAfterFinishCallback();
   }
 }

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
  * No-op used as the initial value of onCreated, for when no start is pending.
  */
 @Metadata
-final class DefaultConsoleCallbackB extends Lambda implements Function0 {
-  public static final DefaultConsoleCallbackB instance;
+final class ConsoleInitialCreateCallback extends Lambda implements Function0 {
+  public static final ConsoleInitialCreateCallback instance;
 
   public final void doNothing() {
   }
@@ -21,11 +21,11 @@ final class DefaultConsoleCallbackB extends Lambda implements Function0 {
     return Unit.INSTANCE;
   }
 
-  DefaultConsoleCallbackB() {
+  ConsoleInitialCreateCallback() {
     super(0);
   }
 
   static {
-    instance = new DefaultConsoleCallbackB();
+    instance = new ConsoleInitialCreateCallback();
   }
 }

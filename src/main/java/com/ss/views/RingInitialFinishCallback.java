@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * No-op swapped in after TerminalConsoleView reports completion.
+ * No-op used as the initial completion callback of RingProgressView.
  */
 @Metadata
-final class DefaultCallbackC extends Lambda implements Function0 {
-  public static final DefaultCallbackC instance;
+final class RingInitialFinishCallback extends Lambda implements Function0 {
+  public static final RingInitialFinishCallback instance;
 
   public final void doNothing() {
   }
@@ -21,11 +21,11 @@ final class DefaultCallbackC extends Lambda implements Function0 {
     return Unit.INSTANCE;
   }
 
-  DefaultCallbackC() {
+  RingInitialFinishCallback() {
     super(0);
   }
 
   static {
-    instance = new DefaultCallbackC();
+    instance = new RingInitialFinishCallback();
   }
 }

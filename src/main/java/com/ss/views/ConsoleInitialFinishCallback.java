@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * No-op used by animateTo$default when the caller passes no callback.
+ * No-op used as the initial completion callback of TerminalConsoleView.
  */
 @Metadata
-final class DefaultCallbackB extends Lambda implements Function0 {
-  public static final DefaultCallbackB instance;
+final class ConsoleInitialFinishCallback extends Lambda implements Function0 {
+  public static final ConsoleInitialFinishCallback instance;
 
   public final void doNothing() {
   }
@@ -21,11 +21,11 @@ final class DefaultCallbackB extends Lambda implements Function0 {
     return Unit.INSTANCE;
   }
 
-  DefaultCallbackB() {
+  ConsoleInitialFinishCallback() {
     super(0);
   }
 
   static {
-    instance = new DefaultCallbackB();
+    instance = new ConsoleInitialFinishCallback();
   }
 }

@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * No-op used as the initial completion callback of TerminalConsoleView.
+ * No-op swapped in after TerminalConsoleView reports completion.
  */
 @Metadata
-final class DefaultConsoleCallbackA extends Lambda implements Function0 {
-  public static final DefaultConsoleCallbackA instance;
+final class ConsoleAfterFinishCallback extends Lambda implements Function0 {
+  public static final ConsoleAfterFinishCallback instance;
 
   public final void doNothing() {
   }
@@ -21,11 +21,11 @@ final class DefaultConsoleCallbackA extends Lambda implements Function0 {
     return Unit.INSTANCE;
   }
 
-  DefaultConsoleCallbackA() {
+  ConsoleAfterFinishCallback() {
     super(0);
   }
 
   static {
-    instance = new DefaultConsoleCallbackA();
+    instance = new ConsoleAfterFinishCallback();
   }
 }

@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * No-op used as the initial completion callback of RingProgressView.
+ * No-op used by animateTo$default when the caller passes no callback.
  */
 @Metadata
-final class DefaultRingCallbackB extends Lambda implements Function0 {
-  public static final DefaultRingCallbackB instance;
+final class ProgressLineDefaultCallback extends Lambda implements Function0 {
+  public static final ProgressLineDefaultCallback instance;
 
   public final void doNothing() {
   }
@@ -21,11 +21,11 @@ final class DefaultRingCallbackB extends Lambda implements Function0 {
     return Unit.INSTANCE;
   }
 
-  DefaultRingCallbackB() {
+  ProgressLineDefaultCallback() {
     super(0);
   }
 
   static {
-    instance = new DefaultRingCallbackB();
+    instance = new ProgressLineDefaultCallback();
   }
 }

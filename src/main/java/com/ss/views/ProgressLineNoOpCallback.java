@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
  * No-op used as the initial completion callback of ProgressLineView.
  */
 @Metadata
-final class DefaultCallbackA extends Lambda implements Function0 {
-  public static final DefaultCallbackA instance;
+final class ProgressLineNoOpCallback extends Lambda implements Function0 {
+  public static final ProgressLineNoOpCallback instance;
 
   public final void doNothing() {
   }
@@ -21,11 +21,11 @@ final class DefaultCallbackA extends Lambda implements Function0 {
     return Unit.INSTANCE;
   }
 
-  DefaultCallbackA() {
+  ProgressLineNoOpCallback() {
     super(0);
   }
 
   static {
-    instance = new DefaultCallbackA();
+    instance = new ProgressLineNoOpCallback();
   }
 }
