@@ -53,14 +53,14 @@ public final class TerminalConsoleView extends View {
   private final void startAnimation(boolean withSfx) {
     float rectWidth = (float) this.getWidth() * this.widthRatio;
     float rectHeight = (float) this.getHeight() * this.heightRatio;
-    float lres = ((float) this.getWidth() - rectWidth) / 2.0F;
-    float rres = (float) this.getWidth() - lres;
-    float tres = ((float) this.getHeight() - rectHeight) / 2.0F;
-    float bres = (float) this.getHeight() - tres;
+    float left = ((float) this.getWidth() - rectWidth) / 2.0F;
+    float right = (float) this.getWidth() - left;
+    float top = ((float) this.getHeight() - rectHeight) / 2.0F;
+    float bottom = (float) this.getHeight() - top;
     // Spreads the expansion over durationMs / 40 frames.
-    this.verticalStep = tres / (float) (this.durationMs / 40L);
-    this.horizontalStep = lres / (float) (this.durationMs / 40L);
-    this.bounds.set(lres, tres, rres, bres);
+    this.verticalStep = top / (float) (this.durationMs / 40L);
+    this.horizontalStep = left / (float) (this.durationMs / 40L);
+    this.bounds.set(left, top, right, bottom);
     this.invalidate();
     if (withSfx) {
       SoundPool pool;
