@@ -1,7 +1,6 @@
 package com.ss.views;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.PopupMenu;
@@ -18,7 +17,6 @@ import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.chad.library.adapter.base.util.DisplayUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public final class AppDrawerView<T> extends ViewPager {
@@ -30,22 +28,15 @@ public final class AppDrawerView<T> extends ViewPager {
             if (pLayoutParams == null) {
                 pLayoutParams = new ViewGroup.LayoutParams(0, 0);
             }
-            RecyclerView recyclerView = this.getRecyclerView();
-            int n = recyclerView.getWidth();
             // Each cell takes an equal share of the grid. With a 300 px wide list and 3 columns,
             // each cell is 100 px. The height is divided by rows in the same way.
-            pLayoutParams.width = n / this.column;
-            RecyclerView recyclerView2 = this.getRecyclerView();
-            n = recyclerView2.getHeight();
-            pLayoutParams.height = n / this.row;
-            view = helper.itemView;
+            pLayoutParams.width = this.getRecyclerView().getWidth() / this.column;
+            pLayoutParams.height = this.getRecyclerView().getHeight() / this.row;
             view.setLayoutParams(pLayoutParams);
             if (item != null) {
-                view = helper.itemView;
                 view.setVisibility(View.VISIBLE);
                 this.pageAdapter.bindItem(helper, item);
             } else {
-                view = helper.itemView;
                 // INVISIBLE rather than GONE keeps the cell's space, so null items leave gaps
                 // without shifting the grid.
                 view.setVisibility(View.INVISIBLE);
@@ -128,10 +119,7 @@ public final class AppDrawerView<T> extends ViewPager {
                 // The global start position is kept so that onItemDragEnd can report a from/to
                 // pair in the same coordinates.
                 this.dragStartPosition = AppDrawerView.this.countItemsBefore(pos, index);
-                AppDrawerAdapter<T> drawerAdapter = AppDrawerView.this.getDrawerAdapter();
-                int pos2 = this.dragStartPosition;
-                View view = viewHolder.itemView;
-                this.popupMenu = drawerAdapter.createDragMenu(pos2, view);
+                this.popupMenu = AppDrawerView.this.getDrawerAdapter().createDragMenu(this.dragStartPosition, viewHolder.itemView);
             }
 
             @Override
@@ -155,9 +143,7 @@ public final class AppDrawerView<T> extends ViewPager {
                 // The popup menu shown on long press is dismissed once the drag moves at least 10
                 // dp from its start. It is dismissed at most once per drag.
                 if (this.isBeyondThreshold(offsetX, offsetY) && this.popupMenu != null) {
-                    PopupMenu menu = this.popupMenu;
-
-                    menu.dismiss();
+                    this.popupMenu.dismiss();
                     this.popupMenu = null;
                 }
 
@@ -206,12 +192,7 @@ public final class AppDrawerView<T> extends ViewPager {
     private final void addPageWith(T item) {
         ArrayList<T> pageData = new ArrayList<>();
         pageData.add(item);
-        List<T> page = pageData;
-        Collection<AppDrawerPageAdapter<T>> pageList = this.pages;
-        AppDrawerAdapter<T> drawerAdapter = this.adapter;
-
-        AppDrawerPageAdapter<T> newPage = new AppDrawerPageAdapter<T>(drawerAdapter, page, this.column, this.row);
-        pageList.add(newPage);
+        this.pages.add(new AppDrawerPageAdapter<T>(this.adapter, pageData, this.column, this.row));
         this.refreshPagerAdapter();
     }
 
@@ -225,9 +206,7 @@ public final class AppDrawerView<T> extends ViewPager {
      * changes.
      */
     public final void refreshPagerAdapter() {
-        AppDrawerPagerAdapter current = this.pagerAdapter;
-
-        this.setAdapter((PagerAdapter)current);
+        this.setAdapter(this.pagerAdapter);
     }
 
     /**
