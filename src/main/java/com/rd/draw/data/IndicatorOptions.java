@@ -7,7 +7,7 @@ package com.rd.draw.data;
 public class IndicatorOptions {
     private com.rd.animation.type.AnimationType animationType;
     private Orientation orientation;
-    private RtlMode interaction;
+    private RtlMode rtlMode;
     private int selectedPosition;
     private int lastPosition;
     private long idleDuration;
@@ -67,8 +67,8 @@ public class IndicatorOptions {
         this.orientation = orientation;
     }
 
-    public void setInteraction(RtlMode interaction) {
-        this.interaction = interaction;
+    public void setRtlMode(RtlMode rtlMode) {
+        this.rtlMode = rtlMode;
     }
 
     public void setInteractive(boolean interactive) {
@@ -264,14 +264,14 @@ public class IndicatorOptions {
     }
 
     /**
-     * A null interaction falls back to RtlMode.Off and is stored. Callers can compare the result
+     * A null RTL mode falls back to RtlMode.Off and is stored. Callers can compare the result
      * without a null check.
      */
-    public RtlMode getInteraction() {
-        if (this.interaction == null) {
-            this.interaction = RtlMode.Off;
+    public RtlMode getRtlMode() {
+        if (this.rtlMode == null) {
+            this.rtlMode = RtlMode.Off;
         }
 
-        return this.interaction;
+        return this.rtlMode;
     }
 }
