@@ -136,27 +136,24 @@ public final class RemoteConfigManager {
         // on the first call on this object. Every later call just returns the cached field.
         if (this.remoteConfig == null) {
             this.remoteConfig = FirebaseRemoteConfig.getInstance();
-            FirebaseRemoteConfig remoteConfig = this.remoteConfig;
-            if (remoteConfig != null) {
+            if (this.remoteConfig != null) {
                 // The builder is given no options, so the library's own default settings apply.
-                remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
+                this.remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
                     .build());
             }
 
-            FirebaseRemoteConfig remoteConfig2 = this.remoteConfig;
-            if (remoteConfig2 != null) {
+            if (this.remoteConfig != null) {
                 // Defaults are installed before the fetch starts. Until a fetch has been
                 // activated, every getter reads these XML values, or the library's empty, false or
                 // zero values for keys the XML lacks.
-                remoteConfig2.setDefaults(com.ss.common.R.xml.remote_config_defaults);
+                this.remoteConfig.setDefaults(com.ss.common.R.xml.remote_config_defaults);
             }
 
-            FirebaseRemoteConfig remoteConfig3 = this.remoteConfig;
-            if (remoteConfig3 != null) {
+            if (this.remoteConfig != null) {
                 // The argument is a cache expiration in seconds, 3600 here, so a fetch within one
                 // hour of the last successful one is served from cache. The call returns at once,
                 // and the first reads after init normally still see defaults.
-                Task<Void> task = remoteConfig3.fetch(fetchIntervalSeconds);
+                Task<Void> task = this.remoteConfig.fetch(fetchIntervalSeconds);
                 if (task != null) {
                     task.addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
@@ -553,8 +550,7 @@ public final class RemoteConfigManager {
                 RemoteConfigManager.instance = new RemoteConfigManager();
             }
 
-            RemoteConfigManager current = RemoteConfigManager.instance;
-            return current;
+            return RemoteConfigManager.instance;
         }
 
         public final String getTutorialYoutubeLangs() {
