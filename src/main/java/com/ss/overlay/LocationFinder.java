@@ -80,8 +80,8 @@ public class LocationFinder {
                                         public void onResult(LocationSettingsResult locationSettingsResult) {
                                             Status status = locationSettingsResult.getStatus();
                                             log("updated: "+status.toString());
-                                            int statuCode = status.getStatusCode();
-                                            if(statuCode== LocationSettingsStatusCodes.SUCCESS){
+                                            int statusCode = status.getStatusCode();
+                                            if(statusCode== LocationSettingsStatusCodes.SUCCESS){
                                                 Location loc = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                                                 if(loc!=null) {
                                                     callback.gotLocation(loc);

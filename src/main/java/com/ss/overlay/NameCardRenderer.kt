@@ -50,13 +50,13 @@ object NameCardRenderer {
         try {
             // The store link is URL-encoded before it becomes the data parameter, so its own & and
             // % stay inside the QR payload.
-            val url1 =
+            val qrCodeUrl =
                 "https://api.qrserver.com/v1/create-qr-code/?size=150x150&data=" + URLEncoder.encode(
                     storeUrl,
                     "utf-8"
                 )
             WrapImageLoader.getInstance().loadImage(
-                url1,
+                qrCodeUrl,
                 QrCodeLoadCallback(profile, context, name, level, code, then)
             )
             log("loading qr code")
@@ -162,13 +162,13 @@ object NameCardRenderer {
 
 
         try {
-            val url1 = "https://api.qrserver.com/v1/create-qr-code/?size=150x150&data=" +
+            val qrCodeUrl = "https://api.qrserver.com/v1/create-qr-code/?size=150x150&data=" +
                     URLEncoder.encode(
                         buildShareLink(pkg, code),
                         "utf-8"
                     ) + "&color=b2de03&bgcolor=101010"
 
-            WrapImageLoader.getInstance().loadImage(url1,
+            WrapImageLoader.getInstance().loadImage(qrCodeUrl,
 
                 LocationCardLoadCallback(profile, dialog, locationBm, then)
             )

@@ -65,14 +65,14 @@ public class ArisKeyBoardView extends KeyboardView {
     private final int defaultLabelSize = 30, largeKeySize = 50, smallLabelSize = 30, iconSize = 16;
 
     /**
-     * Replaces the top byte of the color with f. For example 0xff000000 with f=68 gives
+     * Replaces the top byte of the color with alpha. For example 0xff000000 with alpha=68 gives
      * 0x44000000.
      */
-    private int withAlpha(int colorBase, int f) {
-        if (f < 0 || f > 255) {
+    private int withAlpha(int colorBase, int alpha) {
+        if (alpha < 0 || alpha > 255) {
             throw new IllegalArgumentException("alpha must be between 0 and 255.");
         } else {
-            return 0xffffff & colorBase | f << 24;
+            return 0xffffff & colorBase | alpha << 24;
         }
     }
 

@@ -24,11 +24,11 @@ class IERewardedAd: AdLoader {
      */
     private fun loadFromIndex(context: Context, index: Int, list: List<String>, listener: Controller?) {
         if (index < list.size) {
-            val spilt = list[index].split(":")
+            val parts = list[index].split(":")
             // Platform changes before the load, so isReady and init follow the entry being tried
             // now.
-            platform = spilt[0]
-            val adId = spilt.getOrNull(1) ?: return loadFromIndex(context, index + 1, list, listener)
+            platform = parts[0]
+            val adId = parts.getOrNull(1) ?: return loadFromIndex(context, index + 1, list, listener)
             log("loading... ${index}. $platform -> $adId")
             val loader = findAgent() ?: return loadFromIndex(context, index + 1, list, listener)
             loader.load(context, adId, object : Controller {
