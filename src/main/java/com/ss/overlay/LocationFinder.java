@@ -244,27 +244,27 @@ public class LocationFinder {
             locationManager.removeUpdates(gpsListener);
             locationManager.removeUpdates(networkListener);
 
-            Location loc1 = null;
+            Location gpsLocation = null;
             if(gpsEnabled){
-                loc1 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             }
 
-            Location loc2 = null;
+            Location networkLocation = null;
             if(networkEnabled){
-                loc2 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
             // When both providers have a cached fix the newer one is picked by its timestamp.
-            if(loc1!=null && loc2!=null){
-                if(loc1.getTime() > loc2.getTime())
-                    callback.gotLocation(loc1);
+            if(gpsLocation!=null && networkLocation!=null){
+                if(gpsLocation.getTime() > networkLocation.getTime())
+                    callback.gotLocation(gpsLocation);
                 else
-                    callback.gotLocation(loc2);
+                    callback.gotLocation(networkLocation);
 
-            }else if(loc1!=null){
-                callback.gotLocation(loc1);
-            }else if(loc2!=null){
-                callback.gotLocation(loc2);
+            }else if(gpsLocation!=null){
+                callback.gotLocation(gpsLocation);
+            }else if(networkLocation!=null){
+                callback.gotLocation(networkLocation);
             }else{
                 // Callers must accept a null location when nothing was found.
                 callback.gotLocation(null);
