@@ -24,8 +24,8 @@ public class AppInitializer {
         }
 
         // Both trackers are registered, in this order.
-        Analytics.register(new PrimaryAnalyticsTracker());
-        Analytics.register(new SecondaryAnalyticsTracker());
+        Analytics.register(new EventAnalyticsTracker());
+        Analytics.register(new ScreenAnalyticsTracker());
 
         // Config setup failures are caught and printed, so app startup continues and reads fall
         // back to defaults.

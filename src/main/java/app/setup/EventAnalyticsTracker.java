@@ -10,7 +10,7 @@ import com.ss.berris.analytics.AnalyticsTracker;
 /**
  * Hands the app's events to the analytics service.
  */
-public class PrimaryAnalyticsTracker implements AnalyticsTracker {
+public class EventAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void logEvent(Context context, String name, Bundle params) {

@@ -10,7 +10,7 @@ import com.ss.berris.analytics.AnalyticsTracker;
 /**
  * Hands the screen the user is on to the analytics service.
  */
-public class SecondaryAnalyticsTracker implements AnalyticsTracker {
+public class ScreenAnalyticsTracker implements AnalyticsTracker {
 
     @Override
     public void logEvent(Context context, String name, Bundle params) {
