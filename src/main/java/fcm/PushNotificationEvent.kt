@@ -7,6 +7,6 @@ import android.graphics.Bitmap
  */
 class PushNotificationEvent(val payload: Payload, val image: Bitmap?) {
 
-    /** [icon] is the link a tap opens and [action] how it opens (0: in a viewer app). */
-    class Payload(val title: String?, val body: String?, val icon: String?, val action: Int)
+    /** [link] is what a tap opens and [linkType] how it opens (0: in a viewer app). */
+    class Payload(val title: String?, val body: String?, val link: String?, val linkType: Int)
 }

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * Receives pushed messages and hands them to Home as a [PushNotificationEvent]; the data keys
- * are the payload's names (title, body, icon: the link, action: how it opens).
+ * are title, body, icon (the link) and action (how it opens).
  */
 class PushService : FirebaseMessagingService() {
 

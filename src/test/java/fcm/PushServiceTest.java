@@ -42,7 +42,7 @@ public class PushServiceTest {
         }
         assertEquals("New theme", received.getPayload().getTitle());
         assertEquals("Neon is out", received.getPayload().getBody());
-        assertEquals("https://example.org/neon", received.getPayload().getIcon());
-        assertEquals(1, received.getPayload().getAction());
+        assertEquals("https://example.org/neon", received.getPayload().getLink());
+        assertEquals(1, received.getPayload().getLinkType());
     }
 }

@@ -811,7 +811,7 @@ class Home : InterstitialAdActivity(), LoadingCallback, AdBridge, IConfigBridge 
     @Subscribe
     fun onPushNotificationEvent(event: PushNotificationEvent) {
         (mRemoteActivity as IPushNotification).displayNotification(event.payload.title, event.payload.body,
-            event.payload.icon, event.payload.action, event.image)
+            event.payload.link, event.payload.linkType, event.image)
     }
 
     @Subscribe
