@@ -29,11 +29,11 @@ class NotificationFactory {
         fun create(context: Context): NotificationCompat.Builder {
             // Used as the channel importance on O and later; older versions ignore it.
             val importance = NotificationManager.IMPORTANCE_LOW
-            val notificationId = context.packageName + ".NOTIFICATION_MPLUS"
+            val channelId = context.packageName + ".NOTIFICATION_MPLUS"
             // Channels exist only from API 26, so older versions get a builder with no channel id.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                createChannel(context, notificationId, importance)
-                return NotificationCompat.Builder(context, notificationId)
+                createChannel(context, channelId, importance)
+                return NotificationCompat.Builder(context, channelId)
             } else {
                 return NotificationCompat.Builder(context)
             }

@@ -54,8 +54,8 @@ public class OverlayRenderer {
                     paint.setTypeface(tovl.typeface);
                     paint.setTextSize(tovl.textSize);
                     paint.setColor(tovl.color);
-                    int w = (int) (width*tovl.x);
-                    int h = (int) (height*tovl.y);
+                    int x = (int) (width*tovl.x);
+                    int y = (int) (height*tovl.y);
                     String[] texts = tovl.text.split("\n");
                     float textHeight = -paint.ascent()+paint.descent();
                     if(paint.getStyle()==Paint.Style.FILL_AND_STROKE || paint.getStyle()==Paint.Style.STROKE){
@@ -67,7 +67,7 @@ public class OverlayRenderer {
                     for(int i=0; i<texts.length;i++){
                         // The (i-1) factor puts the first line one line-step above the y anchor
                         // and the second on it; x and y give the baseline of the second line.
-                        canvas.drawText(texts[i], w, h+ (textHeight+lineSpace)*(i-1), paint);
+                        canvas.drawText(texts[i], x, y+ (textHeight+lineSpace)*(i-1), paint);
                     }
                 }
             }
