@@ -2,9 +2,11 @@ package com.ss.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -51,26 +53,26 @@ public final class TerminalConsoleView extends View {
   private final void startAnimation(boolean withSfx) {
     float rectWidth = (float) this.getWidth() * this.widthRatio;
     float rectHeight = (float) this.getHeight() * this.heightRatio;
-    float lres = ((float) this.getWidth() - rectWidth) / 2.0F;
-    float rres = (float) this.getWidth() - lres;
-    float tres = ((float) this.getHeight() - rectHeight) / 2.0F;
-    float bres = (float) this.getHeight() - tres;
+    float left = ((float) this.getWidth() - rectWidth) / 2.0F;
+    float right = (float) this.getWidth() - left;
+    float top = ((float) this.getHeight() - rectHeight) / 2.0F;
+    float bottom = (float) this.getHeight() - top;
     // Spreads the expansion over durationMs / 40 frames.
-    this.verticalStep = tres / (float) (this.durationMs / 40L);
-    this.horizontalStep = lres / (float) (this.durationMs / 40L);
-    this.bounds.set(lres, tres, rres, bres);
+    this.verticalStep = top / (float) (this.durationMs / 40L);
+    this.horizontalStep = left / (float) (this.durationMs / 40L);
+    this.bounds.set(left, top, right, bottom);
     this.invalidate();
     if (withSfx) {
       SoundPool pool;
-      if (Build.VERSION.SDK_INT >= 21) {
-        pool = (new SoundPool.Builder()).setMaxStreams(4).setAudioAttributes((new AudioAttributes.Builder()).setContentType(2).setUsage(1).build()).build();
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        pool = (new SoundPool.Builder()).setMaxStreams(4).setAudioAttributes((new AudioAttributes.Builder()).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).setUsage(AudioAttributes.USAGE_MEDIA).build()).build();
       } else {
-        pool = new SoundPool(5, 3, 1);
+        pool = new SoundPool(5, AudioManager.STREAM_MUSIC, 1);
       }
 
       // Playback starts only after loading completes, through PoolLoadListener.
       pool.load(this.getContext(), R.raw.expand, 1);
-      pool.setOnLoadCompleteListener((SoundPool.OnLoadCompleteListener)(new PoolLoadListener(pool)));
+      pool.setOnLoadCompleteListener(new PoolLoadListener(pool));
     }
 
   }
@@ -119,7 +121,7 @@ public final class TerminalConsoleView extends View {
       }
 
       // Only the last request made before layout is kept.
-      this.onCreated = (Function0) (new PendingStart());
+      this.onCreated = new PendingStart();
     }
 
   }
@@ -137,10 +139,10 @@ public final class TerminalConsoleView extends View {
       String msg;
       // The width grows first; the height starts only once the left edge is within one pixel of
       // the border.
-      if (this.bounds.left > (float) 1) {
+      if (this.bounds.left > 1.0F) {
         this.expandWidth();
         msg = "expanding width...";
-      } else if (this.bounds.top > (float) 1) {
+      } else if (this.bounds.top > 1.0F) {
         this.expandHeight();
         msg = "expanding height...";
       } else {
@@ -148,7 +150,7 @@ public final class TerminalConsoleView extends View {
         this.finished = true;
         // Completion fires once; the callback is then replaced by a no-op.
         this.onFinished.invoke();
-        this.onFinished = (Function0) DefaultCallbackC.instance;
+        this.onFinished = ConsoleAfterFinishCallback.instance;
         msg = "finished";
       }
 
@@ -169,10 +171,10 @@ public final class TerminalConsoleView extends View {
       this.viewCreated = true;
       this.onCreated.invoke();
     } else if (this.finished) {
-      this.bounds.left = (float) 0;
-      this.bounds.top = (float) 0;
-      this.bounds.right = (float) this.getWidth();
-      this.bounds.bottom = (float) this.getHeight();
+      this.bounds.left = 0.0F;
+      this.bounds.top = 0.0F;
+      this.bounds.right = this.getWidth();
+      this.bounds.bottom = this.getHeight();
     }
 
   }
@@ -186,10 +188,10 @@ public final class TerminalConsoleView extends View {
     this.widthRatio = 0.6F;
     this.strokePaint = new Paint();
     this.bounds = new RectF();
-    this.onFinished = (Function0) DefaultConsoleCallbackA.instance;
-    this.onCreated = (Function0) DefaultConsoleCallbackB.instance;
+    this.onFinished = ConsoleInitialFinishCallback.instance;
+    this.onCreated = ConsoleInitialCreateCallback.instance;
     this.durationMs = 1000L;
-    this.strokePaint.setColor(-65536);
+    this.strokePaint.setColor(Color.RED);
     this.strokePaint.setStyle(Paint.Style.STROKE);
     this.strokePaint.setStrokeWidth(4.0F);
   }

@@ -125,7 +125,7 @@ public final class WebviewActivity extends BaseActivity {
 		((FloatingActionButton) findCachedView(com.ss.resources.R.id.fab)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
-				new ShareLauncher(WebviewActivity.this, url).show2();
+				new ShareLauncher(WebviewActivity.this, url).show();
 			}
 		});
 

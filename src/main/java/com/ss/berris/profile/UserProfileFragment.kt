@@ -92,7 +92,7 @@ class UserProfileFragment : AgentFragment() {
         ShareLauncher(context, text)
             .setImage(bitmap)
             .setListener(NoOpShareListener())
-            .show2()
+            .show()
     }
 
     /**

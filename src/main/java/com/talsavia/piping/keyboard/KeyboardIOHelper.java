@@ -59,8 +59,8 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
 
     @Override
     public void connect(Context context, View root,
-                        boolean showTitle , IInputView input, IConsole c) {
-        super.connect(context, root, showTitle, input, c);
+                        boolean landscape , IInputView input, IConsole c) {
+        super.connect(context, root, landscape, input, c);
 
         mInputTextView = (EditText) root.findViewWithTag("input");
 
@@ -71,7 +71,7 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
         mInputTextView.setInputType(InputType.TYPE_NULL);
 
         anchorLayout = (LinearLayout) root.findViewWithTag("inputAnchor");
-        keyboardController = new KeyboardController(context, anchorLayout, null, showTitle)
+        keyboardController = new KeyboardController(context, anchorLayout, null, landscape)
                 .setListener(new KeyboardController.KeyboardListener() {
                     @Override
                     public void onKey(int keyCode) {
@@ -81,7 +81,7 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
 
                         // Codes match the icons in ArisKeyBoardView: -4 enter, -6 connect, -8 up,
                         // -9 down.
-                        if (keyCode == -4) {
+                        if (keyCode == KeyboardController.KEY_ENTER) {
                             if (inputView != null) {
                                 // Enter is passed on in order: the input view, then the console,
                                 // then this helper's own onEnter.
@@ -93,13 +93,13 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
                             }
 
                             onEnter();
-                        } else if (keyCode == -6) {
+                        } else if (keyCode == KeyboardController.KEY_CONNECT) {
                             buildConnection(null);
-                        } else if (keyCode == -8) {
+                        } else if (keyCode == KeyboardController.KEY_UP) {
                             if (console != null) {
                                 console.onUpArrow();
                             }
-                        } else if (keyCode == -9) {
+                        } else if (keyCode == KeyboardController.KEY_DOWN) {
                             if (console != null) {
                                 console.onDownArrow();
                             }
@@ -117,16 +117,16 @@ public class KeyboardIOHelper extends BaseIOHelper implements IOHelper.Configura
     }
 
     @Override
-    public void displaySymbols(boolean window) {
+    public void displaySymbols(boolean display) {
         if (keyboardController != null) {
-            keyboardController.showSymbols(window);
+            keyboardController.showSymbols(display);
         }
     }
 
     @Override
-    public void hideInput(boolean inverted) {
+    public void hideInput(boolean animate) {
         if (keyboardController != null) {
-            keyboardController.hide(inverted);
+            keyboardController.hide(animate);
         }
     }
 

@@ -283,7 +283,7 @@ class CodingPipe(id: Int)  : OverlayPipe(id){
                             // platform string.
                             report("share_to_$platform")
                         }
-                    }).show2()
+                    }).show()
                 }
             }
         }
