@@ -5,14 +5,12 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads namecard.ttf from the assets on every construction, so each instance reads the font file
  * again.
  */
-@Metadata
 public final class NameCardTextView extends AppCompatTextView {
   /**
    * Both parameters are checked non-null before the typeface is set.

@@ -2,12 +2,10 @@ package com.ss.views;
 
 import android.media.SoundPool;
 
-import kotlin.Metadata;
 
 /**
  * Plays a loaded sample once, at full volume, with no loop and normal rate.
  */
-@Metadata
 final class PoolLoadListener implements SoundPool.OnLoadCompleteListener {
   final SoundPool pool;
 

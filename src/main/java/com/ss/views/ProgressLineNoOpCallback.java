@@ -1,6 +1,5 @@
 package com.ss.views;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -8,7 +7,6 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-op used as the initial completion callback of ProgressLineView.
  */
-@Metadata
 final class ProgressLineNoOpCallback extends Lambda implements Function0 {
   public static final ProgressLineNoOpCallback instance;
 

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,7 +15,6 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Fills a bar from the left edge in proportion to currentValue, read as a percent from 0 to 100.
  */
-@Metadata
 public final class ProgressLineView extends View {
   private final Paint paint;
   private int currentValue;

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +14,6 @@ import kotlin.jvm.internal.Intrinsics;
  * Steps the ring's percent by stepSize per frame until the integer parts of current and target
  * match.
  */
-@Metadata
 public final class RingProgressView extends ColorfulRingProgressView {
   private float targetPercent;
   private float stepSize;

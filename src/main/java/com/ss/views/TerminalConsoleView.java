@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +22,6 @@ import kotlin.jvm.internal.Lambda;
  * Draws a rounded outline that first widens to the left and right edges, then grows to the top and
  * bottom edges.
  */
-@Metadata
 public final class TerminalConsoleView extends View {
   private boolean logEnabled;
   private float heightRatio;
@@ -103,7 +101,6 @@ public final class TerminalConsoleView extends View {
     } else {
       log("start but view not created: " + this.running);
       // Retries the start once the first layout pass has happened.
-      @Metadata
       final class PendingStart extends Lambda implements Function0 {
         public final void runStart() {
           TerminalConsoleView.this.start(withSfx, callback);

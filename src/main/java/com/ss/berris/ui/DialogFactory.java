@@ -6,15 +6,12 @@ import android.widget.TextView;
 
 import com.ss.a2is.pro.hud.R;
 
-import kotlin.Metadata;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class DialogFactory {
   public static final DialogFactoryCompanion companion = new DialogFactoryCompanion(null);
 
-  @Metadata
   public static final class DialogFactoryCompanion {
     public final Dialog createProgressDialog(Context context, String title, String content) {
       Intrinsics.checkParameterIsNotNull(context, "context");

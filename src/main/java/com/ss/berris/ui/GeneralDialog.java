@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import com.ss.a2is.pro.hud.R;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-@Metadata
 public final class GeneralDialog extends Dialog {
   public final GeneralDialog setIcon(int iconId) {
     // Views come from dialog_general, which the constructor sets; calling these setters after

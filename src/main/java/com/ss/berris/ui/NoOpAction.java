@@ -1,11 +1,9 @@
 package com.ss.berris.ui;
 
-import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-@Metadata
 final class NoOpAction extends Lambda implements Function0 {
   /**
    * One shared stateless instance; invoking it only returns Unit.

@@ -2,9 +2,7 @@ package com.ss.common.media;
 
 import android.content.Context;
 
-import kotlin.Metadata;
 
-@Metadata
 public interface VideoPlayer {
 
     /**
@@ -27,7 +25,6 @@ public interface VideoPlayer {
 
     void stop();
 
-    @Metadata
     static final class PlayerState {
 
         static final PlayerState INSTANCE;
@@ -68,7 +65,6 @@ public interface VideoPlayer {
     }
 
 
-    @Metadata
     public interface Callback {
 
         void onStateChanged(VideoPlayer player);
@@ -77,7 +73,6 @@ public interface VideoPlayer {
 
     }
 
-    @Metadata
     public interface PlayerListener {
 
         void onPrepared(VideoPlayer player);

@@ -1,8 +1,6 @@
 package indi.talsavia.piping.console.io.theme;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class KeyStyle {
     private final int style;
     private final int themeColor;

@@ -1,8 +1,6 @@
 package indi.talsavia.piping.console.io.theme;
 
-import kotlin.Metadata;
 
-@Metadata
 public final class ShadowLayer {
 
     private final float radious;
