@@ -4,19 +4,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ss.common.media.VideoPlayer;
+import com.ss.common.media.InterstitialAd;
 
 /**
  * Stand-in for the ad network's interstitial ad, which is not rebuilt here (manifest meta-data
  * AD_AGENT_INTERSTITIAL names it). No ad is ever filled: a load reports an error to its callback
  * and showing answers that it failed.
  */
-public class NoFillInterstitialAd implements VideoPlayer {
+public class NoFillInterstitialAd implements InterstitialAd {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void setCallback(final Callback callback) {
+    public void load(final LoadCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -26,24 +26,24 @@ public class NoFillInterstitialAd implements VideoPlayer {
     }
 
     @Override
-    public void removeCallback(Callback callback) {
+    public void removeLoadCallback(LoadCallback callback) {
     }
 
     @Override
-    public int addListener(PlayerListener listener) {
-        return STATE.getFailed();
+    public int show(ShowListener listener) {
+        return RESULT.getFailed();
     }
 
     @Override
-    public void setSource(Context context, String adId) {
+    public void init(Context context, String adId) {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isLoaded() {
         return false;
     }
 
     @Override
-    public void stop() {
+    public void destroy() {
     }
 }

@@ -13,7 +13,7 @@ import com.ss.berris.home.BaseHomeActivity;
 import com.ss.berris.impl.BerrisPrefs;
 import com.ss.common.Logger;
 import com.ss.common.media.AdProvider;
-import com.ss.common.media.VideoPlayer;
+import com.ss.common.media.InterstitialAd;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
     private boolean forceDisplay;
     private boolean isLoading;
     private boolean pendingDisplay;
-    private VideoPlayer adInstance;
+    private InterstitialAd adInstance;
     private boolean premiumDisplayed;
     private HashMap viewCache2;
 
@@ -106,16 +106,16 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
     }
 
     /**
-     * Shows the cached preloaded player; the callback always receives a result, including when no
+     * Shows the cached preloaded ad; the callback always receives a result, including when no
      * ad is available.
      */
     public final void loadAd(int type, Function1<? super AdResult, Unit> then) {
         if(isAdAvailable(type)) {
 
-            VideoPlayer instance = adInstance;
+            InterstitialAd instance = adInstance;
 
             if(instance != null) {
-                // A player shows once; clearing it lets onIntValue preload the next one.
+                // An ad shows once; clearing it lets onIntValue preload the next one.
                 adInstance = null;
                 showAd(instance, type, then);
 
@@ -139,7 +139,7 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
     /**
      * While paused the display is stored in resumeAction and replayed from onResume.
      */
-    private final void showAd(final VideoPlayer ad, final int type, final Function1<? super AdResult, Unit> then) {
+    private final void showAd(final InterstitialAd ad, final int type, final Function1<? super AdResult, Unit> then) {
         logMessage("displayAd");
         if (paused) {
             logMessage("paused");
@@ -156,9 +156,9 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
             };
         } else {
             adAnalytic.logDisplay(type);
-            int result = ad.addListener(new VideoPlayer.PlayerListener() {
+            int result = ad.show(new InterstitialAd.ShowListener() {
                 @Override
-                public void onCompleted(VideoPlayer ad) {
+                public void onShown(InterstitialAd ad) {
                     logMessage("adShow");
                     adShown = true;
                     // Recording the time here restarts the gap counted by isAdAvailable.
@@ -167,25 +167,25 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                 }
 
                 @Override
-                public void onPrepared(VideoPlayer ad) {
+                public void onClicked(InterstitialAd ad) {
                     logMessage("adClicked");
                     getAdAnalytic().logClicked(type);
                 }
 
                 @Override
-                public void onStart() {
+                public void onClosed() {
                     logMessage( "adClosed");
                     then.invoke(AdResult.SUCCEED);
                 }
             });
             logMessage("callshow: " + result);
-            if (result != VideoPlayer.STATE.getIdle()) {
+            if (result != InterstitialAd.RESULT.getShown()) {
                 adAnalytic.logNotShown(type);
-                if (result == VideoPlayer.STATE.getCancelled()) {
+                if (result == InterstitialAd.RESULT.getNotReady()) {
                     then.invoke(AdResult.NOT_READY);
                 }
 
-                if (result == VideoPlayer.STATE.getFailed()) {
+                if (result == InterstitialAd.RESULT.getFailed()) {
                     then.invoke(AdResult.ERROR);
                 }
 
@@ -233,19 +233,19 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
             id = getDailyAdId();
         }
 
-        final VideoPlayer player = AdProvider.companion.getVideoPlayer();
+        final InterstitialAd interstitialAd = AdProvider.companion.getInterstitialAd();
 
-        // With no player nothing loads and then is never invoked.
-        if(player != null) {
-            player.setSource(this, id);
+        // With no ad nothing loads and then is never invoked.
+        if(interstitialAd != null) {
+            interstitialAd.init(this, id);
 
             loadStartTime = System.currentTimeMillis();
             adAnalytic.logLoading(type);
             isLoading = true;
             logMessage( "loading ad...." + type + ", " + id);
-            player.setCallback(new VideoPlayer.Callback() {
+            interstitialAd.load(new InterstitialAd.LoadCallback() {
                 @Override
-                public void onStateChanged(VideoPlayer ad) {
+                public void onLoaded(InterstitialAd ad) {
                     logMessage( "ad loaded");
                     getAdAnalytic().logLoaded(type);
                     // Cleared here and on error, so onIntValue can preload again.
@@ -254,10 +254,10 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
                         logMessage( "should display");
                         showAd(ad, type, then);
                     } else {
-                        // Without a forced display the loaded player is cached for loadAd.
+                        // Without a forced display the loaded ad is cached for loadAd.
                         if (!forceDisplay) {
                             requestType = type;
-                            adInstance = player;
+                            adInstance = interstitialAd;
                         } else {
                             forceDisplay = false;
                             getAdAnalytic().logForceDisplay(type);
@@ -332,9 +332,9 @@ public abstract class InterstitialAdActivity extends BaseHomeActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if(adInstance != null) {
-            adInstance.stop();
+            adInstance.destroy();
         }
-        // Drops the cached player so it is not reused after destroy.
+        // Drops the cached ad so it is not reused after destroy.
         this.adInstance = null;
     }
 

@@ -8,10 +8,10 @@ class AdProvider {
          * The class name comes from AppUtils. Any failure to load, instantiate or cast it returns
          * null, so callers must handle a missing ad.
          */
-        fun getVideoPlayer(): VideoPlayer? {
+        fun getInterstitialAd(): InterstitialAd? {
             val interstitialAgent = AppUtils.getInterstitialAgent()
             return try {
-                Class.forName(interstitialAgent).newInstance() as VideoPlayer
+                Class.forName(interstitialAgent).newInstance() as InterstitialAd
             } catch (e: Exception) {
                 null
             }

@@ -3,16 +3,16 @@ package galvinex.com.news.ads.ie
 import android.content.Context
 
 import com.ss.common.Logger
-import com.ss.common.media.VideoPlayer
+import com.ss.common.media.InterstitialAd
 
-class IEInterstitialAdsAgent : VideoPlayer {
+class IEInterstitialAdsAgent : InterstitialAd {
 
     private var shown = false
     private var loaded = false
     private var destroyed = false
     private var finished = false
-    private var currentAgent: VideoPlayer? = null
-    private var pendingAgent: VideoPlayer? = null
+    private var currentAgent: InterstitialAd? = null
+    private var pendingAgent: InterstitialAd? = null
     private var adIndex = 0
     private lateinit var context: Context
     private lateinit var adIds: List<String>
@@ -21,7 +21,7 @@ class IEInterstitialAdsAgent : VideoPlayer {
 
     private var platform = "";
 
-    private val agents = mapOf<String, VideoPlayer>(
+    private val agents = mapOf<String, InterstitialAd>(
             "fb" to FacebookInterstitialAd(),
             "ad" to AdmobInterstitialAd()
     )
@@ -39,16 +39,16 @@ class IEInterstitialAdsAgent : VideoPlayer {
             if (index == 0) {
                 this.platform = platform
                 log("init : $platform -> $adId")
-                findAgent()?.setSource(context, adId)
+                findAgent()?.init(context, adId)
             }
         }
     }
 
     /**
      * Skips entries that do not split into exactly two parts by recursing. Once the list runs out
-     * it sets finished, so addListener reports notReady from then on.
+     * it sets finished, so show reports notReady from then on.
      */
-    private fun loadNextAd(callback: VideoPlayer.Callback?, error: String) {
+    private fun loadNextAd(callback: InterstitialAd.LoadCallback?, error: String) {
         if (adIndex + 1 < adIds.size) {
             adIndex ++
             val ad = adIds[adIndex].split(":")
@@ -59,8 +59,8 @@ class IEInterstitialAdsAgent : VideoPlayer {
                 // dropped and findAgent goes to this entry's platform.
                 cache.remove(ids)
                 log("ad error $error, next: $platform -> $adId")
-                findAgent()?.setSource(context, adId)
-                setCallback(callback)
+                findAgent()?.init(context, adId)
+                load(callback)
             } else {
                 loadNextAd(callback, "wrong format: ${adIds[adIndex]}")
             }
@@ -72,7 +72,7 @@ class IEInterstitialAdsAgent : VideoPlayer {
     }
 
     private fun log(string: String) {
-        // context is lateinit, so logging before setSource throws.
+        // context is lateinit, so logging before init throws.
         Logger.d("IEIAd@" + context.javaClass.simpleName, string)
     }
 
@@ -80,10 +80,10 @@ class IEInterstitialAdsAgent : VideoPlayer {
      * A cached agent for this ids string wins over the platform map, and each call wraps it in a
      * new CachedInterstitialAdsAgent.
      */
-    private fun findAgent(): VideoPlayer? {
+    private fun findAgent(): InterstitialAd? {
         val cachedAgent = cache.get(ids)
         if (cachedAgent != null) {
-            log("ad request from cache: $cachedAgent; ready? ${cachedAgent.isPlaying()}")
+            log("ad request from cache: $cachedAgent; ready? ${cachedAgent.isLoaded()}")
             return CachedInterstitialAdsAgent(cachedAgent)
         }
 
@@ -91,32 +91,32 @@ class IEInterstitialAdsAgent : VideoPlayer {
         return agents[platform]
     }
 
-    override fun addListener(listener: VideoPlayer.PlayerListener?): Int {
+    override fun show(listener: InterstitialAd.ShowListener?): Int {
         log("call show")
         // After all fallbacks fail, no agent is asked and the result is notReady.
         val agent = if (finished) null else findAgent()
         val result = if (agent != null) {
-            agent.addListener(object : VideoPlayer.PlayerListener{
-                override fun onStart() {
-                    listener?.onStart()
+            agent.show(object : InterstitialAd.ShowListener{
+                override fun onClosed() {
+                    listener?.onClosed()
                 }
 
-                override fun onPrepared(ad: VideoPlayer) {
-                    listener?.onPrepared(ad)
+                override fun onClicked(ad: InterstitialAd) {
+                    listener?.onClicked(ad)
                 }
 
-                override fun onCompleted(ad: VideoPlayer) {
+                override fun onShown(ad: InterstitialAd) {
                     log("do show ")
                     shown = true
-                    listener?.onCompleted(ad)
+                    listener?.onShown(ad)
                 }
 
             })
         } else {
-            VideoPlayer.Result.notReady()
+            InterstitialAd.Result.notReady()
         }
         // A failed show drops the cache entry so the next request does not reuse the same agent.
-        if (result == VideoPlayer.Result.failed()) {
+        if (result == InterstitialAd.Result.failed()) {
             log("clear cache")
             cache.remove(ids)
         }
@@ -124,7 +124,7 @@ class IEInterstitialAdsAgent : VideoPlayer {
         return result
     }
 
-    override fun setSource(context: Context, id: String) {
+    override fun init(context: Context, id: String) {
         this.context = context
         this.ids = id
         val ads = id.split(";")
@@ -136,16 +136,16 @@ class IEInterstitialAdsAgent : VideoPlayer {
         }
     }
 
-    override fun setCallback(callback: VideoPlayer.Callback?) {
-        val loadCallback = object : VideoPlayer.Callback {
-            override fun onStateChanged(ad: VideoPlayer) {
+    override fun load(callback: InterstitialAd.LoadCallback?) {
+        val loadCallback = object : InterstitialAd.LoadCallback {
+            override fun onLoaded(ad: InterstitialAd) {
                 log("onInterstitialAdLoaded: $ids")
                 loaded = true
-                // Loaded even after destroy is kept so stop can hand it to the cache.
+                // Kept even when it loads after destroy, for the cache.
                 pendingAgent = ad
                 if (!destroyed) {
                     log("ad loaded: $ids")
-                    callback?.onStateChanged(ad)
+                    callback?.onLoaded(ad)
                 } else {
                     log("has been destroyed")
                 }
@@ -155,11 +155,11 @@ class IEInterstitialAdsAgent : VideoPlayer {
                 log("onInterstitialAdError: $ids")
 
                 if (!destroyed) {
-                    // Sets loaded on error too, so stop treats a failed load as loaded.
+                    // Sets loaded on error too, so destroy treats a failed load as loaded.
                     loaded = true
                     loadNextAd(callback, msg)
                 } else {
-                    findAgent()?.stop()
+                    findAgent()?.destroy()
                 }
             }
         }
@@ -168,43 +168,43 @@ class IEInterstitialAdsAgent : VideoPlayer {
         currentAgent = agent
         if (agent != null) {
             log("load ad..")
-            agent.setCallback(loadCallback)
+            agent.load(loadCallback)
         } else {
-            // With no agent, the next entry is tried while still alive; once destroyed only stop
-            // is called.
+            // With no agent, the next entry is tried while still alive; once destroyed, the agent
+            // is only destroyed.
             if (!destroyed) {
                 loadNextAd(callback, "agent is null")
             } else {
-                findAgent()?.stop()
+                findAgent()?.destroy()
             }
         }
     }
 
-    override fun removeCallback(callback: VideoPlayer.Callback?) {
+    override fun removeLoadCallback(callback: InterstitialAd.LoadCallback?) {
 
     }
 
-    override fun isPlaying(): Boolean {
-        return findAgent()?.isPlaying() ?: false
+    override fun isLoaded(): Boolean {
+        return findAgent()?.isLoaded() ?: false
     }
 
     /**
      * Destroys the agent only when an ad was both loaded and shown; otherwise the current agent is
      * cached for this ids string for later reuse.
      */
-    override fun stop() {
+    override fun destroy() {
         log("destroyed")
         destroyed = true
 
         if (loaded) {
             if (shown) {
                 log("destroy current agent")
-                findAgent()?.stop()
+                findAgent()?.destroy()
             }
         }
 
         if (!shown) {
-            var ad: VideoPlayer? = currentAgent
+            var ad: InterstitialAd? = currentAgent
 
             // Unwraps a cache wrapper so the cache holds the raw agent, not a wrapper inside a
             // wrapper.
