@@ -4,14 +4,15 @@ import android.content.Context;
 
 
 /**
- * init must run before isReady can report true and before load is called.
+ * A rewarded ad: load reports to the listener, showIfLoaded shows a loaded ad and says whether it
+ * did, and destroy releases it.
  */
 public interface AdLoader {
 
-    void init(Context context);
+    void destroy(Context context);
 
-    boolean isReady();
+    boolean showIfLoaded();
 
-    void load(Context context, String url, Controller controller);
+    void load(Context context, String url, RewardedAdListener listener);
 
 }

@@ -2,67 +2,67 @@ package galvinex.com.news.ads;
 
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.ss.common.media.Controller;
+import com.ss.common.media.RewardedAdListener;
 
 /**
- * Passes rewarded-video events on to the controller; every callback does nothing when the
- * controller is null.
+ * Passes rewarded-video events on to the listener; every callback does nothing when the
+ * listener is null.
  */
 public  final class AdmobRewardedListener  implements RewardedVideoAdListener {
 
-  final Controller controller;
+  final RewardedAdListener listener;
 
-  AdmobRewardedListener(Controller controller){
-    this.controller = controller;
+  AdmobRewardedListener(RewardedAdListener listener){
+    this.listener = listener;
   }
 
   @Override public void onRewarded(RewardItem rewardItem){
     // A null reward item is passed on as an amount of 0.
-    if (controller != null){
-      controller.seekTo(rewardItem != null ? rewardItem.getAmount() : 0);
+    if (listener != null){
+      listener.onRewarded(rewardItem != null ? rewardItem.getAmount() : 0);
     }
   }
 
   @Override public void onRewardedVideoAdClosed(){
-    if (controller != null){
-      controller.unmute();
+    if (listener != null){
+      listener.onClosed();
     }
   }
 
   @Override public void onRewardedVideoAdFailedToLoad(int error){
-    if (controller != null){
-      // The load error code is handed straight to setVolume.
-      controller.setVolume(error);
+    if (listener != null){
+      // The load error code is handed straight to onFailed.
+      listener.onFailed(error);
     }
   }
 
   @Override public void onRewardedVideoAdLeftApplication(){
-    if (controller != null){
-      controller.enterFullscreen();
+    if (listener != null){
+      listener.onLeftApplication();
     }
   }
 
   @Override public void onRewardedVideoAdLoaded(){
-    if (controller != null){
-      controller.play();
+    if (listener != null){
+      listener.onLoaded();
     }
   }
 
   @Override public void onRewardedVideoAdOpened(){
-    if (controller != null){
-      controller.pause();
+    if (listener != null){
+      listener.onOpened();
     }
   }
 
   @Override public void onRewardedVideoCompleted(){
-    if (controller != null){
-      controller.exitFullscreen();
+    if (listener != null){
+      listener.onCompleted();
     }
   }
 
   @Override public void onRewardedVideoStarted(){
-    if (controller != null){
-      controller.mute();
+    if (listener != null){
+      listener.onStarted();
     }
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.facebook.ads.RewardedVideoAd;
 import com.ss.common.media.AdLoader;
-import com.ss.common.media.Controller;
+import com.ss.common.media.RewardedAdListener;
 
 /**
  * Rewarded-video loader for Facebook ads; each load builds a new ad for the given id.
@@ -12,22 +12,22 @@ import com.ss.common.media.Controller;
 public final class FacebookRewardedAd  implements AdLoader {
 
   // Releases the current rewarded ad, if any.
-  @Override public void init(Context context){
+  @Override public void destroy(Context context){
     if (rewardedVideoAd != null){
       rewardedVideoAd.destroy();
     }
-    // Clearing the field makes isReady return false until the next load.
+    // Clearing the field makes showIfLoaded return false until the next load.
     rewardedVideoAd = null;
   }
 
-  @Override public void load(Context context, String id, Controller controller){
+  @Override public void load(Context context, String id, RewardedAdListener listener){
     rewardedVideoAd = new RewardedVideoAd(context, id);
-    rewardedVideoAd.setAdListener(new FacebookRewardedListener(controller));
+    rewardedVideoAd.setAdListener(new FacebookRewardedListener(listener));
     rewardedVideoAd.loadAd();
   }
 
   // Tries to show the ad; returns whether it was shown.
-  @Override public boolean isReady(){
+  @Override public boolean showIfLoaded(){
     // The result of show() is used as the readiness flag, so a false show counts as not ready.
     return rewardedVideoAd != null ? rewardedVideoAd.show() : false;
   }

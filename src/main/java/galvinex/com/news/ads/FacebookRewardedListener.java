@@ -3,58 +3,58 @@ package galvinex.com.news.ads;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.ss.common.media.Controller;
+import com.ss.common.media.RewardedAdListener;
 
 /**
- * Passes Facebook rewarded-video events on to the controller; every callback does nothing when the
- * controller is null.
+ * Passes Facebook rewarded-video events on to the listener; every callback does nothing when the
+ * listener is null.
  */
 public  final class FacebookRewardedListener  implements RewardedVideoAdListener {
 
-  final Controller controller;
+  final RewardedAdListener listener;
 
-  FacebookRewardedListener(Controller controller){
-    this.controller = controller;
+  FacebookRewardedListener(RewardedAdListener listener){
+    this.listener = listener;
   }
 
   @Override public void onAdClicked(Ad ad){
-    if (controller != null){
-      controller.pause();
+    if (listener != null){
+      listener.onOpened();
     }
   }
 
   @Override public void onAdLoaded(Ad ad){
-    if (controller != null){
-      controller.play();
+    if (listener != null){
+      listener.onLoaded();
     }
   }
 
   @Override public void onError(Ad ad, AdError adError){
-    if (controller != null){
+    if (listener != null){
       // A null error is passed on as code 0.
-      controller.setVolume(adError != null ? adError.getErrorCode() : 0);
+      listener.onFailed(adError != null ? adError.getErrorCode() : 0);
     }
   }
 
   @Override public void onLoggingImpression(Ad ad){
-    if (controller != null){
-      controller.mute();
+    if (listener != null){
+      listener.onStarted();
     }
   }
 
   @Override public void onRewardedVideoClosed(){
-    if (controller != null){
-      controller.unmute();
+    if (listener != null){
+      listener.onClosed();
     }
   }
 
   // Reports completion, then a reward of one unit.
   @Override public void onRewardedVideoCompleted(){
-    if (controller != null){
-      controller.exitFullscreen();
+    if (listener != null){
+      listener.onCompleted();
     }
-    if (controller != null){
-      controller.seekTo(1);
+    if (listener != null){
+      listener.onRewarded(1);
     }
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.ss.common.Logger
 import com.ss.common.media.AdLoader
-import com.ss.common.media.Controller
+import com.ss.common.media.RewardedAdListener
 
 import galvinex.com.news.ads.AdmobRewardedAd
 import galvinex.com.news.ads.FacebookRewardedAd
@@ -22,56 +22,56 @@ class IERewardedAd: AdLoader {
      * Tries entries in order starting at index. An entry without a colon, or one naming an
      * unknown platform, is skipped for the next one.
      */
-    private fun loadFromIndex(context: Context, index: Int, list: List<String>, listener: Controller?) {
+    private fun loadFromIndex(context: Context, index: Int, list: List<String>, listener: RewardedAdListener?) {
         if (index < list.size) {
             val parts = list[index].split(":")
-            // Platform changes before the load, so isReady and init follow the entry being tried
-            // now.
+            // Platform changes before the load, so showIfLoaded and destroy follow the entry being
+            // tried now.
             platform = parts[0]
             val adId = parts.getOrNull(1) ?: return loadFromIndex(context, index + 1, list, listener)
             log("loading... ${index}. $platform -> $adId")
             val loader = findAgent() ?: return loadFromIndex(context, index + 1, list, listener)
-            loader.load(context, adId, object : Controller {
-                override fun play() {
+            loader.load(context, adId, object : RewardedAdListener {
+                override fun onLoaded() {
                     log("loaded: $adId ")
-                    listener?.play()
+                    listener?.onLoaded()
                 }
 
-                override fun seekTo(position: Int) {
-                    listener?.seekTo(position)
+                override fun onRewarded(amount: Int) {
+                    listener?.onRewarded(amount)
                 }
 
-                override fun pause() {
-                    listener?.pause()
+                override fun onOpened() {
+                    listener?.onOpened()
                 }
 
                 // called when this ad fails; falls through to the next entry
-                override fun setVolume(volume: Int) {
-                    log("failed: $adId -> $volume. loading next...." + (index + 1))
+                override fun onFailed(errorCode: Int) {
+                    log("failed: $adId -> $errorCode. loading next...." + (index + 1))
                     loadFromIndex(context, index + 1, list, listener)
                 }
 
-                override fun mute() {
-                    listener?.mute()
+                override fun onStarted() {
+                    listener?.onStarted()
                 }
 
-                override fun unmute() {
-                    listener?.unmute()
+                override fun onClosed() {
+                    listener?.onClosed()
                 }
 
-                override fun enterFullscreen() {
-                    listener?.enterFullscreen()
+                override fun onLeftApplication() {
+                    listener?.onLeftApplication()
                 }
 
-                override fun exitFullscreen() {
-                    listener?.exitFullscreen()
+                override fun onCompleted() {
+                    listener?.onCompleted()
                 }
             })
         } else {
             log("no more next")
-            // setVolume(-1) tells the caller that every entry failed, matching the failure signal
-            // used by the per-ad controller.
-            listener?.setVolume(-1)
+            // onFailed(-1) tells the caller that every entry failed, matching the failure signal
+            // used by the per-ad listener.
+            listener?.onFailed(-1)
         }
     }
 
@@ -84,21 +84,21 @@ class IERewardedAd: AdLoader {
     }
 
     /**
-     * Initializes only the agent for the current platform, which is empty before any load, so
-     * nothing is initialized then.
+     * Destroys only the agent for the current platform, which is empty before any load, so
+     * nothing is destroyed then.
      */
-    override fun init(context: Context) {
-        findAgent()?.init(context)
+    override fun destroy(context: Context) {
+        findAgent()?.destroy(context)
     }
 
-    override fun load(context: Context, ids: String, listener: Controller?) {
+    override fun load(context: Context, ids: String, listener: RewardedAdListener?) {
         val list = ids.split(";")
         log("init: $list")
         loadFromIndex(context, 0, list, listener)
     }
 
-    override fun isReady(): Boolean {
-        return findAgent()?.isReady() ?: false
+    override fun showIfLoaded(): Boolean {
+        return findAgent()?.showIfLoaded() ?: false
     }
 
 }
