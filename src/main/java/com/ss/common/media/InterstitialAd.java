@@ -47,9 +47,6 @@ public interface InterstitialAd {
         private static int FAILED = -1;
         private static int NOT_READY = -2;
         private static final int SHOWN = 0;
-        private static final int PREPARED = 1;
-        private static final int PLAYING = 2;
-        private static final int PAUSED = 3;
 
         private ShowResult() {
         }
